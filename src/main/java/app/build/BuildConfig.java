@@ -1,0 +1,13 @@
+package app.build;
+
+public final class BuildConfig {
+  public static final String applicationId = "com.midaza.okayle";
+
+  public static final int versionCode = 1;
+
+  public static final String versionName = "1.0.0";
+
+  public static final boolean debug = false;
+
+  public static final String buildType = "release";
+}

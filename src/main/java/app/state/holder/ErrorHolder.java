@@ -1,0 +1,14 @@
+package app.state.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.midaza.okayle.R;
+
+public class ErrorHolder extends StateHolder {
+  public ImageView icon;
+  public ErrorHolder(View view) {
+    message = view.findViewById(R.id.tv_message);
+    icon = view.findViewById(R.id.iv_img);
+  }
+}

@@ -1,0 +1,16 @@
+package app.state.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.midaza.okayle.R;
+
+public class NoNetworkHolder extends StateHolder {
+  public ImageView icon;
+
+  public NoNetworkHolder(View view) {
+    message = view.findViewById(R.id.tv_message);
+    icon = view.findViewById(R.id.iv_img);
+  }
+
+}

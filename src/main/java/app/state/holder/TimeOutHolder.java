@@ -1,0 +1,15 @@
+package app.state.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.midaza.okayle.R;
+
+public class TimeOutHolder extends StateHolder {
+  public ImageView icon;
+
+  public TimeOutHolder(View view) {
+    message = view.findViewById(R.id.tv_message);
+    icon = view.findViewById(R.id.iv_img);
+  }
+}

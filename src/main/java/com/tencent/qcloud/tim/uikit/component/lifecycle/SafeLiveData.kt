@@ -1,0 +1,25 @@
+package com.tencent.qcloud.tim.uikit.component.lifecycle
+
+import androidx.lifecycle.LiveData
+import app.insets.LogTags
+
+abstract class SafeLiveData<T>(
+    value: T
+) : LiveData<T>() {
+
+    @Synchronized
+    fun set(value: T) {
+        // Equal values are dropped so observers are not notified twice.
+        if (super.getValue() == value) return
+        // Main thread updates at once; other threads post.
+        if (LogTags.isMainThread()) {
+            setValue(value)
+        } else {
+            postValue(value)
+        }
+    }
+
+    init {
+        set(value)
+    }
+}
