@@ -186,7 +186,8 @@ public final class ImCloud {
         Group group = group(groupID);
         Member member = member(group, userID);
         if (role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER && !userID.equals(group.owner)) {
-            group.members.get(group.owner).role = V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER;
+            Member former = group.members.get(group.owner);
+            if (former != null) former.role = V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER;
             group.owner = userID;
         }
         member.role = role;
@@ -610,7 +611,7 @@ public final class ImCloud {
         return info;
     }
 
-    /** The member as viewer sees them (viewer's remark); viewer null gives no remark. */
+    /** The member as viewer sees them (viewer's remark); viewer null gives no remark. A former member has no role. */
     private V2TIMGroupMemberFullInfo memberView(Group group, String userID, String viewer) {
         Member member = group.members.get(userID);
         V2TIMUserFullInfo profile = profile(userID);
@@ -619,8 +620,10 @@ public final class ImCloud {
         info.nickName = profile.nickName;
         info.faceUrl = profile.faceUrl;
         info.friendRemark = viewer == null ? null : friendsOf(viewer).get(userID);
-        info.joinTime = member.joinTime;
-        info.role = member.role;
+        if (member != null) {
+            info.joinTime = member.joinTime;
+            info.role = member.role;
+        }
         info.customInfo.putAll(profile.customInfo);
         return info;
     }
