@@ -168,7 +168,7 @@ public final class ImCloud {
         if (group.members.containsKey(userID)) return;
         join(group, userID, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER);
         List<V2TIMGroupMemberInfo> entered = Collections.singletonList(memberView(group, userID, null));
-        toMembers(group, client -> client.notify(client.groupListeners, l -> l.onMemberEnter(groupID, entered)));
+        groupEvent(group, l -> l.onMemberEnter(groupID, entered));
     }
 
     /** The removed member and those left get onMemberKicked, with the owner as operator. */
@@ -177,7 +177,7 @@ public final class ImCloud {
         if (!group.members.containsKey(userID)) return;
         V2TIMGroupMemberInfo op = memberView(group, group.owner, null);
         List<V2TIMGroupMemberInfo> kicked = Collections.singletonList(memberView(group, userID, null));
-        toMembers(group, client -> client.notify(client.groupListeners, l -> l.onMemberKicked(groupID, op, kicked)));
+        groupEvent(group, l -> l.onMemberKicked(groupID, op, kicked));
         group.members.remove(userID);
     }
 
@@ -215,13 +215,13 @@ public final class ImCloud {
                 changes.add(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_CUSTOM, entry.getKey(), entry.getValue()));
             }
         }
-        toMembers(group, client -> client.notify(client.groupListeners, l -> l.onGroupInfoChanged(groupID, changes)));
+        groupEvent(group, l -> l.onGroupInfoChanged(groupID, changes));
     }
 
     public synchronized void dismissGroup(String groupID) {
         Group group = group(groupID);
         V2TIMGroupMemberInfo op = memberView(group, group.owner, null);
-        toMembers(group, client -> client.notify(client.groupListeners, l -> l.onGroupDismissed(groupID, op)));
+        groupEvent(group, l -> l.onGroupDismissed(groupID, op));
         groups.remove(groupID);
     }
 
@@ -432,10 +432,11 @@ public final class ImCloud {
         return V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_COMMON;
     }
 
-    private void toMembers(Group group, Consumer<V2TIMManager> event) {
+    /** Runs event on the group listeners of each online member. */
+    private void groupEvent(Group group, Consumer<V2TIMGroupListener> event) {
         for (String id : group.members.keySet()) {
             V2TIMManager client = online.get(id);
-            if (client != null) event.accept(client);
+            if (client != null) client.emit(client.groupListeners, event);
         }
     }
 
@@ -462,7 +463,7 @@ public final class ImCloud {
             V2TIMManager client = online.get(id);
             if (client != null && !id.equals(skip)) {
                 V2TIMMessage message = view(msg, id);
-                client.notify(client.msgListeners, l -> l.onRecvNewMessage(message));
+                client.emit(client.msgListeners, l -> l.onRecvNewMessage(message));
             }
             changed(id, conversationOf(msg, id), true);
         }
@@ -483,7 +484,7 @@ public final class ImCloud {
         boolean isNew = byMessage && countIn(me, conversationID) == 1;
         List<V2TIMConversation> list = Collections.singletonList(conversationView(me, conversationID));
         long total = totalUnread(me);
-        client.notify(client.conversationListeners, l -> {
+        client.emit(client.conversationListeners, l -> {
             if (isNew) l.onNewConversation(list); else l.onConversationChanged(list);
             l.onTotalUnreadMessageCountChanged(total);
         });

@@ -116,7 +116,7 @@ public class V2TIMManager {
     }
 
     /** Runs event on each listener of listeners, on the main thread. */
-    <L> void notify(List<L> listeners, Consumer<L> event) {
+    <L> void emit(List<L> listeners, Consumer<L> event) {
         post(() -> {
             for (L listener : listeners) event.accept(listener);
         });
