@@ -20,11 +20,11 @@ public class GlideImageEngine implements ImageEngine {
         // Decodes at exactly resizeX by resizeY with high priority, so the full preview loads
         // ahead of normal-priority thumbnail requests.
         Glide.with(context)
-                .y()
+                .asGif()
                 .load(url)
                 .apply(new RequestOptions().override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                        .D()
+                        .fitCenter()
                 )
                 .into(imageView);
     }
@@ -44,11 +44,11 @@ public class GlideImageEngine implements ImageEngine {
         // Thumbnails are square: the single resize value is used for both sides, so 200 gives
         // 200x200. The placeholder shows until the load finishes.
         Glide.with(context)
-                .v()
+                .asBitmap()
                 .load(uri)
                 .apply(new RequestOptions().override(resize, resize)
-                        .C0(placeholder)
-                        .d()
+                        .placeholder(placeholder)
+                        .centerCrop()
                 )
                 .into(imageView);
     }
@@ -61,7 +61,7 @@ public class GlideImageEngine implements ImageEngine {
                 .apply(new RequestOptions()
                         .override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                        .D())
+                        .fitCenter())
                 .into(imageView);
     }
 
@@ -70,11 +70,11 @@ public class GlideImageEngine implements ImageEngine {
                               Drawable placeholder,
                               ImageView imageView, Uri uri) {
         // Same square sizing and placeholder as loadGifThumbnail, but for still images.
-        Glide.with(context).v()
+        Glide.with(context).asBitmap()
                 .load(uri)
                 .apply(new RequestOptions().override(resize, resize)
-                        .C0(placeholder)
-                        .d())
+                        .placeholder(placeholder)
+                        .centerCrop())
                 .into(imageView);
     }
 }

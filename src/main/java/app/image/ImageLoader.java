@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.midaza.okayle.R;
 
-import i.c.a.p.r.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Each method starts a Glide request tied to the given context's lifecycle; loading into the same
@@ -27,14 +27,14 @@ public class ImageLoader {
     public static void loadHeadImage(Context context, Object object, ImageView imageView) {
         Glide.with(context)
                 .load(object)
-                .apply(RequestOptions.bitmapTransform(new n_2()).B0(R.mipmap.image_head).z(R.mipmap.image_head))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.mipmap.image_head).error(R.mipmap.image_head))
                 .into(imageView);
     }
 
     public static void loadErrorImage(Context context, Object object, ImageView imageView) {
         Glide.with(context)
                 .load(object)
-                .B0(R.mipmap.image_error)
+                .placeholder(R.mipmap.image_error)
                 .into(imageView);
     }
 
@@ -57,7 +57,7 @@ public class ImageLoader {
     public static void loadRoundedErrorImageRadius(Context context, Object object, ImageView imageView, int radius) {
         Glide.with(context)
                 .load(object)
-                .B0(R.mipmap.image_error)
+                .placeholder(R.mipmap.image_error)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(radius)))
                 .into(imageView);
     }

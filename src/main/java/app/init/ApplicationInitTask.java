@@ -2,13 +2,13 @@ package app.init;
 
 import com.midaza.okayle.components.base.BaseApplication;
 
-import i.g.e.e.o_2;
-import i.g.l.e.r;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-public final class ApplicationInitTask implements o_2 {
-    public final r application;
+public final class ApplicationInitTask implements Supplier {
+    public final MemoryCacheParams application;
 
-    public ApplicationInitTask(r application) {
+    public ApplicationInitTask(MemoryCacheParams application) {
         this.application = application;
     }
 

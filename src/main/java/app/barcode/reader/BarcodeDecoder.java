@@ -8,11 +8,11 @@ import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Reader;
 import com.google.zxing.Result;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import app.barcode.HintsBuilder;
 import app.barcode.util.LogUtils;
-import i.i.e.z.h_2;
-import i.i.e.z.j_2;
 
 import java.util.Map;
 
@@ -87,7 +87,7 @@ public abstract class BarcodeDecoder extends DecoderBase {
                         result = decodeInternal(rotatedSource, hintsBuilder.isRotateTryHarder());
                     }
                     if (result == null && hintsBuilder.isInvertEnabled()){
-                        result = decodeInternal(source.f(), hintsBuilder.isInvertTryHarder());
+                        result = decodeInternal(source.invert(), hintsBuilder.isInvertTryHarder());
                     }
                 }
             }
@@ -112,7 +112,7 @@ public abstract class BarcodeDecoder extends DecoderBase {
     private Result decodeInternal(LuminanceSource source, boolean tryInvert) {
         Result rawResult = null;
         try {
-            BinaryBitmap bitmap = new BinaryBitmap(new j_2(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             rawResult = reader.decode(bitmap, hints);
         } catch (Exception re) {
             // continue
@@ -120,7 +120,7 @@ public abstract class BarcodeDecoder extends DecoderBase {
 
         if (tryInvert && rawResult == null) {
             try {
-                BinaryBitmap bitmap = new BinaryBitmap(new h_2(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
                 rawResult = reader.decode(bitmap, hints);
             } catch (Exception re) {
                 // continue

@@ -27,7 +27,7 @@ public class DefaultBarcodeDecoder extends BarcodeDecoder {
 
     @Override
     public Reader createReader() {
-        return new i.i.e.f0.a();
+        return new com.google.zxing.qrcode.QRCodeReader();
     }
 
 

@@ -24,8 +24,8 @@ import app.insets.ColorResolver;
 import app.insets.CompoundDrawableHelper;
 import app.insets.ViewGroupExtensionsKt;
 import app.image.ImageLoader;
-import i.g.h.b.a.d_2;
-import i.g.l.m.h_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class MomentViewHolder extends BaseViewHolder {
             String url = urls.get(0);
             // A new listener is made on each bind, tied to this holder's singlePic.
             AspectRatioImageListener imageListener = new AspectRatioImageListener(singlePic);
-            i.g.h.d.a build = d_2.j().J(imageListener).b(url).build();
+            com.facebook.drawee.controller.AbstractDraweeController build = Fresco.newDraweeControllerBuilder().setControllerListener(imageListener).setUri(url).build();
             singlePic.setController(build);
         } else {
             picLayout.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class MomentViewHolder extends BaseViewHolder {
     /**
      * Sizes the single picture from the drawable's own width and height.
      */
-    public static class AspectRatioImageListener extends i.g.h.d.c<h_2> {
+    public static class AspectRatioImageListener extends com.facebook.drawee.controller.BaseControllerListener<ImageInfo> {
         public final SimpleDraweeView draweeView;
 
         public AspectRatioImageListener(SimpleDraweeView imageView) {
@@ -138,26 +138,26 @@ public class MomentViewHolder extends BaseViewHolder {
         }
 
         @Override
-        public void d(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
         }
 
         @Override
-        public void a(String id, @Nullable h_2 drawable) {
+        public void onIntermediateImageSet(String id, @Nullable ImageInfo drawable) {
         }
 
         @Override
-        public void c(String id, @Nullable h_2 drawable, @Nullable Animatable animatable) {
+        public void onFinalImageSet(String id, @Nullable ImageInfo drawable, @Nullable Animatable animatable) {
             if (drawable == null) {
                 return;
             }
-            i.g.l.m.k_2 quality = drawable.a();
+            com.facebook.imagepipeline.image.QualityInfo quality = drawable.getQualityInfo();
             float width = drawable.getWidth();
             float height = drawable.getHeight();
             // Example: a 400x300 image gives 1.333, and a 300x600 image gives 0.5.
             float aspectRatio = width * 1f / height;
 
-            i.g.e.g.a.o("Final image received! Size %d x %d", "Quality level %d, good enough: %s, full quality: %s",
-                    drawable.getWidth(), drawable.getHeight(), quality.c(), quality.b(), quality.a());
+            com.facebook.common.logging.FLog.d("Final image received! Size %d x %d", "Quality level %d, good enough: %s, full quality: %s",
+                    drawable.getWidth(), drawable.getHeight(), quality.getQuality(), quality.isOfGoodEnoughQuality(), quality.isOfFullQuality());
 
             ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
             // The longer side is fixed at 200dp and the other side follows the ratio. The + 0.5f

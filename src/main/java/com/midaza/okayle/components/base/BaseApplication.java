@@ -32,10 +32,10 @@ import app.support.kit.core.config.TuiConfigBuilder;
 import app.init.ApplicationInitTask;
 import app.location.LocationHelper;
 import app.support.kit.device.DeviceUtils;
-import i.a.a.a.e.a;
-import i.g.h.b.a.d_2;
-import i.g.l.e.r;
-import i.g.l.g.i_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 public class BaseApplication extends TXApplication {
 
@@ -71,8 +71,8 @@ public class BaseApplication extends TXApplication {
 
         LocationHelper.getInstance().init(this);
 
-        i_2 config = buildImageConfig(this);
-        d_2.f(this, config);
+        ImagePipelineConfig config = buildImageConfig(this);
+        Fresco.initialize(this, config);
     }
 
     @Override
@@ -115,10 +115,10 @@ public class BaseApplication extends TXApplication {
 
     private void initDebugLogging(){
         if (DebugTools.isDebug()) {
-            a.q();
-            a.p();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
-        a.j(this);
+        ARouter.init(this);
     }
 
     private void initAccount() {
@@ -242,15 +242,15 @@ public class BaseApplication extends TXApplication {
         Teldano.INSTANCE.initialize(this, DebugTools.isDebug(), appTag);
     }
 
-    private i_2 buildImageConfig(Context context) {
-        r memorySizePolicy = new r(
+    private ImagePipelineConfig buildImageConfig(Context context) {
+        MemoryCacheParams memorySizePolicy = new MemoryCacheParams(
                 maxCacheSize, Integer.MAX_VALUE,
                 maxCacheSize, Integer.MAX_VALUE,
                 Integer.MAX_VALUE);
 
-        i_2.b builder = i_2.K(context);
-        builder.O(new ApplicationInitTask(memorySizePolicy));
-        return builder.H();
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
+        builder.setBitmapMemoryCacheParamsSupplier(new ApplicationInitTask(memorySizePolicy));
+        return builder.build();
     }
 
     public static IMEventListener getImEventListener(BaseApplication baseApplication) {
@@ -258,7 +258,7 @@ public class BaseApplication extends TXApplication {
     }
 
     // Returns the given memory cache params unchanged.
-    public static r provideCacheParams(r params) {
+    public static MemoryCacheParams provideCacheParams(MemoryCacheParams params) {
         return params;
     }
 }

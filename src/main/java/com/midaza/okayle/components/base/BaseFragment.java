@@ -21,7 +21,7 @@ import com.tencent.qcloud.tim.uikit.base.TXBaseFragment;
 
 import app.support.kit.core.init.FragmentVisibilityHelper;
 
-import m.i3.e0;
+import kotlin.text.StringsKt;
 
 public abstract class BaseFragment extends TXBaseFragment
         implements FragmentVisibilityHelper.Callback,
@@ -35,7 +35,7 @@ public abstract class BaseFragment extends TXBaseFragment
     public Unbinder unbinder;
 
     public BaseFragment(@LayoutRes int layoutId) {
-        this.tag = e0.O8(getClass().getSimpleName(), 22);
+        this.tag = StringsKt.take(getClass().getSimpleName(), 22);
         this.layoutId = layoutId;
         this.visibilityHelper = new FragmentVisibilityHelper(this, this);
     }
@@ -107,8 +107,8 @@ public abstract class BaseFragment extends TXBaseFragment
     @Override
     public void onDestroy() {
         // Unregisters only when this instance is registered.
-        if (n.b.a.c.f().o(this)) {
-            n.b.a.c.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.dalnoza.rxhttp.callback.SimpleCallBack;
 import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.ListResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.bean.SysMessageData;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
@@ -54,7 +54,7 @@ public class SystemMessagesActivity extends BaseActivity {
 
         // Each call here requests the page stored by the last successful load, so repeated calls
         // walk forward through the pages.
-        mRefreshLayout.O(refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadMessages();
         });
         loadMessages();
@@ -70,7 +70,7 @@ public class SystemMessagesActivity extends BaseActivity {
             public void onError(ApiException e) {
                 super.onError(e);
                 hideLoading();
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -79,9 +79,9 @@ public class SystemMessagesActivity extends BaseActivity {
                 hideLoading();
                 // a next page of -1 means there are no more pages
                 if (-1 == result.next) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // Clearing only on page 1 means a reload from the start does not duplicate
                 // entries, while later pages keep what is already shown.

@@ -17,12 +17,12 @@ import com.dalnoza.rxhttp.callback.SimpleCallBack
 import com.dalnoza.rxhttp.exception.ApiException
 import com.dalnoza.rxhttp.model.ListResult
 import com.dalnoza.rxhttp.utils.Utils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.qcloud.tim.uikit.component.EmptyLayout
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 import com.midaza.okayle.R
-import i.n.a.b.b.j_2
-import i.n.a.b.f.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -31,7 +31,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
     root: ViewGroup,
     private val delegate: DataSource<VH, T>
 ) :
-	e_2, LifecycleEventObserver, IType<ListResult<T>> {
+	OnRefreshLoadMoreListener, LifecycleEventObserver, IType<ListResult<T>> {
 	var smartRefreshLayout: SmartRefreshLayout?
 		private set
 	var recyclerView: RecyclerView?
@@ -62,7 +62,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
 		recyclerView = root.findViewById(R.id.common_list_recycler_view)
 		emptyLayout = root.findViewById(R.id.common_list_empty_layout)
 		smartRefreshLayout?.let {
-			it.E(this)
+			it.setOnRefreshLoadMoreListener(this)
 		}
 		owner.lifecycle.addObserver(this)
 	}
@@ -96,9 +96,9 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
 				delegate.onResult(null, false)
 				// pages == 1 means the failed request was a refresh, not a load-more.
 				if (pages == 1) {
-					if (refreshEnabled) smartRefreshLayout?.k(false)
+					if (refreshEnabled) smartRefreshLayout?.finishRefresh(false)
 				} else {
-					if (loadMoreEnabled) smartRefreshLayout?.G(false)
+					if (loadMoreEnabled) smartRefreshLayout?.finishLoadMore(false)
 				}
 				// Passing false always shows the RecyclerView and hides the empty layout, even
 				// when items is empty.
@@ -108,12 +108,12 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
 			override fun onSuccess(result: ListResult<T>) {
 				super.onSuccess(result)
 				delegate.onResult(result, true)
-				if (refreshEnabled && pages == 1) smartRefreshLayout?.k(true)
+				if (refreshEnabled && pages == 1) smartRefreshLayout?.finishRefresh(true)
 				if (loadMoreEnabled) {
 					if (result.next == -1) {
-						smartRefreshLayout?.u()
+						smartRefreshLayout?.finishLoadMoreWithNoMoreData()
 					} else {
-						smartRefreshLayout?.G(true)
+						smartRefreshLayout?.finishLoadMore(true)
 					}
 				}
 				when {
@@ -169,13 +169,13 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
 	var refreshEnabled: Boolean = true
 		set(value) {
 			field = value
-			smartRefreshLayout?.B(field)
+			smartRefreshLayout?.setEnableRefresh(field)
 		}
 
 	var loadMoreEnabled: Boolean = true
 		set(value) {
 			field = value
-			smartRefreshLayout?.f0(field)
+			smartRefreshLayout?.setEnableLoadMore(field)
 		}
 
 	fun setImmersive(immersive: Boolean) {
@@ -185,17 +185,17 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
 	fun refresh() {
 		pages = 1
 		if (refreshEnabled) {
-			smartRefreshLayout?.z()
+			smartRefreshLayout?.autoRefresh()
 		} else {
 			delegate.load(1, callBack)
 		}
 	}
 
-	override fun m(refreshLayout: j_2) {
+	override fun onRefresh(refreshLayout: RefreshLayout) {
 		reload()
 	}
 
-	override fun g(refreshLayout: j_2) {
+	override fun onLoadMore(refreshLayout: RefreshLayout) {
 		// Requests the page stored in pages, which is the next one after the last success.
 		delegate.load(pages, callBack)
 	}

@@ -19,7 +19,7 @@ import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.BaseResult;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.dialog.CommonDialog;
@@ -34,14 +34,14 @@ import com.midaza.okayle.components.photoviewer.PhotoViewer;
 import app.network.api.DynamicApi;
 import app.ui.click.ItemClickListener;
 import app.ui.moment.MomentViewHolder;
-import i.c.a.b;
-import i.c.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import i.kit.android.view.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发现动态详情
@@ -112,7 +112,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
         commentAdapter.setClickListener(this);
         mRVComments.setAdapter(commentAdapter);
 
-        mRefreshLayout.O(refreshlayout -> loadComments());
+        mRefreshLayout.setOnLoadMoreListener(refreshlayout -> loadComments());
 
         // A full bind sets up the header and its listeners, then loads the first comment page.
         loadDynamic(true);
@@ -155,7 +155,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
                 super.onError(e);
                 hideLoading();
                 if (page > 1) {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
             }
@@ -166,16 +166,16 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
                 hideLoading();
 
                 if (!result.isSuccess()) {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                     ToastUtil.toastLongMessage(result.msg);
                     return;
                 }
 
                 // A next value of -1 marks the last page.
                 if (result.next == -1) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
 
                 // Page 1 replaces the list and later pages append to it. The same list instance
@@ -350,7 +350,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
 
                 MessageEvent event = MessageEvent.obtain(1028);
 
-                c.f().t(event);
+                EventBus.getDefault().postSticky(event);
 
                 finish();
             }
@@ -467,7 +467,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
             PhotoViewer.INSTANCE.setImages((ArrayList<String>) dynamic.getImageList())
                     .setCurrentIndex(pos)
                     .setImageContainer(header.picRecycler)
-                    .setImageLoader((__, url) -> ((j_2) b.E(__).r(url).B0(R.mipmap.image_error)).n1(__))
+                    .setImageLoader((__, url) -> ((RequestBuilder) Glide.with(__).load(url).placeholder(R.mipmap.image_error)).into(__))
                     .show(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -507,7 +507,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
             final String url = picList.get(0);
             header.singlePic.setOnClickListener(v -> {
                 PhotoViewer.INSTANCE.setSingleImage(url, v)
-                        .setImageLoader((__, url1) -> ((j_2) b.E(__).r(url1).B0(R.mipmap.image_error)).n1(__))
+                        .setImageLoader((__, url1) -> ((RequestBuilder) Glide.with(__).load(url1).placeholder(R.mipmap.image_error)).into(__))
                         .show(this);
             });
         }

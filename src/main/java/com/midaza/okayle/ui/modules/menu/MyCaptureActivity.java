@@ -20,7 +20,7 @@ import com.midaza.okayle.R;
 import com.midaza.okayle.bean.QRCodeContent;
 import com.midaza.okayle.components.zxing.CaptureActivity;
 
-import i.i.e.r;
+import com.google.zxing.Result;
 import app.build.scan.ImageDecoder;
 
 public class MyCaptureActivity extends CaptureActivity {
@@ -64,8 +64,8 @@ public class MyCaptureActivity extends CaptureActivity {
     }
 
     @Override
-    public boolean onScanResult(r result) {
-        String resultData = result == null ? null : result.g();
+    public boolean onScanResult(Result result) {
+        String resultData = result == null ? null : result.getText();
         QRCodeContent qrCodeContent = null;
         try {
             if (StringUtil.isJSONObject(resultData)) {
@@ -94,7 +94,7 @@ public class MyCaptureActivity extends CaptureActivity {
     }
 
     private void decodeImagePath(String path) {
-        r scanResult = ImageDecoder.decodeFile(path);
+        Result scanResult = ImageDecoder.decodeFile(path);
         onScanResult(scanResult);
     }
 

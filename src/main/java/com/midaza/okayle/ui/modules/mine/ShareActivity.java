@@ -31,7 +31,7 @@ import com.midaza.okayle.components.base.BaseActivity;
 
 import app.insets.FileNameUtils;
 import app.config.ConfigManager;
-import i.c.a.p.r.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.base.core.permission.PermissionCallback;
 import com.base.core.permission.PermissionRequester;
 
@@ -144,7 +144,7 @@ public class ShareActivity extends BaseActivity {
     private void loadImage(String url) {
         // Loading through the application context ties the request to the app's lifetime rather
         // than this activity's.
-        Glide.with(getApplication()).load(url).z(R.mipmap.image_head)
+        Glide.with(getApplication()).load(url).error(R.mipmap.image_head)
                 .into(shareQrCodeImg);
     }
 
@@ -175,7 +175,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void showUserInfo(UserInfo info) {
-        Glide.with(getApplication()).load(info.avatarUrl).apply(RequestOptions.bitmapTransform(new n_2()))
+        Glide.with(getApplication()).load(info.avatarUrl).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(shareQrCodeIcon);
 
         // An empty nickname falls back to userCode.

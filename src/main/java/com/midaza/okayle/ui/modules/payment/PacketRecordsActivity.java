@@ -29,7 +29,7 @@ import app.insets.CompoundDrawableHelper;
 
 import app.systembar.SystemBarConfig;
 
-import n.d.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Shows the red packets the current user received or sent, with totals in the header. A radio
@@ -97,12 +97,12 @@ public class PacketRecordsActivity extends BaseActivity {
             }
 
             @Override
-            public void loadPage(int page, @e_2 CallBack<ListResult<RedPackData>> callBack) {
+            public void loadPage(int page, @Nullable CallBack<ListResult<RedPackData>> callBack) {
                 CustomAPI.getPacketRecords(recordType, page, callBack);
             }
 
             @Override
-            public void onResult(@e_2 ListResult<RedPackData> result, boolean isRefresh) {
+            public void onResult(@Nullable ListResult<RedPackData> result, boolean isRefresh) {
                 // A null result leaves the header totals as they were.
                 if (result == null) return;
                 // The totals come from the result's custom info rather than from the loaded rows,

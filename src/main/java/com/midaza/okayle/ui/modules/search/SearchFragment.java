@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.dalnoza.rxhttp.model.ListResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.component.EmptyLayout;
 import com.tencent.qcloud.tim.uikit.component.network.source.DataLoadCallback;
 import com.tencent.qcloud.tim.uikit.component.network.source.SearchDataSource;
@@ -105,7 +105,7 @@ public class SearchFragment extends BaseFragment implements ValueListener {
 		mRecyclerView.setAdapter(adapter);
 
 		ImmersiveKt.immerseNavigation(mRecyclerView);
-		mRefreshLayout.O(it -> loadData3());
+		mRefreshLayout.setOnLoadMoreListener(it -> loadData3());
 	}
 
 	/**
@@ -121,10 +121,10 @@ public class SearchFragment extends BaseFragment implements ValueListener {
 			@Override
 			public void onDataLoaded(ListResult<?> item) {
 				if (item.isLast()) {
-					mRefreshLayout.u();
-					mRefreshLayout.f0(false);
+					mRefreshLayout.finishLoadMoreWithNoMoreData();
+					mRefreshLayout.setEnableLoadMore(false);
 				} else {
-					mRefreshLayout.G(true);
+					mRefreshLayout.finishLoadMore(true);
 				}
 
 				List<?> result = item.data;

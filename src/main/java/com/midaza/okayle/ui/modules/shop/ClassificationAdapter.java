@@ -24,8 +24,10 @@ import app.module.core.ui.modules.web.WebParams;
 import app.insets.ColorResolver;
 import app.insets.CompoundDrawableHelper;
 import app.insets.ViewGroupExtensionsKt;
-import i.c.a.p.p.q;
-import i.c.a.t.l.p;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -89,7 +91,7 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
    * Sets the loaded bitmap as the title's compound drawable. The weak reference keeps a pending
    * load from holding a detached row view alive.
    */
-  public static class ClassificationPicListener implements i.c.a.t.g_2<Bitmap> {
+  public static class ClassificationPicListener implements RequestListener<Bitmap> {
 
     public final WeakReference<TextView> textViewRef;
 
@@ -111,13 +113,13 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
     }
 
     @Override
-    public boolean e(Bitmap resource, Object model, p<Bitmap> target, i.c.a.p.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
       showBitmap(resource);
       return false;
     }
 
     @Override
-    public boolean b(@Nullable q e, Object model, p<Bitmap> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
       // On a failed load the view keeps whatever drawable it already had.
       return false;
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnoza.rxhttp.callback.SimpleCallBack;
 import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.ListResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.bean.QuitListData;
@@ -78,9 +78,9 @@ public class QuitGroupListActivity extends TXBaseActivity {
                 // Which refresh-layout call runs depends on whether the first page or a later page
                 // was loading.
                 if (mPageNo == 1) {
-                    mRefreshLayout.k(false);
+                    mRefreshLayout.finishRefresh(false);
                 } else {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 updateLayout();
             }
@@ -89,13 +89,13 @@ public class QuitGroupListActivity extends TXBaseActivity {
             public void onSuccess(ListResult<QuitListData> response) {
                 super.onSuccess(response);
                 if (mPageNo == 1) {
-                    mRefreshLayout.k(true);
+                    mRefreshLayout.finishRefresh(true);
                 }
                 // A next value of -1 marks the last page.
                 if (response.next == -1) {
-                    mRefreshLayout.u();   //刷新视图的,数据加载完成
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();   //刷新视图的,数据加载完成
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 if (response.isSuccess()) {
                     if (mPageNo == 1) {

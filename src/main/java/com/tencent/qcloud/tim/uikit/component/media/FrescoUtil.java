@@ -16,31 +16,31 @@ import androidx.core.content.ContextCompat;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qcloud.tim.uikit.utils.FileUtil;
 
-import i.g.b.BinaryResource;
-import i.g.b.FileBinaryResource;
-import i.g.c.a.CacheKey;
-import i.g.e.c.i_2;
-import i.g.e.j.CloseableReference;
-import i.g.e.n.h_2;
-import i.g.f.DataSource;
-import i.g.f.DataSources;
-import i.g.f.DataSubscriber;
-import i.g.h.b.a.Fresco;
-import i.g.h.b.a.PipelineDraweeController;
-import i.g.h.d.ControllerListener;
-import i.g.h.f.RoundedBitmapDrawable;
-import i.g.h.f.RoundedColorDrawable;
-import i.g.h.g.GenericDraweeHierarchy;
-import i.g.h.g.GenericDraweeHierarchyBuilder;
-import i.g.h.g.RoundingParams;
-import i.g.l.f.ResizeOptions;
-import i.g.l.g.ImagePipeline;
-import i.g.l.g.ImagePipelineFactory;
-import i.g.l.h.BaseBitmapDataSubscriber;
-import i.g.l.m.CloseableImage;
-import i.g.l.m.ImageInfo;
-import i.g.l.v.ImageRequest;
-import i.g.l.v.ImageRequestBuilder;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.util.UriUtil;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSources;
+import com.facebook.datasource.DataSubscriber;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.drawable.RoundedBitmapDrawable;
+import com.facebook.drawee.drawable.RoundedColorDrawable;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -62,7 +62,7 @@ public class FrescoUtil {
      */
     public static void display(@NonNull SimpleDraweeView sdv, @NonNull String url, int width, int height, ControllerListener<ImageInfo> controllerListener) {
         final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(new ResizeOptions(width, height)).build();
-        final PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(sdv.getController()).O(request).setControllerListener(controllerListener).build();
+        final PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(sdv.getController()).setImageRequest(request).setControllerListener(controllerListener).build();
         sdv.setController(controller);
     }
 
@@ -81,7 +81,7 @@ public class FrescoUtil {
                         .build();
         final PipelineDraweeController controller =
                 (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
-                        .setOldController(sdv.getController()).O(request).build();
+                        .setOldController(sdv.getController()).setImageRequest(request).build();
         sdv.setController(controller);
     }
 
@@ -103,8 +103,8 @@ public class FrescoUtil {
         final PipelineDraweeController controller =
                 (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                         .setOldController(sdv.getController())
-                        .b(url)
-                        .G(true)
+                        .setUri(url)
+                        .setAutoPlayAnimations(true)
                         .build();
         sdv.setController(controller);
     }
@@ -117,7 +117,7 @@ public class FrescoUtil {
         final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setCacheChoice(cacheSmallFirst ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT).build();
         final PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
-                .setOldController(sdv.getController()).O(request).build();
+                .setOldController(sdv.getController()).setImageRequest(request).build();
         sdv.setController(controller);
     }
 
@@ -196,7 +196,7 @@ public class FrescoUtil {
         final ImagePipeline pipeline = Fresco.getImagePipeline();
         // True if either lookup reports the Uri. Callers still have to handle a failed read
         // afterwards.
-        return pipeline.E(uri) || pipeline.I(uri);
+        return pipeline.isInBitmapMemoryCache(uri) || pipeline.isInDiskCacheSync(uri);
     }
 
     /**
@@ -234,16 +234,16 @@ public class FrescoUtil {
         final ImagePipeline pipeline = Fresco.getImagePipeline();
         // The key is built with this factory method. It is a different method from the one
         // obtainCachedFile uses for its key.
-        final CacheKey key = pipeline.getCacheKeyFactory().c(imageUri, null);
+        final CacheKey key = pipeline.getCacheKeyFactory().getBitmapCacheKey(imageUri, null);
         CloseableReference<CloseableImage> ref = null;
         try {
             ref = pipeline.getBitmapMemoryCache().get(key);
-            if ((ref != null) && (ref.get() instanceof i.g.l.m.b)) {
-                final i.g.l.m.b bitmap = (i.g.l.m.b) ref.get();
+            if ((ref != null) && (ref.get() instanceof com.facebook.imagepipeline.image.CloseableBitmap)) {
+                final com.facebook.imagepipeline.image.CloseableBitmap bitmap = (com.facebook.imagepipeline.image.CloseableBitmap) ref.get();
                 return bitmap.getUnderlyingBitmap();
             }
         } catch (Exception e) {
-            Log.e(TAG, "obtainCachedBitmap: " + imageUri.t(), e);
+            Log.e(TAG, "obtainCachedBitmap: " + imageUri.getSourceUri(), e);
         } finally {
             // The reference is closed on every path, including the early return inside try.
             CloseableReference.closeSafely(ref);
@@ -263,16 +263,16 @@ public class FrescoUtil {
     @Nullable
     public static File obtainCachedFile(@NonNull ImageRequest imageUri) {
         final ImagePipeline pipeline = Fresco.getImagePipeline();
-        final CacheKey key = pipeline.getCacheKeyFactory().d(imageUri, null);
+        final CacheKey key = pipeline.getCacheKeyFactory().getEncodedCacheKey(imageUri, null);
         final ImagePipelineFactory instance = ImagePipelineFactory.getInstance();
 
         BinaryResource randomAccessResource = null;
         // The first cache is checked before the second, so a file present in both comes from the
         // first.
-        if (instance.m().i(key)) {
-            randomAccessResource = instance.m().getResource(key);
-        } else if (instance.s().i(key)) {
-            randomAccessResource = instance.s().getResource(key);
+        if (instance.getMainFileCache().hasKey(key)) {
+            randomAccessResource = instance.getMainFileCache().getResource(key);
+        } else if (instance.getSmallImageFileCache().hasKey(key)) {
+            randomAccessResource = instance.getSmallImageFileCache().getResource(key);
         }
         // The cast assumes the cache hands back file-backed resources. Any other type would throw
         // ClassCastException here.
@@ -286,7 +286,7 @@ public class FrescoUtil {
      * @param dataSubscriber
      */
     public static void fetchImage(@NonNull Uri uri, @NonNull DataSubscriber<CloseableReference<CloseableImage>> dataSubscriber) {
-        fetchImage(uri, dataSubscriber, i_2.h());
+        fetchImage(uri, dataSubscriber, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
@@ -315,7 +315,7 @@ public class FrescoUtil {
      */
     public static void prefetchImage(@NonNull Uri uri, @NonNull DataSubscriber<Void> dataSubscriber) {
         // Uses a different default executor from fetchImage.
-        prefetchImage(uri, dataSubscriber, i.g.e.c.a.a());
+        prefetchImage(uri, dataSubscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 
     /**
@@ -328,7 +328,7 @@ public class FrescoUtil {
     public static void prefetchImage(@NonNull Uri uri, @NonNull DataSubscriber<Void> dataSubscriber, @NonNull Executor executor) {
         final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
         // Prefetch delivers no image; the subscriber only learns completion or failure.
-        final DataSource<Void> ds = Fresco.getImagePipeline().S(request, null);
+        final DataSource<Void> ds = Fresco.getImagePipeline().prefetchToDiskCache(request, null);
         ds.subscribe(dataSubscriber, executor);
     }
 
@@ -359,8 +359,8 @@ public class FrescoUtil {
             // Blocks the calling thread until the pipeline delivers a final result. Any Throwable,
             // interruption included, ends in null.
             imageReference = DataSources.waitForFinalResult(dataSource);
-            if (imageReference != null && imageReference.get() instanceof i.g.l.m.b) {
-                i.g.l.m.b staticBitmap = (i.g.l.m.b) (imageReference.get());
+            if (imageReference != null && imageReference.get() instanceof com.facebook.imagepipeline.image.CloseableBitmap) {
+                com.facebook.imagepipeline.image.CloseableBitmap staticBitmap = (com.facebook.imagepipeline.image.CloseableBitmap) (imageReference.get());
                 return staticBitmap.getUnderlyingBitmap();
             }
         } catch (Throwable tr) {
@@ -378,7 +378,7 @@ public class FrescoUtil {
                 sdv.getHierarchy() != null
                         ? sdv.getHierarchy()
                         : GenericDraweeHierarchyBuilder.newInstance(sdv.getResources()).build();
-        hierarchy.K(ContextCompat.getDrawable(sdv.getContext(), drawableID));
+        hierarchy.setPlaceholderImage(ContextCompat.getDrawable(sdv.getContext(), drawableID));
         sdv.setHierarchy(hierarchy);
     }
 
@@ -391,7 +391,7 @@ public class FrescoUtil {
      */
     @NonNull
     public static String genDrawableUriString(@DrawableRes int drawable) {
-        final Uri uri = h_2.f(drawable);
+        final Uri uri = UriUtil.getUriForResourceId(drawable);
         return (uri != null) ? uri.toString() : "res://drawable/" + drawable;
     }
 
@@ -427,10 +427,10 @@ public class FrescoUtil {
         // The rounding fields copied here match genRoundedColorDrawable. Keep both sequences in
         // step.
         final RoundedBitmapDrawable drawable = new RoundedBitmapDrawable(res, bitmap);
-        drawable.g(rounding.l());
-        drawable.setBorder(rounding.e(), rounding.f());
-        drawable.p(rounding.j());
-        drawable.u(rounding.g());
+        drawable.setCircle(rounding.getRoundAsCircle());
+        drawable.setBorder(rounding.getBorderColor(), rounding.getBorderWidth());
+        drawable.setPadding(rounding.getPadding());
+        drawable.setRadii(rounding.getCornersRadii());
         return drawable;
     }
 
@@ -444,11 +444,11 @@ public class FrescoUtil {
     public static RoundedColorDrawable genRoundedColorDrawable(@NonNull RoundingParams rounding) {
         // The drawable's colour comes from the rounding params. The remaining fields are copied in
         // the same order as the bitmap variant.
-        final RoundedColorDrawable drawable = new RoundedColorDrawable(rounding.i());
-        drawable.g(rounding.l());
-        drawable.setBorder(rounding.e(), rounding.f());
-        drawable.p(rounding.j());
-        drawable.u(rounding.g());
+        final RoundedColorDrawable drawable = new RoundedColorDrawable(rounding.getOverlayColor());
+        drawable.setCircle(rounding.getRoundAsCircle());
+        drawable.setBorder(rounding.getBorderColor(), rounding.getBorderWidth());
+        drawable.setPadding(rounding.getPadding());
+        drawable.setRadii(rounding.getCornersRadii());
         return drawable;
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
-import i.a.a.a.e.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.Serializable;
 
@@ -33,7 +33,7 @@ public class RouteDistributor {
      */
     public static void navigateToLogin(@NonNull Activity context) {
         // Passes REQUEST_CODE_LOGIN so the caller can match the returned result.
-        a.i().c(Routes.LOGIN.path)
+        ARouter.getInstance().build(Routes.LOGIN.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(context, REQUEST_CODE_LOGIN);
     }
@@ -44,7 +44,7 @@ public class RouteDistributor {
     public static void navigateToMain(@NonNull Activity context, String page) {
         // CLEAR_TASK with NEW_TASK drops the current task, so the main screen becomes its only
         // entry.
-        a.i().c(Routes.MAIN.path)
+        ARouter.getInstance().build(Routes.MAIN.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withString(EXTRA_PAGE, page)
                 .navigation(context);
@@ -56,7 +56,7 @@ public class RouteDistributor {
     public static void navigateToMain(@NonNull Context context, NavigationCallback callback) {
         // Takes a plain Context, so NEW_TASK is needed to start an activity from it. EXTRA_RESTART
         // true marks this jump as a restart, and callback receives the navigation outcome.
-        a.i().c(Routes.MAIN.path)
+        ARouter.getInstance().build(Routes.MAIN.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withBoolean(EXTRA_RESTART, true)
                 .navigation(context, callback);
@@ -68,7 +68,7 @@ public class RouteDistributor {
     public static void navigateToQRCode(@NonNull Context context, int type, @Nullable Serializable info) {
         // "extra_data" is a literal key, not one in RouteConstants, so the QR screen must read the
         // same string. info may be null.
-        a.i().c(Routes.QR_CODE.path)
+        ARouter.getInstance().build(Routes.QR_CODE.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withInt(EXTRA_TYPE, type)
                 .withSerializable("extra_data", info)
@@ -82,7 +82,7 @@ public class RouteDistributor {
                                         String addr) {
         // Activity form: also passes addr under "extra_data", and REQUEST_CODE_SEARCH so the
         // result can be matched.
-        a.i().c(Routes.SEARCH.path)
+        ARouter.getInstance().build(Routes.SEARCH.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withInt(EXTRA_FROM, from)
                 .withInt(EXTRA_TYPE, type)
@@ -95,7 +95,7 @@ public class RouteDistributor {
      */
     public static void navigateToSearch(@NonNull Context context, @RouteConstants.SearchFrom int from, @RouteConstants.Type int type) {
         // Context form: no addr and no request code, so nothing is keyed to REQUEST_CODE_SEARCH.
-        a.i().c(Routes.SEARCH.path)
+        ARouter.getInstance().build(Routes.SEARCH.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withInt(EXTRA_FROM, from)
                 .withInt(EXTRA_TYPE, type)
@@ -107,7 +107,7 @@ public class RouteDistributor {
      */
     public static void navigateToChat(@NonNull Context context, @NonNull ChatInfo info) {
         // info is sent whole under "extra_chat_info".
-        a.i().c(Routes.CHAT.path)
+        ARouter.getInstance().build(Routes.CHAT.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withSerializable("extra_chat_info", info)
                 .navigation(context);
@@ -119,7 +119,7 @@ public class RouteDistributor {
     public static Fragment navigateToFragment(@NonNull String path, @Nullable Bundle params) {
         // Any path can be given. The result is cast to Fragment, so a path for a non-Fragment
         // throws ClassCastException; a null result stays null.
-        return (Fragment) a.i().c(path)
+        return (Fragment) ARouter.getInstance().build(path)
                 .with(params)
                 .navigation();
     }

@@ -14,7 +14,7 @@ import com.dalnoza.rxhttp.callback.SimpleCallBack;
 import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
@@ -155,7 +155,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         listRv.setLayoutManager(manager);
         listRv.setAdapter(mAdapter);
 
-        mRefreshLayout.O(refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadGroupMemberListRequest();
         });
     }
@@ -171,7 +171,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
             public void onError(ApiException e) {
                 super.onError(e);
                 // A failed load still refreshes the empty view so the screen does not stay blank.
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
                 updateLayout();
             }
 
@@ -181,9 +181,9 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
                 // A next value of -1 marks the last page. Any other value means more pages can be
                 // loaded.
                 if (t.next == -1) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 if (mPageNo == 1) {
                     mInfoList.clear();

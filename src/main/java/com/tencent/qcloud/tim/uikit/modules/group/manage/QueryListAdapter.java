@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c.a.p.r.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
                 if (!info.avatar.isEmpty()) {
                     Glide.with(context)
                             .load(info.avatar)
-                            .apply(RequestOptions.bitmapTransform(new n_2()))
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                             .into(holder.groupListIcon);
                 }
                 if (!info.groupName.isEmpty()) {

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnoza.rxhttp.model.ListResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
@@ -106,7 +106,7 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
     ImmersiveKt.bindNavigation(recyclerView);
 
     // Loading more pages continues either the search or the plain member list.
-    mRefreshLayout.O(layout -> {
+    mRefreshLayout.setOnLoadMoreListener(layout -> {
       if (mInSearchMode) {
         loadSearchMembers();
       } else {
@@ -134,10 +134,10 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
     // A positive next page means more data can be loaded.
     boolean hasMore = next > 0;
     if (hasMore) {
-      mRefreshLayout.f0(true);
-      mRefreshLayout.C();
+      mRefreshLayout.setEnableLoadMore(true);
+      mRefreshLayout.resetNoMoreData();
     } else {
-      mRefreshLayout.f0(false);
+      mRefreshLayout.setEnableLoadMore(false);
     }
 
     if (memberList.isEmpty()) {
@@ -228,9 +228,9 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
       @Override
       public void onSuccess(GroupInfo s) {
         if (s.getNextPage() == -1)
-          mRefreshLayout.u();
+          mRefreshLayout.finishLoadMoreWithNoMoreData();
         else
-          mRefreshLayout.G(true);
+          mRefreshLayout.finishLoadMore(true);
 
         // This check must run before mNextPage is overwritten below, because it depends on the
         // page that was just requested.
@@ -246,7 +246,7 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
       @Override
       public void onError(String module, int errCode, String errMsg) {
         // mNextPage is left unchanged, so the next load retries the same page.
-        mRefreshLayout.G(false);
+        mRefreshLayout.finishLoadMore(false);
         updateLayout(mNextPage);
       }
     });
@@ -320,9 +320,9 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
       @Override
       public void onDataLoaded(@NonNull ListResult<?> result) {
         if (result.isLast()) {
-          mRefreshLayout.u();
+          mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-          mRefreshLayout.G(true);
+          mRefreshLayout.finishLoadMore(true);
         }
         // The first page replaces earlier search results.
         if (mDataSource.getNextPage() == 1)

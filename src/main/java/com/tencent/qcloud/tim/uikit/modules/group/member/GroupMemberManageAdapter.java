@@ -104,7 +104,7 @@ public class GroupMemberManageAdapter extends RecyclerView.Adapter<GroupMemberHo
       ContactItemBean bean = getData(holder);
       if (null != bean && !TextUtils.equals(bean.getId(), myId)) {
         MessageEvent event = MessageEvent.obtain(771, bean);
-        n.b.a.c.f().q(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
       }
     });
     if (!TextUtils.isEmpty(data.getAvatarurl())) {
