@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.qcloud.tim.uikit.component.search.IFuzzySearchItem;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
-import i.h.a.a.a;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 public class ConversationFuzzyItem implements IFuzzySearchItem {
 
@@ -47,7 +47,7 @@ public class ConversationFuzzyItem implements IFuzzySearchItem {
         mFuzzySearchKey = new String[title.length()];
         for (int i = 0; i < title.length(); ++i) {
             char c = title.charAt(i);
-            mFuzzySearchKey[i] = a.d(c);
+            mFuzzySearchKey[i] = Pinyin.toPinyin(c);
         }
     }
 }

@@ -36,7 +36,7 @@ import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
 import com.midaza.okayle.ui.modules.discovery.AddPictureAdapter;
 
-import i.r.a.b;
+import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -223,7 +223,7 @@ public class ReportActivity extends BaseActivity implements ItemClickListener<Lo
         switch (requestCode) {
             case 0x253:
                 if (resultCode == Activity.RESULT_OK) {
-                    List<Uri> uriList = b.i(data);
+                    List<Uri> uriList = Matisse.obtainResult(data);
                     // An empty pick leaves the list as is. Uris that fromUri cannot turn into
                     // media are skipped.
                     if (uriList == null || uriList.isEmpty()) {

@@ -21,8 +21,10 @@ import com.midaza.okayle.R;
 import com.ycbjie.webviewlib.view.X5WebView;
 
 import app.network.api.ShopApi;
-import i.q.a.b.e_2;
-import i.q.a.g.d_2;
+import com.ycbjie.webviewlib.base.X5WebChromeClient;
+import com.ycbjie.webviewlib.base.X5WebViewClient;
+import com.ycbjie.webviewlib.client.JsX5WebViewClient;
+import com.ycbjie.webviewlib.inter.InterWebListener;
 import teldano.util.Logger;
 
 /**
@@ -43,9 +45,9 @@ public class ClassifyFragment extends BaseNeedLoginFragment {
      * One listener instance is given to both the web view client and the chrome client in
      * initWebView.
      */
-    public d_2 mWebListener = new d_2() {
+    public InterWebListener mWebListener = new InterWebListener() {
         @Override
-        public void c(int newProgress)
+        public void startProgress(int newProgress)
         {
             // At 100 or more the bar becomes INVISIBLE, not GONE, so its layout space stays
             // reserved.
@@ -62,7 +64,7 @@ public class ClassifyFragment extends BaseNeedLoginFragment {
         // Each loaded url is logged and then sent as event 5. The path match ignores case, so any
         // casing of the category path counts as being on the page.
         @Override
-        public void d(String url)
+        public void onPageFinished(String url)
         {
             Logger.info(url);
 
@@ -72,13 +74,13 @@ public class ClassifyFragment extends BaseNeedLoginFragment {
         }
 
         @Override
-        public void e()
+        public void hindProgressBar()
         {
             mProgressBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
-        public void a(int errorMode)
+        public void showErrorView(int errorMode)
         {
             // Codes other than 1001 to 1004 are ignored without logging.
             switch(errorMode){
@@ -99,7 +101,7 @@ public class ClassifyFragment extends BaseNeedLoginFragment {
 
         // File callbacks do nothing here.
         @Override
-        public void b(String file)
+        public void showTitle(String file)
         {
 
         }
@@ -143,7 +145,7 @@ public class ClassifyFragment extends BaseNeedLoginFragment {
     private void initWebView()
     {
         //设置WebViewClient
-        e_2 webViewClient = new i.q.a.e.a(mWebView, getHostActivity()) {
+        X5WebViewClient webViewClient = new JsX5WebViewClient(mWebView, getHostActivity()) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url)
             {
@@ -166,12 +168,12 @@ public class ClassifyFragment extends BaseNeedLoginFragment {
                 }
             }
         };
-        webViewClient.k(mWebListener);
+        webViewClient.setWebListener(mWebListener);
         mWebView.setWebViewClient(webViewClient);
 
         //设置WebChromeClient
-        i.q.a.b.d_2 chromeClient = new i.q.a.b.d_2(mWebView, getHostActivity());
-        chromeClient.n(mWebListener);
+        X5WebChromeClient chromeClient = new X5WebChromeClient(mWebView, getHostActivity());
+        chromeClient.setWebListener(mWebListener);
         mWebView.setWebChromeClient(chromeClient);
 
         //设置java与js交互
@@ -196,10 +198,10 @@ public class ClassifyFragment extends BaseNeedLoginFragment {
     @Override
     public boolean onKeyPressed(int keyCode, KeyEvent event)
     {
-        // Only a back key-down is taken, and only when mWebView.R() is true; the result of S() is
+        // Only a back key-down is taken, and only when mWebView.pageCanGoBack() is true; the result of pageGoBack() is
         // returned. Everything else goes to the base handling.
-        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.R()){
-            return mWebView.S();
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.pageCanGoBack()){
+            return mWebView.pageGoBack();
         }
         return super.onKeyPressed(keyCode, event);
     }

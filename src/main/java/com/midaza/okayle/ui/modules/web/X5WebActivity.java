@@ -25,7 +25,9 @@ import com.ycbjie.webviewlib.view.X5WebView;
 import app.module.core.ui.modules.web.WebMenuHelper;
 import app.module.core.ui.modules.web.WebParams;
 import app.util.common.log.Logger;
-import i.q.a.g.d_2;
+import com.ycbjie.webviewlib.base.X5WebChromeClient;
+import com.ycbjie.webviewlib.client.JsX5WebViewClient;
+import com.ycbjie.webviewlib.inter.InterWebListener;
 
 /**
  * Web page host. It needs a non-empty URL under "extra_data" and WebParams under "extra_extra",
@@ -69,7 +71,7 @@ public class X5WebActivity extends BaseActivity {
    * One callback instance is registered with both the web client and the chrome client in
    * initWebView.
    */
-  public d_2 webCallback = new d_2() {
+  public InterWebListener webCallback = new InterWebListener() {
     private void setTitle(String title) {
       // With the title hidden, page titles are ignored.
       if (extraParams.isTitleHidden()) {
@@ -82,7 +84,7 @@ public class X5WebActivity extends BaseActivity {
      * 加载进度回调,达到100时隐藏进度条
      */
     @Override
-    public void c(int progress) {
+    public void startProgress(int progress) {
       if (progress >= 100) {
         mProgressBar.setVisibility(View.INVISIBLE);
       } else {
@@ -94,7 +96,7 @@ public class X5WebActivity extends BaseActivity {
     }
 
     @Override
-    public void e() {
+    public void hindProgressBar() {
       //隐藏进度条
       mProgressBar.setVisibility(View.INVISIBLE);
     }
@@ -103,7 +105,7 @@ public class X5WebActivity extends BaseActivity {
      * 加载出错时记录错误类型
      */
     @Override
-    public void a(int errorMode) {
+    public void showErrorView(int errorMode) {
       // Codes other than these four are ignored without logging.
       switch (errorMode){
         case 1002:
@@ -125,7 +127,7 @@ public class X5WebActivity extends BaseActivity {
      * 页面标题回调,标题栏未隐藏时显示
      */
     @Override
-    public void b(String title) {
+    public void showTitle(String title) {
       setTitle(title);
     }
   };
@@ -177,7 +179,7 @@ public class X5WebActivity extends BaseActivity {
   }
 
   private void initWebView(String url) {
-    i.q.a.e.a webClient = new i.q.a.e.a(mWebView, this) {
+    JsX5WebViewClient webClient = new JsX5WebViewClient(mWebView, this) {
 
       // Both overloads apply the same back-marker check, so either callback form closes the
       // activity instead of loading that URL.
@@ -199,11 +201,11 @@ public class X5WebActivity extends BaseActivity {
         return super.shouldOverrideUrlLoading(view, request);
       }
     };
-    webClient.k(webCallback);
+    webClient.setWebListener(webCallback);
     mWebView.setWebViewClient(webClient);
 
-    i.q.a.b.d_2 webChromeClient = new i.q.a.b.d_2(mWebView, this);
-    webChromeClient.n(webCallback);
+    X5WebChromeClient webChromeClient = new X5WebChromeClient(mWebView, this);
+    webChromeClient.setWebListener(webCallback);
     mWebView.setWebChromeClient(webChromeClient);
 
     // Page script reaches JsInterface under the name given in the params.
@@ -219,8 +221,8 @@ public class X5WebActivity extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    if (mWebView.R()) {
-      mWebView.S();
+    if (mWebView.pageCanGoBack()) {
+      mWebView.pageGoBack();
     } else {
       finish();
     }
@@ -238,8 +240,8 @@ public class X5WebActivity extends BaseActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Check if the key event was the Back button and if there's history
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-      if (mWebView.R()) {
-        return mWebView.S();
+      if (mWebView.pageCanGoBack()) {
+        return mWebView.pageGoBack();
       }
       finish();
       return true;
@@ -252,7 +254,7 @@ public class X5WebActivity extends BaseActivity {
   public void onResume() {
     super.onResume();
     if (mWebView != null) {
-      mWebView.w();
+      mWebView.resumeJavaScript();
     }
   }
 
@@ -260,7 +262,7 @@ public class X5WebActivity extends BaseActivity {
   public void onStop() {
     super.onStop();
     if (mWebView != null) {
-      mWebView.x();
+      mWebView.stopJavaScript();
     }
   }
 

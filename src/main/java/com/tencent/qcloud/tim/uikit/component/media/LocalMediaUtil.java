@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.r.a.c;
+import com.zhihu.matisse.MimeType;
 
 /**
  * 本地媒体工具类.
@@ -96,9 +96,9 @@ public class LocalMediaUtil {
                 return media;
             }
             if (cursor.moveToNext()) {
-                // Duration is read and checked only when c.e accepts the MIME type. For example,
+                // Duration is read and checked only when MimeType.isVideo accepts the MIME type. For example,
                 // 15000 passes and 15001 is rejected with a toast.
-                if (c.e(mimeType)) {
+                if (MimeType.isVideo(mimeType)) {
                     long duration = cursor.getLong(cursor.getColumnIndex("duration"));
                     if (duration > MAX_VIDEO_LENGTH * 1000) {
                         ToastUtil.toastShortMessage("单个视频时长不得超过" + MAX_VIDEO_LENGTH + "秒");
