@@ -218,7 +218,7 @@ public class ShareActivity extends BaseActivity {
     private void saveBitmap(Bitmap bitmap, String fileName) {
         File file = ImageUtil.getExternalImage(fileName);
         if (file.exists()) {
-            FileUtils.H(file);
+            FileUtils.deleteQuietly(file);
         }
         final File finalFile = file;
         // The insert runs on a worker thread; hideLoading is posted back to the UI thread.
