@@ -16,7 +16,7 @@ import com.tencent.qcloud.tim.uikit.component.network.result.VersionData;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 
-import app.upgrade.UpgradeHelper;
+import app.util.UpdateDialogs;
 import teldano.util.AppInfoUtils;
 
 /**
@@ -60,7 +60,7 @@ public class ConfigManager {
             // The dialog appears only when the server's version code is strictly greater than the
             // installed one.
             if (versionData.getVersionCode() > versionCode) {
-                UpgradeHelper.showUpgradeDialog(activity, versionData.getUpgradeState(),
+                UpdateDialogs.requestUpdate(activity, versionData.getUpgradeState(),
                         versionData.getVersionName(), versionData.getContent(),
                         versionData.getUrl());
             } else {

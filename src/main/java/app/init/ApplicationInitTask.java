@@ -13,12 +13,12 @@ public final class ApplicationInitTask implements o_2 {
     }
 
     /**
-     * Each call runs passThrough again, then returns the same application instance this task was
+     * Each call runs provideCacheParams again, then returns the same application instance this task was
      * built with.
      */
     @Override
     public final Object get() {
-        BaseApplication.passThrough(application);
+        BaseApplication.provideCacheParams(application);
         return application;
     }
 }

@@ -34,6 +34,7 @@ val ScreenSize: Point
 /**
  * keyboard height on runtime, auto polyfilled to 2/5 of screen height if cannot compute
  * **/
+@get:JvmName("getKeyboardHeightOrDefault")
 val KeyboardHeight: Int
   get() = if (keyboardHeight > 0) keyboardHeight
   else screenSize.y * 2 / 5
@@ -78,8 +79,8 @@ val Activity.realScreenSize: Point
           display.getSize(screenSize)
         }
       } ?: screenSize.set(
-          screenWidth,
-          screenHeight
+          ColorResolver.getScreenWidth(this),
+          ColorResolver.getScreenHeight(this)
       )
     }
     return screenSize

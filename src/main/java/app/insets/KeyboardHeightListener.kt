@@ -14,14 +14,14 @@ class KeyboardHeightListener(private val activity: Activity) : ViewTreeObserver.
     private var listening = false
 
     init {
-        if (getKeyboardHeight() <= 0) {
-            activity.getDecorView()?.viewTreeObserver?.addOnGlobalLayoutListener(this)
+        if (keyboardHeight <= 0) {
+            activity.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(this)
             listening = true
         }
     }
 
     fun removeListener() {
-        val vto = activity.getDecorView()?.viewTreeObserver
+        val vto = activity.decorView?.viewTreeObserver
         if (vto != null) {
             // listening prevents removing a listener that was never added or was already removed.
             // A ViewTreeObserver that is no longer alive throws on removal.
@@ -32,7 +32,7 @@ class KeyboardHeightListener(private val activity: Activity) : ViewTreeObserver.
     }
 
     override fun onGlobalLayout() {
-        activity.getDecorView()?.let { decorView ->
+        activity.decorView?.let { decorView ->
             val rect = Rect()
             decorView.getWindowVisibleDisplayFrame(rect)
             val displayHeight = rect.height()
@@ -44,7 +44,7 @@ class KeyboardHeightListener(private val activity: Activity) : ViewTreeObserver.
             val heightDiff = ColorResolver.getScreenHeight(activity) - heightWithNavBar
             Logger.log("heightDiff: $heightDiff")
             if (heightDiff > ColorResolver.getScreenHeight(activity) / 4) { // if more than 25% of the screen, its probably a keyboard...
-                setKeyboardHeight(heightDiff)
+                keyboardHeight = heightDiff
                 decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 listening = false
             }

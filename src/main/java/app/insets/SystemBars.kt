@@ -50,6 +50,7 @@ object SystemBars {
     // NAVIGATION BAR
 
     // Cached once found: window insets first (API 30+), then the system dimen, then the visible display frame.
+    @JvmStatic
     fun getNavigationBarHeight(context: Context): Int {
 
         if (navigationBarHeightCache == 0) {

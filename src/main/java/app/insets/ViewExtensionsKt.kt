@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package app.insets
 
 import android.content.Context
@@ -9,6 +11,7 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
@@ -209,3 +212,21 @@ inline fun <reified V : View> createView(context: Context, init: V.() -> Unit): 
 inline fun <reified V : View> View.v(init: V.() -> Unit): V {
   return createView(context, init)
 }
+
+val TextView.startDrawable: Drawable?
+  get() = compoundDrawablesRelative[0]
+
+val TextView.endDrawable: Drawable?
+  get() = compoundDrawablesRelative[2]
+
+val TextView.leftDrawable: Drawable?
+  get() = compoundDrawables[0]
+
+val TextView.topDrawable: Drawable?
+  get() = compoundDrawables[1]
+
+val TextView.rightDrawable: Drawable?
+  get() = compoundDrawables[2]
+
+val TextView.bottomDrawable: Drawable?
+  get() = compoundDrawables[3]

@@ -1,5 +1,9 @@
+@file:JvmName("ViewGroupExtensionsKt")
+
 package app.insets
 
+import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
@@ -44,6 +48,11 @@ inline fun ViewGroup.forEachChild(reverse: Boolean = false, action: (View) -> Un
   for (i in range) {
     action(getChildAt(i))
   }
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <V : View> inflate(context: Context, @LayoutRes id: Int, parent: ViewGroup?, attach: Boolean): V {
+  return LayoutInflater.from(context).inflate(id, parent, attach) as V
 }
 
 @JvmOverloads

@@ -31,6 +31,7 @@ import com.tencent.qcloud.tim.uikit.utils.ImageUtil;
 import com.tencent.qcloud.tim.uikit.utils.SystemUtil;
 
 import teldano.util.Logger;
+import app.common.notify.NotifyPreferences;
 
 /**
  * 本类主要是处理通知栏的创建、展示，以及通知栏相关的配置查询和设置。
@@ -253,8 +254,8 @@ public class NotificationHelper {
             return;
         }
         // settings PLayer
-        boolean isSoundEnable = NotifySettings.isSoundEnabled();
-        boolean isVibrateEnable = NotifySettings.isVibrateEnabled();
+        boolean isSoundEnable = NotifyPreferences.isSoundOn();
+        boolean isVibrateEnable = NotifyPreferences.isVibrateOn();
 
         if (isSoundEnable && isVibrateEnable) {
             return;
@@ -365,7 +366,7 @@ public class NotificationHelper {
         ringtone = RingtoneManager.getRingtone(TXApplication.getAppContext(), defaultUri);
         // The ringtone only plays when the user's sound setting is on. Looping is set only from
         // 9.0, and only calls loop. Below 9.0 a call ringtone plays once.
-        if (ringtone != null && !ringtone.isPlaying() && NotifySettings.isSoundEnabled()) {
+        if (ringtone != null && !ringtone.isPlaying() && NotifyPreferences.isSoundOn()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ringtone.setLooping(isTRTC);
             }
@@ -381,7 +382,7 @@ public class NotificationHelper {
                 } else {
                     vibrationPattern = CHAT_VIBRATE_PATTERN;
                 }
-                if (NotifySettings.isVibrateEnabled()) {
+                if (NotifyPreferences.isVibrateOn()) {
                     /* -1 不重复震动，按照VIBRATOR_PATTERN后面的参数执行。
                      * 0 是按照 VIBRATOR_PATTERN 参数一致震动，如{1000,2500,1000,2500,1000,2500}
                      * 其他数字是按照数组下标从 N 开始，如: {1000,2500,1000,2500,1000,2500} ，参数为3 即按照 {1000,2500} 循环震动 */

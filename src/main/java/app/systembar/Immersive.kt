@@ -5,9 +5,9 @@ import android.view.View
 import android.view.WindowInsets
 import androidx.recyclerview.widget.RecyclerView
 import app.insets.SystemBars
-import app.common.core.insets.bottomPadding
-import app.common.core.insets.setItemDecoration
-import app.common.core.insets.topPadding
+import app.insets.padBottom
+import app.insets.setItemDecoration
+import app.insets.padTop
 import com.dalnoza.R
 import com.dalnoza.system.SystemBarDecoration
 
@@ -30,7 +30,7 @@ fun View.immerseNavigation() {
         } else {
             SystemBars.getNavigationBarHeight(context)
         }
-        bottomPadding += navigationBarHeight
+        padBottom += navigationBarHeight
         setTag(R.id.compat_tag_immersive_navigation, true)
         setOnApplyWindowInsetsListener(null)
         insets
@@ -59,7 +59,7 @@ fun View.immerseStatus() {
         } else {
             SystemBars.getStatusBarHeight(context)
         }
-        topPadding += statusBarHeight
+        padTop += statusBarHeight
         setTag(R.id.compat_tag_immersive_status, true)
         setOnApplyWindowInsetsListener(null)
         insets

@@ -7,14 +7,14 @@ import android.view.Window
 import androidx.annotation.ColorInt
 import androidx.annotation.RequiresApi
 import androidx.core.view.WindowCompat
-import app.core.kommon.util.Logger
+import teldano.util.Logger
 
 /**
  * Created once on first use and shared by every call in this object.
  */
 object StatusBarUtil {
     private val controller by lazy {
-        SystemBarHelper.get().createImpl()
+        SystemBarHelper.helper.createImpl()
     }
 
     @JvmStatic
@@ -24,14 +24,14 @@ object StatusBarUtil {
             // leaves the bar color as it is.
             when (config.mode) {
                 0 -> {
-                    when (config.type) {
+                    when (config.which) {
                         SystemBarType.STATUS_BAR -> controller.setStatusBarColor(this, Color.TRANSPARENT)
                         SystemBarType.NAVIGATION_BAR -> controller.setNavigationBarColor(this, Color.TRANSPARENT)
                     }
                 }
 
                 1 -> {
-                    when (config.type) {
+                    when (config.which) {
                         SystemBarType.STATUS_BAR -> controller.setStatusBarColor(this, config.color)
                         SystemBarType.NAVIGATION_BAR -> controller.setNavigationBarColor(this, config.color)
                     }
@@ -40,7 +40,7 @@ object StatusBarUtil {
 
             // The light-appearance flag is applied for every mode, including modes that leave the
             // color unchanged.
-            when (config.type) {
+            when (config.which) {
                 SystemBarType.STATUS_BAR -> controller.setStatusBarLight(this, config.isLight)
                 SystemBarType.NAVIGATION_BAR -> controller.setNavigationBarLight(this, config.isLight)
             }
@@ -90,49 +90,49 @@ object StatusBarUtil {
     @JvmStatic
     fun setStatusBarDark(activity: Activity, isDark: Boolean) {
         activity.window?.apply {
-            controller.setNavigationBarLight(this, isDark)
-        }
-    }
-
-    @JvmStatic
-    fun setStatusBarDark(window: Window, isDark: Boolean) {
-        controller.setNavigationBarLight(window, isDark)
-    }
-
-    @JvmStatic
-    fun setNavigationBarDark(activity: Activity, isDark: Boolean) {
-        activity.window?.apply {
             controller.setStatusBarLight(this, isDark)
         }
     }
 
     @JvmStatic
-    fun setNavigationBarDark(window: Window, isDark: Boolean) {
+    fun setStatusBarDark(window: Window, isDark: Boolean) {
         controller.setStatusBarLight(window, isDark)
     }
 
     @JvmStatic
-    fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
+    fun setNavigationBarDark(activity: Activity, isDark: Boolean) {
         activity.window?.apply {
-            controller.setNavigationBarColor(this, color)
+            controller.setNavigationBarLight(this, isDark)
         }
     }
 
     @JvmStatic
-    fun setStatusBarColor(window: Window, @ColorInt color: Int) {
-        controller.setNavigationBarColor(window, color)
+    fun setNavigationBarDark(window: Window, isDark: Boolean) {
+        controller.setNavigationBarLight(window, isDark)
     }
 
     @JvmStatic
-    fun setNavigationBarColor(activity: Activity, @ColorInt color: Int) {
+    fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
         activity.window?.apply {
             controller.setStatusBarColor(this, color)
         }
     }
 
     @JvmStatic
-    fun setNavigationBarColor(window: Window, @ColorInt color: Int) {
+    fun setStatusBarColor(window: Window, @ColorInt color: Int) {
         controller.setStatusBarColor(window, color)
+    }
+
+    @JvmStatic
+    fun setNavigationBarColor(activity: Activity, @ColorInt color: Int) {
+        activity.window?.apply {
+            controller.setNavigationBarColor(this, color)
+        }
+    }
+
+    @JvmStatic
+    fun setNavigationBarColor(window: Window, @ColorInt color: Int) {
+        controller.setNavigationBarColor(window, color)
     }
 
 }

@@ -17,7 +17,7 @@ import androidx.core.graphics.toColorInt
 import androidx.core.view.WindowCompat
 import teldano.app.Teldano
 import app.insets.SystemBars
-import app.common.core.util.Logger
+import teldano.util.Logger
 import teldano.util.RomUtils
 
 /**
@@ -193,7 +193,7 @@ class SystemBarHelper private constructor() {
          */
         override fun setNavigationBarColor(window: Window, @ColorInt color: Int) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
-            val navigationBarHeight = SystemBars.getNavigationBarHeight(Teldano.requireContext())
+            val navigationBarHeight = SystemBars.getNavigationBarHeight(Teldano.requireContext)
             val rootView = window.decorView as ViewGroup
             val navigationBarView = rootView.findViewWithTag<View?>(navigationBarViewTag)
                 ?: View::class.java.getConstructor(Context::class.java).newInstance(rootView.context)
@@ -233,7 +233,7 @@ class SystemBarHelper private constructor() {
                 ?: View::class.java.getConstructor(Context::class.java).newInstance(rootView.context)
                     .apply {
                         tag = statusBarViewTag
-                        val statusHeight = SystemBars.getStatusBarHeight(Teldano.requireContext())
+                        val statusHeight = SystemBars.getStatusBarHeight(Teldano.requireContext)
                         layoutParams = FrameLayout.LayoutParams(-1, statusHeight).also {
                             it.gravity = Gravity.TOP
                         }

@@ -10,8 +10,8 @@ import com.tencent.qcloud.tim.uikit.utils.SystemUtil;
 import com.midaza.okayle.ui.dialog.AlterDialog;
 
 import app.common.dialog.ConfirmDialog;
-import lib.permission.PermissionCallback;
-import lib.permission.PermissionRequester;
+import app.base.common.permission.PermissionCallback;
+import app.base.common.permission.PermissionRequester;
 
 /** Utility to show alerts and confirmation dialogs. */
 public final class UpdateDialogs {

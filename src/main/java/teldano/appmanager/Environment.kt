@@ -9,7 +9,7 @@ import teldano.appmanager.AppInfoContract.BASE_URL
 import teldano.appmanager.AppInfoContract.ENV_CODE
 import teldano.appmanager.AppInfoContract.MODE
 import teldano.appmanager.AppInfoContract.PACKAGE_NAME
-import app.insets.appName
+import teldano.util.AppInfoUtils
 import kotlin.jvm.JvmStatic
 
 /**
@@ -75,7 +75,7 @@ enum class Environment(
       val packageName = context.packageName
       val values = ContentValues().apply {
         put(PACKAGE_NAME, packageName)
-        put(APP_NAME, context.appName)
+        put(APP_NAME, AppInfoUtils.getAppLabel(context))
         put(BASE_URL, env.baseUrl)
         put(ENV_CODE, env.code)
         put(MODE, env.mode)

@@ -10,7 +10,7 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 
 import app.barcode.HintsBuilder;
-import app.barcode.util.LogUtils;
+import teldano.util.Logger;
 import i.i.e.z.h_2;
 import i.i.e.z.j_2;
 
@@ -93,7 +93,7 @@ public abstract class BarcodeDecoder extends DecoderBase {
             }
             if (result != null) {
                 long end = System.currentTimeMillis();
-                LogUtils.log("Found barcode in " + (end - start) + " ms");
+                Logger.log("Found barcode in " + (end - start) + " ms");
             }
 
         } catch (Exception e) {

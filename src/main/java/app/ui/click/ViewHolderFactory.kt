@@ -2,9 +2,9 @@ package app.ui.click
 
 import android.util.SparseArray
 import android.view.ViewGroup
-import app.core.kommon.insets.inflateLayout
+import app.insets.inflate
 import app.core.kommon.insets.holder.ViewHolderMapper
-import app.core.kommon.util.Logger
+import teldano.util.Logger
 import com.midaza.okayle.R
 import com.midaza.okayle.ui.modules.common.CommonViewHolder
 import com.midaza.okayle.ui.modules.contact.GroupNotificationHolder
@@ -49,20 +49,20 @@ object ViewHolderFactory {
     ): CommonViewHolder<*> = when (viewType) {
         // View types are the indices of the holders registered in init
         0 -> NewFriendHolder(
-            parent.inflateLayout(R.layout.item_contact_new_friend)
+            parent.inflate(R.layout.item_contact_new_friend)
         )
 
         1 -> GroupNotificationHolder(
-            parent.inflateLayout(R.layout.item_contact_new_friend)
+            parent.inflate(R.layout.item_contact_new_friend)
         )
 
         2 -> BillInfoHolder(
-            parent.inflateLayout(R.layout.item_element)
+            parent.inflate(R.layout.item_element)
         )
 
         // This is the only holder that also receives the adapter position.
         3 -> PacketRecordHolder(
-            parent.inflateLayout(R.layout.item_element),
+            parent.inflate(R.layout.item_element),
             position
         )
 

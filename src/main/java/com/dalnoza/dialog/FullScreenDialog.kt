@@ -12,7 +12,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatDialog
 import androidx.core.view.WindowCompat
-import com.base.kommon.insets.inflateLayout
+import app.insets.inflateLayout
 import com.dalnoza.R
 
 open class FullScreenDialog(val activity: Activity, @LayoutRes val layoutResId: Int) :

@@ -28,8 +28,8 @@ class SystemBarDecoration @JvmOverloads constructor(
      * Bar heights are read once, from the app-wide context, when the decoration is built. Later
      * changes to the bar size are not picked up.
      */
-    private val statusBarHeight = SystemBars.getStatusBarHeight(Teldano.requireContext())
-    private val navigationBarHeight = SystemBars.getNavigationBarHeight(Teldano.requireContext())
+    private val statusBarHeight = SystemBars.getStatusBarHeight(Teldano.requireContext)
+    private val navigationBarHeight = SystemBars.getNavigationBarHeight(Teldano.requireContext)
 
 
     private fun drawBar(c: Canvas, parent: RecyclerView) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import app.core.common.insets.inflateLayout
+import app.insets.inflate
 import app.core.widget.scroll.ScrollCallback
 import com.dalnoza.R
 
@@ -32,7 +32,7 @@ class ImageBannerAdapter(
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val itemView = container.inflateLayout(R.layout.item_banner_image)
+        val itemView = container.inflate<View>(R.layout.item_banner_image)
         container.addView(itemView)
         val image = itemView.findViewById<ImageView>(R.id.item_banner_pic)
         // A position past the list still gets a page added, but it has no image.
@@ -40,7 +40,7 @@ class ImageBannerAdapter(
         itemView.setOnClickListener {
             // The position is captured when the page is created. The listener is read at click
             // time, so a listener set later still gets the clicks.
-            listener?.onPageClick(it, position)
+            listener?.onScroll(it, position)
         }
         return itemView
     }

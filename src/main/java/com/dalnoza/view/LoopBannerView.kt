@@ -16,8 +16,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.core.common.insets.dpToPxInt
-import app.core.common.insets.inflateLayout
+import app.insets.dpI
+import app.insets.inflate
 import app.core.widget.scroll.GenericScroller
 import app.core.widget.scroll.ScrollCallback
 import com.dalnoza.R
@@ -65,7 +65,7 @@ class LoopBannerView @JvmOverloads constructor(
     init {
         // Inflate before the findViewById calls. readAttributes must run before initViewPager,
         // which applies indicatorMarginBottom.
-        inflateLayout(R.layout.layout_loop_banner, true)
+        inflate<View>(R.layout.layout_loop_banner, true)
         viewPager = findViewById(R.id.banner_view_pager)
         indicatorContainer = findViewById(R.id.banner_indicators)
         readAttributes(context, attrs, defStyleAttr)
@@ -106,11 +106,11 @@ class LoopBannerView @JvmOverloads constructor(
         val a = context.obtainStyledAttributes(attrs, R.styleable.LoopBannerView, defStyleAttr, 0)
         indicatorColor = a.getColor(R.styleable.LoopBannerView_indicator_color, WHITE)
         indicatorSize = a.getDimensionPixelSize(
-            R.styleable.LoopBannerView_indicator_size, dpToPxInt(DEFAULT_INDICATOR_SIZE))
+            R.styleable.LoopBannerView_indicator_size, dpI(DEFAULT_INDICATOR_SIZE))
         indicatorPadding = a.getDimensionPixelSize(R.styleable.LoopBannerView_indicator_padding,
-            dpToPxInt(DEFAULT_INDICATOR_SIZE))
+            dpI(DEFAULT_INDICATOR_SIZE))
         indicatorMarginBottom = a.getDimensionPixelSize(R.styleable.LoopBannerView_indicator_marginBottom,
-            dpToPxInt(DEFAULT_INDICATOR_MARGIN_BOTTOM))
+            dpI(DEFAULT_INDICATOR_MARGIN_BOTTOM))
         loop = a.getBoolean(R.styleable.LoopBannerView_isLoop, true)
         autoPlay = a.getBoolean(R.styleable.LoopBannerView_autoPlay, true)
         a.recycle()

@@ -11,8 +11,8 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatEditText
-import app.insets.dpToPxInt
-import app.insets.getContextDrawable
+import app.insets.dpI
+import app.insets.getDrawable
 import com.dalnoza.R
 
 /**
@@ -41,13 +41,13 @@ class AutoClearEditText @JvmOverloads constructor(context: Context, attrs: Attri
 
         val a = context.obtainStyledAttributes(attrs, R.styleable.AutoClearEditText)
         val buttonSize =
-            a.getDimensionPixelSize(R.styleable.AutoClearEditText_button_size, textSize.toInt() + dpToPxInt(2))
+            a.getDimensionPixelSize(R.styleable.AutoClearEditText_button_size, textSize.toInt() + dpI(2))
         a.recycle()
 
         val rb = compoundDrawablesRelative
         // An end drawable already set in the layout is reused as the clear icon. Only when there
         // is none does the bundled icon apply.
-        clearDrawable = rb[2] ?: getContextDrawable(R.drawable.vd_icon_clear)
+        clearDrawable = rb[2] ?: getDrawable(R.drawable.vd_icon_clear)
         clearDrawable?.also {
             it.setBounds(0, 0, buttonSize, buttonSize)
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import app.insets.bottomDrawable
-import app.insets.dpToPxInt
+import app.insets.dpI
 import app.insets.endDrawable
 import app.insets.leftDrawable
 import app.insets.rightDrawable
@@ -197,7 +197,7 @@ class CustomTextView @JvmOverloads constructor(
                     var offset: Int =
                         -(lineCount - 1) * lineHeight / 2 -
                                 // 矫正绘制起始位置
-                                dpToPxInt(1)
+                                dpI(1)
                     if (drawableGravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.BOTTOM) {
                         offset *= -1
                     }

@@ -24,7 +24,7 @@ public class ApiURL {
     }
 
     public static void refreshENVApi() {
-        final Environment env = KRuntime.requireEnv();
+        final Environment env = KRuntime.getEnv();
         ENV = env;
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.CallSuper;
 
 import com.dalnoza.rxhttp.exception.ApiException;
 
-import teldano.base.core.util.Logger;
+import teldano.util.Logger;
 
 import java.lang.reflect.Type;
 

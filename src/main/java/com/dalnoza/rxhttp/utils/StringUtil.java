@@ -1,5 +1,8 @@
 package com.dalnoza.rxhttp.utils;
 
+import android.text.TextUtils;
+import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -79,5 +82,46 @@ public class StringUtil {
     public static String wrapLogJson(String logJson) {
         // The flag is tested first, so no regex replacement runs while logging is off.
         return HttpLog.allowD && isJSONObject(logJson) ? logJson.replaceAll(StringDecoder.INSTANCE.decode("\\"), "") : logJson;
+    }
+
+    private static final String CURRENCY = "\u00a5";
+
+    /** The amount with two decimals, e.g. "12.5" gives "12.50"; text that is no number gives "0.00". */
+    public static String transformAmount(String amount) {
+        float value;
+        try {
+            value = transformQuantity(amount);
+        } catch (NumberFormatException | NullPointerException e) {
+            value = 0F;
+        }
+        return String.format(Locale.ENGLISH, "%.2f", value);
+    }
+
+    /** The amount with the currency sign in front, e.g. "12.5" gives "\u00a512.50". */
+    public static String transformMoney(String amount) {
+        return CURRENCY + transformAmount(amount);
+    }
+
+    public static String transformMoney(float amount) {
+        return transformMoney(String.valueOf(amount));
+    }
+
+    /** The number the text holds; throws NumberFormatException when it holds none. */
+    public static float transformQuantity(String amount) {
+        return Float.parseFloat(amount.trim());
+    }
+
+    /** The whole number the text holds, or 0 when it holds none. */
+    public static int parseInt(CharSequence text) {
+        try {
+            return Integer.parseInt(text.toString().trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /** Shows as much of the text as fits the width, ending in an ellipsis when cut. */
+    public static void autoSplitText(TextView view, int width, String text) {
+        view.setText(TextUtils.ellipsize(text, view.getPaint(), width, TextUtils.TruncateAt.END));
     }
 }

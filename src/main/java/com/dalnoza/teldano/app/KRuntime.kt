@@ -7,8 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import teldano.appmanager.EnvChangeListener
 import teldano.appmanager.Environment
-import com.base.kommon.context.requireContext
-import com.base.kommon.util.Logger
+import teldano.app.Teldano
+import teldano.util.Logger
 
 internal object KRuntime {
 
@@ -52,19 +52,19 @@ internal object KRuntime {
     }
 
     internal fun init(application: Application) {
-        env = Environment.load(application)
+        env = Environment.loadEnvironment(application)
         application.registerReceiver(receiver, IntentFilter("com.dalnoza.appmanager.env_changed"))
     }
 
     /**
      * 设置接口 BaseURL
      */
-    internal fun setBaseUrl(baseURL: String) {
+    fun setBaseUrl(baseURL: String) {
         val saveEnv = baseURL.isNotEmpty() && env.baseUrl.isEmpty()
         // 地址和之前不同则保存环境
         if (saveEnv || baseURL != env.baseUrl) {
             env.baseUrl = baseURL
-            Environment.save(requireContext(), env)
+            Environment.saveEnvironment(Teldano.requireContext, env)
         }
     }
 

@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
-import com.base.kommon.permission.callback.PermissionCallback
+import app.base.common.permission.PermissionCallback
 import teldano.permission.ContextPermissionHandler
 import com.base.kommon.permission.request.ExtraPermissionRequest
 import com.base.kommon.permission.request.OverlayPermissionRequest

@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.utils.SystemUtil;
 
 import teldano.app.Teldano;
 import teldano.util.AppInfoUtils;
-import app.core.kommon.util.Logger;
+import teldano.util.Logger;
 import app.notify.NotificationHelper;
 import app.push.PushHelper;
 import app.extra.kit.module.LogConfig;
@@ -31,7 +31,7 @@ import app.extra.kit.module.ModuleInitializer;
 import app.support.kit.core.config.TuiConfigBuilder;
 import app.init.ApplicationInitTask;
 import app.location.LocationHelper;
-import app.support.kit.device.DeviceUtils;
+import lib.project.app.util.DeviceUtils;
 import i.a.a.a.e.a;
 import i.g.h.b.a.d_2;
 import i.g.l.e.r;
@@ -82,7 +82,7 @@ public class BaseApplication extends TXApplication {
         TUIKit.unInit();
 
         LoginManagerKit.instance().unregisterAccountObserver(null);
-        Teldano.INSTANCE.initRuntime(this);
+        Teldano.INSTANCE.unregister(this);
         ActivityStackManager.getInstance().clear();
         unregisterActivityLifecycleCallbacks(lifecycleHelper);
         super.onTerminate();
@@ -190,7 +190,7 @@ public class BaseApplication extends TXApplication {
     private void initHttp() {
         EasyHttp.init(this);
         HttpHeaders headers = new HttpHeaders();
-        headers.put("PhoneCode", DeviceUtils.getPhoneCode(this));
+        headers.put("PhoneCode", DeviceUtils.getDeviceId(this));
         String token = AccountManager.instance().getUserToken();
         // The Token header is only added when a token is already stored at init time.
         if (!TextUtils.isEmpty(token)) {
@@ -227,7 +227,7 @@ public class BaseApplication extends TXApplication {
             if (DebugTools.isDevelopMode()) {
                 EasyHttp.getInstance().debug(appTag);
             }
-            if (TextUtils.equals(oldURL, KRuntime.requireEnv().getBaseUrl())) {
+            if (TextUtils.equals(oldURL, KRuntime.getEnv().getBaseUrl())) {
                 return;
             }
             refreshBaseUrl();

@@ -25,11 +25,11 @@ import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 
-import app.base.common.time.DateFormatter;
+import lib.project.app.util.DateFormatter;
 import teldano.util.AppInfoUtils;
 import app.systembar.SystemBarConfig;
 import app.config.ConfigManager;
-import app.feature.core.device.DeviceInfoHelper;
+import lib.project.app.util.DeviceUtils;
 import app.common.feature.agreement.AgreementHelper;
 
 import java.util.Date;
@@ -162,10 +162,10 @@ public class LoginActivity extends BaseAccountActivity
     UserParams params = UserParams.login(
         mInputAccount.getText().toString(),
         mInputPassword.getText().toString(),
-        DeviceInfoHelper.getDeviceId(this),
+        DeviceUtils.getDeviceId(this),
         AppInfoUtils.getAppName()+" "+ AppInfoUtils.getVersionName(this),
-        DeviceInfoHelper.getDeviceModel(),
-        DeviceInfoHelper.getDeviceBrand(),
+        DeviceUtils.getModel(),
+        DeviceUtils.getBrand(),
         mCity, mLongitude, mLatitude);
     LoginManagerKit.instance().login(params);
   }

@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 
 import teldano.util.AppInfoUtils;
-import lib.base.common.keyboard.KeyboardUtils;
+import app.insets.ActivityExtensionsKt;
 import app.systembar.SystemBarConfig;
 import lib.project.app.util.DateFormatter;
 import lib.project.app.util.DeviceUtils;
@@ -68,7 +68,7 @@ public class LoginVerifyActivity extends BaseAccountActivity {
     public void onCommit() {
         // The keyboard closes before validation, so it closes even when a toast then reports an
         // empty field.
-        KeyboardUtils.closeSoftKeyboard(this);
+        ActivityExtensionsKt.closeSoftKeyboard(this);
         String phone = mEtPhone.getText().toString();
         String verifyCode = mEtVerify.getText().toString();
         // Only emptiness is checked, phone first, so an empty phone is reported before an empty
@@ -121,7 +121,7 @@ public class LoginVerifyActivity extends BaseAccountActivity {
     }
     
     private void loginByVerifyCode(String phone, String verifyCode) {
-        KeyboardUtils.closeSoftKeyboard(this);
+        ActivityExtensionsKt.closeSoftKeyboard(this);
         showLoading(getString(R.string.login_waiting));
         // The client name is the app name and version joined by a space, e.g. name "Demo" and
         // version "2.1.0" give "Demo 2.1.0".

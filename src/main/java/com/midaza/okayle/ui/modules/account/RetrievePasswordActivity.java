@@ -27,7 +27,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.ui.modules.mine.ModifyPayPassActivity;
 
-import app.common.build.util.DateFormatter;
+import lib.project.app.util.DateFormatter;
 import app.systembar.SystemBarConfig;
 
 /**

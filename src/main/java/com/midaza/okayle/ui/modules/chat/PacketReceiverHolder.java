@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qcloud.tim.uikit.bean.RedPackData;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.ui.modules.common.CommonViewHolder;
 
@@ -41,7 +41,7 @@ public class PacketReceiverHolder extends CommonViewHolder<RedPackData> {
   }
 
   @Override
-  public void bind(RedPackData bean) {
+  public void bindData(RedPackData bean) {
     avatarView.setImageURI(bean.getReceiverAvatar());
     nameView.setText(bean.getReceiverName());
     // The badge appears only for a best-luck entry in a holder created with value 2, which matches

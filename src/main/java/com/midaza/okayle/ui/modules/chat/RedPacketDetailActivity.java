@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.bean.RedPackData;
 import com.tencent.qcloud.tim.uikit.bean.RedPackRecords;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
@@ -247,7 +247,7 @@ public class RedPacketDetailActivity extends BaseActivity {
     @Override
     public PacketReceiverHolder onCreateViewHolder(
         @NonNull ViewGroup parent, int viewType) {
-      View view = ViewGroupExtensionsKt.inflateDetached(parent, R.layout.item_packet_receiver);
+      View view = ViewGroupExtensionsKt.inflate(parent, R.layout.item_packet_receiver);
       return new PacketReceiverHolder(view, type);
     }
 

@@ -33,7 +33,7 @@ import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
@@ -129,7 +129,7 @@ public class SendPacketActivity extends BaseActivity {
         type = getIntent().getIntExtra("extra_type_int", 1);
         exclusive = getIntent().getBooleanExtra("extra_flag", false);
 
-        mTitleBar.getMiddleTitle().setTextColor(ColorResolver.resolveColor(R.color.red_pack_text));
+        mTitleBar.getMiddleTitle().setTextColor(ColorResolver.getColor(R.color.red_pack_text));
 
         ImmersiveKt.immerseNavigation(mRoot);
 

@@ -27,14 +27,14 @@ import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.TransferParams;
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
 import com.midaza.okayle.ui.dialog.PaypassDialog;
 import com.midaza.okayle.ui.modules.mine.ModifyPasswordActivity;
 
-import app.text.input.util.TextInputHelper;
+import lib.base.android.widget.TextInputHelper;
 import app.insets.ColorResolver;
 import app.systembar.SystemBarConfig;
 import app.network.api.WalletApi;

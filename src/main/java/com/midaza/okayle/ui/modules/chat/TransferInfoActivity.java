@@ -14,14 +14,14 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.bean.TransferData;
 import com.midaza.okayle.components.base.BaseActivity;
 
 import app.network.api.WalletApi;
-import app.main.common.util.DateFormatter;
+import lib.project.app.util.DateFormatter;
 
 /**
  * Shows one transfer message: the amount, its text and the time. Each value comes from

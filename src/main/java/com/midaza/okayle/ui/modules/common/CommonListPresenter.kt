@@ -8,9 +8,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ItemClickListener
 import app.ui.click.ViewHolderFactory
-import app.teldano.systembar.immerseNavigation
-import app.teldano.util.insets.clearItemDecorations
-import app.teldano.util.reflect.GenericTypeImpl
+import app.systembar.immerseNavigation
+import app.insets.clearItemDecoration
+import teldano.util.ParamType
 import com.dalnoza.rxhttp.callback.CallBack
 import com.dalnoza.rxhttp.callback.IType
 import com.dalnoza.rxhttp.callback.SimpleCallBack
@@ -179,7 +179,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
 		}
 
 	fun setImmersive(immersive: Boolean) {
-		if (immersive) recyclerView?.immerseNavigation() else recyclerView?.clearItemDecorations()
+		if (immersive) recyclerView?.immerseNavigation() else recyclerView?.clearItemDecoration()
 	}
 
 	fun refresh() {
@@ -210,7 +210,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
 		check(params.size > 1) { "\u6cdb\u578b\u53c2\u6570\u9519\u8bef" }
 		// Index 1 is T, because VH comes first in the declaration.
 		val type: Type = params[1]
-		return GenericTypeImpl(ListResult::class.java, arrayOf(type))
+		return ParamType(ListResult::class.java, type)
 	}
 
 	override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

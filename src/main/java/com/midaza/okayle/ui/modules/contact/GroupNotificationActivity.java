@@ -27,7 +27,7 @@ import app.systembar.SystemBarConfig;
 
 import app.ui.click.ItemClickListener;
 
-import lib.lint.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Lists group join requests. A row opens the requester's profile, and its button accepts a pending
@@ -58,8 +58,8 @@ public class GroupNotificationActivity extends BaseActivity implements ItemClick
         CommonListPresenter.DataSource<GroupNotificationHolder, ApplyData> dataSource =
                 new CommonListPresenter.DataSource<GroupNotificationHolder, ApplyData>() {
             @Override
-            public void requestData(int page, CallBack<ListResult<ApplyData>> callBack) {
-                // Only the first page shows the loading indicator, but onDataLoaded hides it after
+            public void load(int page, CallBack<ListResult<ApplyData>> callBack) {
+                // Only the first page shows the loading indicator, but onResult hides it after
                 // every page.
                 if (page == 1) {
                     showLoading();
@@ -68,7 +68,7 @@ public class GroupNotificationActivity extends BaseActivity implements ItemClick
             }
 
             @Override
-            public void onDataLoaded(@Nullable ListResult<ApplyData> listResult, boolean isLoadMoreCallback) {
+            public void onResult(@Nullable ListResult<ApplyData> listResult, boolean isLoadMoreCallback) {
                 hideLoading();
             }
         };

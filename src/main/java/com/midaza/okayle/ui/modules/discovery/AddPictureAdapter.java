@@ -87,7 +87,7 @@ public class AddPictureAdapter extends RecyclerView.Adapter<AddPictureAdapter.Ad
     @NonNull
     @Override
     public AddPictureAdapter.AddPictureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = ViewGroupExtensionsKt.inflateDetached(parent, R.layout.item_add_picture);
+        View itemView = ViewGroupExtensionsKt.inflate(parent, R.layout.item_add_picture);
         return new AddPictureViewHolder(itemView);
     }
 

@@ -36,7 +36,7 @@ import app.ui.click.ItemClickListener;
 import app.ui.moment.MomentViewHolder;
 import i.c.a.b;
 import i.c.a.j_2;
-import i.kit.android.view.KeyboardUtils;
+import app.insets.ActivityExtensionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
                 ToastUtil.toastShortMessage(R.string.input_hint_reply);
                 return;
             }
-            KeyboardUtils.closeSoftKeyboard(this);
+            ActivityExtensionsKt.closeSoftKeyboard(this);
             if (replyType == REPLY_TO_CLICK) {
                 commentOnDynamic();
             } else if (replyType == REPLY_COMMENT) {
@@ -455,7 +455,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
                 // Every following send replies to this comment.
                 replyType = REPLY_COMMENT;
                 replyToId = comment.getId();
-                KeyboardUtils.openSoftKeyboard(this, mEtComment);
+                ActivityExtensionsKt.openSoftKeyboard(this, mEtComment);
                 break;
         }
     }

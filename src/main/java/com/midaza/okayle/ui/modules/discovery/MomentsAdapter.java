@@ -39,7 +39,7 @@ public class MomentsAdapter extends BaseRVAdapter<Dynamic> {
         // Only view type 0 gets a MomentViewHolder; any other type gets the base holder, which
         // bindItem leaves empty.
         if (viewType == 0) {
-            final View view = ViewGroupExtensionsKt.inflateDetached(parent, getItemLayout(viewType));
+            final View view = ViewGroupExtensionsKt.inflate(parent, getItemLayout(viewType));
             return new MomentViewHolder(activity, view);
         } else {
             return super.onCreateViewHolder(parent, viewType);

@@ -21,7 +21,7 @@ import com.midaza.okayle.ui.modules.discovery.MomentsActivity;
 import com.midaza.okayle.ui.modules.web.X5WebActivity;
 
 import app.network.api.DynamicApi;
-import app.ui.web.WebOptions;
+import app.module.core.ui.modules.web.WebParams;
 
 import java.util.Collections;
 import java.util.List;
@@ -104,7 +104,7 @@ public class DiscoveryFragment extends BaseNeedLoginFragment {
         // Entries with an empty url are skipped.
         if (TextUtils.isEmpty(data.getUrl())) return;
 
-        X5WebActivity.start(getHostActivity(), data.getUrl(), WebOptions.create());
+        X5WebActivity.start(getHostActivity(), data.getUrl(), WebParams.create());
     }
 
     /**

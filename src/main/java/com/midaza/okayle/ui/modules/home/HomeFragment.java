@@ -32,7 +32,7 @@ import app.insets.ColorResolver;
 import app.insets.SystemBars;
 import app.insets.ViewGroupExtensionsKt;
 import app.network.api.ShopApi;
-import app.client.base.ui.common.web.X5WebParams;
+import app.module.core.ui.modules.web.WebParams;
 
 import java.util.HashMap;
 
@@ -91,22 +91,22 @@ public class HomeFragment extends BaseFragment {
             // Opens the shop page under the API base URL, passing the current user token as a
             // parameter.
             String targetUrl = HttpUtil.createUrlFromParams(ApiURL.getBaseURL(), "/shop/index.html#", params);
-            X5WebActivity.start(getAppContext(), targetUrl, X5WebParams.newDefault());
+            X5WebActivity.start(getAppContext(), targetUrl, WebParams.create());
         } else if (viewId == R.id.home_search_content) {
             String url = ShopApi.buildSearchPageUrl();
-            X5WebActivity.start(getAppContext(), url, X5WebParams.newDefault().setTitleVisible(true));
+            X5WebActivity.start(getAppContext(), url, WebParams.create().setTitleVisible(true));
         }
     }
 
     @Override
     public void initView(@NonNull View view) {
         // classifications
-        GridSpaceItemDecoration classDecoration = new GridSpaceItemDecoration(4, ColorResolver.getDimension(R.dimen.page_margin_horizontal), 0);
+        GridSpaceItemDecoration classDecoration = new GridSpaceItemDecoration(4, ColorResolver.getDimensionPixelSize(R.dimen.page_margin_horizontal), 0);
         ViewGroupExtensionsKt.setItemDecoration(mClassifications, classDecoration);
 
         // goods
         GridSpaceItemDecoration gridDecoration = new GridSpaceItemDecoration(
-                2, ColorResolver.getDimension(R.dimen.dp_10));
+                2, ColorResolver.getDimensionPixelSize(R.dimen.dp_10));
         // Goods are laid out in two columns with 10dp spacing between items and none along the
         // outer edges.
         gridDecoration.setIncludeEdge(false);
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment {
         // The threshold is roughly one visible page: screen height minus the bottom bar and the
         // navigation bar. For example, 2340 - 150 - 126 = 2064 px.
         scrollThreshold = ColorResolver.getScreenHeight(view.getContext())
-                - ColorResolver.getDimension(R.dimen.bottom_bar_height)
+                - ColorResolver.getDimensionPixelSize(R.dimen.bottom_bar_height)
                 - SystemBars.getNavigationBarHeight(view.getContext());
         // The listener gets true when scrollY first reaches the threshold and false when scrollY
         // drops back below it.

@@ -116,7 +116,7 @@ public class MessageFragment extends BaseNeedLoginFragment {
         });
         ViewGroup rightLayout = titleBarLayout.getRightLayout();
         rightLayout.setVisibility(View.VISIBLE);
-        ViewGroupExtensionsKt.inflateLayout(rightLayout, R.layout.layout_title_contacts, true);
+        ViewGroupExtensionsKt.inflate(rightLayout, R.layout.layout_title_contacts, true);
         unreadTextView = rightLayout.findViewById(R.id.contacts_unread_tv);
         rightLayout.setOnClickListener(view -> {
             Bundle bundle = new Bundle();

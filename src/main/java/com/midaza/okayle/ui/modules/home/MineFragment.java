@@ -38,9 +38,9 @@ import com.midaza.okayle.ui.modules.web.X5WebActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.module.core.common.config.AppConfigManager;
-import app.module.core.common.web.WebPageUrls;
-import app.module.core.ui.component.web.WebParams;
+import app.config.ConfigManager;
+import app.network.api.ShopApi;
+import app.module.core.ui.modules.web.WebParams;
 
 /**
  * The "mine" tab of the home screen. It shows the signed-in user's profile and sends each row to
@@ -104,7 +104,7 @@ public class MineFragment extends BaseNeedLoginFragment {
         if (getHostActivity() != null && !isUnsafe()) {
             switch (view.getId()) {
                 case R.id.mine_iv_avatar:
-                    PersonalDataActivity.start(getHostActivity());
+                    PersonalDataActivity.launch(getHostActivity());
                     break;
                 case R.id.mine_ll_wallet:
                     MyWalletActivity.start(getHostActivity());
@@ -113,10 +113,10 @@ public class MineFragment extends BaseNeedLoginFragment {
                     RouteDistributor.navigateToQRCode(getHostActivity(), 1, null);
                     break;
                 case R.id.mine_ll_language:
-                    LanguageSettingActivity.start(getHostActivity());
+                    LanguageSettingActivity.launch(getHostActivity());
                     break;
                 case R.id.mine_ll_feedback:
-                    FeedbackActivity.start(getHostActivity());
+                    FeedbackActivity.launch(getHostActivity());
                     break;
                 case R.id.mine_ll_update:
                     checkUpgrade();
@@ -131,7 +131,7 @@ public class MineFragment extends BaseNeedLoginFragment {
                     CustomerServiceActivity.start(getHostActivity());
                     break;
                 case R.id.mine_ll_help:
-                    HelpCenterActivity.start(getHostActivity());
+                    HelpCenterActivity.launch(getHostActivity());
                     break;
                 case R.id.mine_more_identification:
                     AuthenticationActivity.start(getHostActivity());
@@ -156,19 +156,19 @@ public class MineFragment extends BaseNeedLoginFragment {
             switch (view.getId()) {
                 // Order list index: 0 is all orders, 1 undelivered, 2 unreceived and 3 received.
                 case R.id.mine_order_check_all:
-                    url = WebPageUrls.getOrderUrl(0);
+                    url = ShopApi.buildOrderPageUrl(0);
                     break;
                 case R.id.mine_order_tv_undelivered:
-                    url = WebPageUrls.getOrderUrl(1);
+                    url = ShopApi.buildOrderPageUrl(1);
                     break;
                 case R.id.mine_order_tv_unreceived:
-                    url = WebPageUrls.getOrderUrl(2);
+                    url = ShopApi.buildOrderPageUrl(2);
                     break;
                 case R.id.mine_order_tv_received:
-                    url = WebPageUrls.getOrderUrl(3);
+                    url = ShopApi.buildOrderPageUrl(3);
                     break;
                 case R.id.mine_more_address:
-                    url = WebPageUrls.getAddressUrl();
+                    url = ShopApi.buildAddressPageUrl();
                     break;
                 // Any id without a case above returns here, so no web page opens for it.
                 default:
@@ -185,10 +185,10 @@ public class MineFragment extends BaseNeedLoginFragment {
         mTitleBar.getLeftIcon().setVisibility(View.GONE);
         mTitleBar.setDebugIcon(R.drawable.vd_ic_info_white);
         mTitleBar.setOnDebugListener(v -> DebugAPI.actualDebugAPI(getHostActivity()));
-        mTitleBar.setOnRightClickListener(v -> PersonalDataActivity.start(getHostActivity()));
+        mTitleBar.setOnRightClickListener(v -> PersonalDataActivity.launch(getHostActivity()));
         // In restricted mode the wallet, QR share and clear-records rows are hidden. The choice is
         // made once, when the view is created.
-        boolean isIm = AppConfigManager.getInstance().isRestrictedMode();
+        boolean isIm = ConfigManager.getInstance().isControlSwitchOn();
         int vis = isIm ? View.GONE : View.VISIBLE;
         mWallet.setVisibility(vis);
         mShareQrCode.setVisibility(vis);
@@ -242,7 +242,7 @@ public class MineFragment extends BaseNeedLoginFragment {
             return;
         }
         ToastUtil.toastLongMessage(R.string.msg_check_upgrade);
-        AppConfigManager.getInstance().checkUpgrade(getHostActivity(), true);
+        ConfigManager.getInstance().checkUpgrade(getHostActivity(), true);
     }
 
     private void showUserInfo(UserInfo user) {

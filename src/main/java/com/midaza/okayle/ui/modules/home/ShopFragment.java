@@ -18,7 +18,7 @@ import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseFragment;
 import com.midaza.okayle.ui.modules.web.X5WebActivity;
 
-import app.module.core.ui.component.web.WebParams;
+import app.module.core.ui.modules.web.WebParams;
 
 import java.util.HashMap;
 

@@ -14,7 +14,7 @@ import com.dalnoza.rxhttp.utils.GsonUtil;
 import com.tencent.qcloud.tim.uikit.component.media.MatisseHelper;
 import com.tencent.qcloud.tim.uikit.component.network.source.DataLoadCallback;
 import com.tencent.qcloud.tim.uikit.component.network.source.SearchDataSource;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.bean.QRCodeContent;

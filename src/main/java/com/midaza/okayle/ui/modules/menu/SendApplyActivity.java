@@ -19,7 +19,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
 
-import app.text.TextInputHelper;
+import lib.base.android.widget.TextInputHelper;
 import app.insets.ColorResolver;
 
 /**
@@ -133,7 +133,7 @@ public class SendApplyActivity extends BaseActivity {
     private void submitFriendApply() {
         // Loading is shown before the request and hidden in both callbacks.
         showLoading();
-        String advise = TextInputHelper.getInputText(etAdvise);
+        String advise = TextInputHelper.getText(etAdvise);
         ApplyAPI.submitFriendApply(targetId, advise, new SimpleCallBack<StringResult>() {
             @Override
             public void onError(ApiException e) {
@@ -158,7 +158,7 @@ public class SendApplyActivity extends BaseActivity {
     private void submitGroupApply() {
         // Same flow as the friend apply, sent to the group endpoint.
         showLoading();
-        String advise = TextInputHelper.getInputText(etAdvise);
+        String advise = TextInputHelper.getText(etAdvise);
         ApplyAPI.submitGroupApply(targetId, advise, new SimpleCallBack<StringResult>() {
             @Override
             public void onError(ApiException e) {

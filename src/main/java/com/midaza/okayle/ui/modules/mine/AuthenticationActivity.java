@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
 
-import app.common.text.util.TextInputHelper;
+import lib.base.android.widget.TextInputHelper;
 import app.insets.ColorResolver;
 import app.systembar.SystemBarConfig;
 
@@ -82,9 +82,9 @@ public class AuthenticationActivity extends BaseActivity {
 
     @OnClick(R.id.authentic_submit)
     public void onSubmitClicked() {
-        String name = TextInputHelper.textOf(mEtName);
-        String idNumber = TextInputHelper.textOf(mEtIdNumber);
-        String phone = TextInputHelper.textOf(mEtPhone);
+        String name = TextInputHelper.getText(mEtName);
+        String idNumber = TextInputHelper.getText(mEtIdNumber);
+        String phone = TextInputHelper.getText(mEtPhone);
         // All three fields are required, but only emptiness is checked; their format is left to
         // the server.
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idNumber) || TextUtils.isEmpty(phone)) {

@@ -14,7 +14,7 @@ import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
 
 import app.config.ConfigManager;
-import app.widget.text.TextFormatter;
+import app.text.render.TextRenderer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,7 +60,7 @@ public class CustomerServiceActivity extends BaseActivity {
         // toast.
         if (validConfigInfo != null) {
             String service = validConfigInfo.service;
-            TextFormatter.parse(service).into(tvService);
+            TextRenderer.from(service).into(tvService);
         } else {
             ToastUtil.toastShortMessage(R.string.loading_failed);
         }

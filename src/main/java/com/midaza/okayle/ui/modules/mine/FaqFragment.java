@@ -61,7 +61,7 @@ public class FaqFragment extends BaseFragment {
 
     @Override
     public void initView(@NonNull View rootView) {
-        ViewGroupExtensionsKt.disableItemAnimations(mRecyclerView);
+        ViewGroupExtensionsKt.closeItemAnimator(mRecyclerView);
     }
 
     @Override

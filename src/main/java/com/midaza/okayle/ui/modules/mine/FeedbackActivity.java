@@ -33,7 +33,7 @@ import com.midaza.okayle.components.base.BaseActivity;
 
 import app.systembar.SystemBarConfig;
 import app.insets.ColorResolver;
-import app.main.core.util.PhoneUtils;
+import lib.project.app.util.PhoneUtils;
 
 import java.util.ArrayList;
 

@@ -91,7 +91,7 @@ public class HelpCenterActivity extends BaseActivity implements ItemClickListene
 
     @Override
     public void initView() {
-        ViewGroupExtensionsKt.disableItemAnimations(mRecyclerView);
+        ViewGroupExtensionsKt.closeItemAnimator(mRecyclerView);
         loadHelpList();
     }
 
@@ -152,7 +152,7 @@ public class HelpCenterActivity extends BaseActivity implements ItemClickListene
         public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             final int id;
             id = R.layout.item_help_center;
-            final View view = ViewGroupExtensionsKt.inflateDetached(viewGroup, id);
+            final View view = ViewGroupExtensionsKt.inflate(viewGroup, id);
             return new CategoryViewHolder(view);
         }
 
@@ -187,8 +187,8 @@ public class HelpCenterActivity extends BaseActivity implements ItemClickListene
             controllerView.getTitle().setTextSize(17F); // 标题字体大小
 
             // Added once per holder in the constructor, so rebinding adds no further decorations.
-            final int topBottomSpace = ColorResolver.getDimension(R.dimen.page_margin);
-            int leftRightSpace = ColorResolver.getDimension(R.dimen.page_margin_horizontal);
+            final int topBottomSpace = ColorResolver.getDimensionPixelSize(R.dimen.page_margin);
+            int leftRightSpace = ColorResolver.getDimensionPixelSize(R.dimen.page_margin_horizontal);
             ViewGroupExtensionsKt.setItemDecoration(subjectRecyclerView, new GridSpaceItemDecoration(
                     2, topBottomSpace, leftRightSpace
             ));
@@ -226,7 +226,7 @@ public class HelpCenterActivity extends BaseActivity implements ItemClickListene
                     data.getSubjectList() : new ArrayList<>();
             this.itemBackground = DrawableUtils.createRoundedDrawable(
                     ColorResolver.getColor(R.color.text_main3),
-                    ColorResolver.getDimension(R.dimen.btn_corner_size_s));
+                    ColorResolver.getDimensionPixelSize(R.dimen.btn_corner_size_s));
             // 127 of 255 is about 50% opacity. This one drawable is the background of every row
             // this adapter creates.
             itemBackground.setAlpha(127);
@@ -272,7 +272,7 @@ public class HelpCenterActivity extends BaseActivity implements ItemClickListene
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             final int id = R.layout.item_help_subject;
-            final View view = ViewGroupExtensionsKt.inflateDetached(viewGroup, id);
+            final View view = ViewGroupExtensionsKt.inflate(viewGroup, id);
             view.setBackground(itemBackground);
             // RecyclerView.ViewHolder is abstract, so an empty anonymous subclass is needed. Rows
             // need no fields of their own.

@@ -37,7 +37,7 @@ import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
 
 import app.insets.ColorResolver;
-import support.text.edit.helper.TextInputHelper;
+import lib.base.android.widget.TextInputHelper;
 
 /**
  * Edits the user's own nickname and signature, replaces the avatar and shows the account ID, auth
@@ -120,8 +120,8 @@ public class PersonalDataActivity extends BaseActivity {
      * so an early return leaves no spinner up.
      */
     private void submitInfo() {
-        String nick = TextInputHelper.textOf(mNickContent);
-        String sign = TextInputHelper.textOf(mSignContent);
+        String nick = TextInputHelper.getText(mNickContent);
+        String sign = TextInputHelper.getText(mSignContent);
         if (TextUtils.isEmpty(nick)) {
             ToastUtil.toastShortMessage(R.string.input_hint_nickname);
             return;

@@ -17,7 +17,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
 
-import support.text.edit.helper.TextInputHelper;
+import lib.base.android.widget.TextInputHelper;
 
 /**
  * Edits a single field, either the nickname or the signature, selected by "extra_type_int". It
@@ -37,7 +37,7 @@ public class PersonalNickSignActivity extends BaseActivity {
     }
 
     private void submitInfo() {
-        String name = TextInputHelper.textOf(mEtInput);
+        String name = TextInputHelper.getText(mEtInput);
         SimpleCallBack<StringResult> callback = new SimpleCallBack<StringResult>() {
             @Override
             public void onError(ApiException e) {

@@ -32,8 +32,8 @@ import com.midaza.okayle.components.base.BaseActivity;
 
 import app.systembar.SystemBarConfig;
 import app.insets.FileNameUtils;
-import com.base.core.permission.PermissionCallback;
-import com.base.core.permission.PermissionRequester;
+import app.base.common.permission.PermissionCallback;
+import app.base.common.permission.PermissionRequester;
 
 import java.io.File;
 

@@ -20,7 +20,7 @@ import app.network.api.WalletApi;
 
 import app.systembar.SystemBarConfig;
 
-import org.jetbrains.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 账单详情
@@ -53,8 +53,8 @@ public class BillDetailsActivity extends BaseActivity {
 
         CommonListPresenter.DataSource<BillInfoHolder, BillData> source = new CommonListPresenter.DataSource<BillInfoHolder, BillData>() {
             @Override
-            public void request(int pageIndex, @Nullable CallBack<ListResult<BillData>> callBack) {
-                // Only the first page shows the blocking loader. onLoaded hides it for every page,
+            public void load(int pageIndex, @Nullable CallBack<ListResult<BillData>> callBack) {
+                // Only the first page shows the blocking loader. onResult hides it for every page,
                 // including empty ones.
                 if (pageIndex == 1) {
                     showLoading();
@@ -63,7 +63,7 @@ public class BillDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoaded(@Nullable ListResult<BillData> result, boolean isEmpty) {
+            public void onResult(@Nullable ListResult<BillData> result, boolean isEmpty) {
                 hideLoading();
             }
         };

@@ -33,7 +33,7 @@ public class BillInfoHolder extends CommonViewHolder<BillData> {
     }
 
     @Override
-    public void bind(BillData bean) {
+    public void bindData(BillData bean) {
         lineView.setTitleText(bean.leixingname);
         lineView.setSubtitleText(bean.createdate);
         lineView.setNavigationText(bean.money);

@@ -80,7 +80,7 @@ public class MyBankCardActivity extends BaseActivity {
         adapter.setPendingCardId(pendingCardId);
 
         mRecyclerView.setAdapter(adapter);
-        ViewGroupExtensionsKt.disableItemAnimations(mRecyclerView);
+        ViewGroupExtensionsKt.closeItemAnimator(mRecyclerView);
         ViewGroupExtensionsKt.setItemDecoration(mRecyclerView, new BottomSpaceDecoration());
 
         loadCards();

@@ -106,7 +106,7 @@ public class MyBankCardAdapter extends RecyclerView.Adapter<MyBankCardAdapter.Ca
     @NonNull
     @Override
     public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewGroupExtensionsKt.inflateDetached(parent, R.layout.item_my_bank_card);
+        View view = ViewGroupExtensionsKt.inflate(parent, R.layout.item_my_bank_card);
         return new CardViewHolder(view, selectMode);
     }
 

@@ -15,7 +15,7 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;

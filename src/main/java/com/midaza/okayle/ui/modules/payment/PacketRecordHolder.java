@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.qcloud.tim.uikit.bean.RedPackData;
 import com.tencent.qcloud.tim.uikit.component.LineControllerView;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.ui.modules.common.CommonViewHolder;
 

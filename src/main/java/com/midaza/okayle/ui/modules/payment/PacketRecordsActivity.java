@@ -19,7 +19,7 @@ import com.tencent.qcloud.tim.uikit.bean.RedPackData;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
 import com.midaza.okayle.ui.modules.common.CommonListPresenter;
@@ -90,14 +90,14 @@ public class PacketRecordsActivity extends BaseActivity {
                 = new CommonListPresenter.DataSource<PacketRecordHolder, RedPackData>() {
 
             @Override
-            public int getItemType(int position) {
+            public int getItemViewType(int position) {
                 // Every row has the current tab's type, which is one of the
                 // PacketRecordHolder.TYPE_* values.
                 return recordType;
             }
 
             @Override
-            public void loadPage(int page, @e_2 CallBack<ListResult<RedPackData>> callBack) {
+            public void load(int page, @e_2 CallBack<ListResult<RedPackData>> callBack) {
                 CustomAPI.getPacketRecords(recordType, page, callBack);
             }
 
@@ -148,7 +148,7 @@ public class PacketRecordsActivity extends BaseActivity {
             mSubtitleNumber.setText(isReceived ? R.string.total_received_count : R.string.total_sent_count);
         }
 
-        ViewGroup emptyView = listPresenter.getEmptyView();
+        ViewGroup emptyView = listPresenter.getEmptyLayout();
         // Hides a stale empty view so it does not show over the new tab while loading.
         if (emptyView != null) emptyView.setVisibility(View.GONE);
         listPresenter.refresh();

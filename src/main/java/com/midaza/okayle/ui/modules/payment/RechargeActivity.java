@@ -28,7 +28,7 @@ import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.develop.DebugTools;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.bean.RechargeParam;
@@ -86,8 +86,8 @@ public class RechargeActivity extends BaseActivity {
     GridLayoutManager layoutManager = new GridLayoutManager(this, GRID_SPAN_COUNT);
 
     mRecyclerView.setLayoutManager(layoutManager);
-    int horizontalSpace = ColorResolver.resolveDimension(R.dimen.dp_14);
-    int verticalSpace = ColorResolver.resolveDimension(R.dimen.dp_18);
+    int horizontalSpace = ColorResolver.getDimensionPixelSize(R.dimen.dp_14);
+    int verticalSpace = ColorResolver.getDimensionPixelSize(R.dimen.dp_18);
 
     GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(GRID_SPAN_COUNT, horizontalSpace, verticalSpace);
     ViewGroupExtensionsKt.setItemDecoration(mRecyclerView, decoration);

@@ -41,7 +41,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   ) {
     RechargeParam param = rechargeParams.get(position);
     View view = holder.itemView;
-    TextView textView = (TextView) ViewExtensionsKt.findViewCached(view, R.id.item_recharge_tv);
+    TextView textView = (TextView) ViewExtensionsKt.findOften(view, R.id.item_recharge_tv);
 
     textView.setText(param.getName());
     textView.setSelected(param.isSelected());
@@ -71,7 +71,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           @NonNull ViewGroup parent,
           int viewType
   ) {
-    View view = ViewGroupExtensionsKt.inflateDetached(parent, R.layout.item_recharge);
+    View view = ViewGroupExtensionsKt.inflate(parent, R.layout.item_recharge);
 
     return new RecyclerView.ViewHolder(view) {
     };

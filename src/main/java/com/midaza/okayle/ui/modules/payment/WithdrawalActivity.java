@@ -27,7 +27,7 @@ import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.error.UIKitCallBackImpl;
 import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.develop.DebugTools;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
@@ -36,7 +36,7 @@ import com.midaza.okayle.ui.dialog.PaypassDialog;
 import app.config.ConfigManager;
 import app.network.api.WalletApi;
 import app.systembar.SystemBarConfig;
-import com.text.render.TextRenderer;
+import app.text.render.TextRenderer;
 
 import java.text.DecimalFormat;
 
@@ -92,7 +92,7 @@ public class WithdrawalActivity extends BaseActivity {
             mTvInstruction.setVisibility(View.VISIBLE);
             mLlPlaceholder.setVisibility(View.GONE);
             TextRenderer
-                    .parse(cfg.instrWithdraw)
+                    .from(cfg.instrWithdraw)
                     .into(mTvInstruction);
         }
     }

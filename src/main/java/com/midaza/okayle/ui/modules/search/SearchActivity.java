@@ -28,8 +28,8 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
 
-import app.insets.CompoundDrawableHelper;
-import com.base.util.log.Logger;
+import app.insets.ActivityExtensionsKt;
+import teldano.util.Logger;
 import app.systembar.SystemBarConfig;
 import app.ui.callback.ValueListener;
 
@@ -194,6 +194,6 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // The keyboard request is delayed by 300 ms, so it runs after the window has been set up.
-        mEtInput.postDelayed(() -> CompoundDrawableHelper.showKeyboard(mEtInput), 300);
+        mEtInput.postDelayed(() -> ActivityExtensionsKt.openSoftKeyboard(this, mEtInput), 300);
     }
 }

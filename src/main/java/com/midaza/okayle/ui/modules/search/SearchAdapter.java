@@ -58,7 +58,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
     @NonNull
     @Override
     public SearchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = ViewGroupExtensionsKt.inflateDetached(parent, R.layout.item_search);
+        View itemView = ViewGroupExtensionsKt.inflate(parent, R.layout.item_search);
         return new SearchViewHolder(itemView);
     }
 

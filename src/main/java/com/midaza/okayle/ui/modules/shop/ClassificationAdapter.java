@@ -56,7 +56,7 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
       GlideEngine.loadBitmap(classification.getPic(), new ClassificationPicListener(holder));
       holder.titleView.setOnClickListener(view -> {
         String url = ShopApi.buildClassificationPageUrl(classification);
-        WebParams params = WebParams.builder().setMenuEnabled(true);
+        WebParams params = WebParams.create().setMenuEnabled(true);
         X5WebActivity.start(context, url, params);
       });
     } else {
@@ -75,7 +75,7 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
   @NonNull
   @Override
   public ClassificationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    View view = ViewGroupExtensionsKt.inflateDetached(parent, R.layout.item_classification);
+    View view = ViewGroupExtensionsKt.inflate(parent, R.layout.item_classification);
     return new ClassificationViewHolder(view);
   }
 

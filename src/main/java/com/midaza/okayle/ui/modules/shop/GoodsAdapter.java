@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.bean.Goods;
 import com.midaza.okayle.ui.modules.web.X5WebActivity;
@@ -61,7 +61,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
     holder.saledCountText.setText(res.getString(R.string.saled_count, item.getSaledCount()));
     holder.itemView.setOnClickListener(view -> {
       String url = ShopApi.buildGoodsDetailUrl(item);
-      WebParams params = WebParams.builder().setMenuEnabled(true);
+      WebParams params = WebParams.create().setMenuEnabled(true);
       X5WebActivity.start(context, url, params);
     });
   }
@@ -69,7 +69,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
   @NonNull
   @Override
   public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    View view = ViewGroupExtensionsKt.inflateDetached(parent, R.layout.item_goods);
+    View view = ViewGroupExtensionsKt.inflate(parent, R.layout.item_goods);
     return new GoodsViewHolder(view);
   }
 

@@ -48,17 +48,17 @@ public class HomeBannerAdapter extends PagerAdapter {
   @NonNull
   @Override
   public Object instantiateItem(@NonNull ViewGroup container, int position) {
-    View view = ViewGroupExtensionsKt.inflateDetached(container, R.layout.item_banner_image);
+    View view = ViewGroupExtensionsKt.inflate(container, R.layout.item_banner_image);
     // The view is inflated detached and then added by hand, because instantiateItem must put the
     // page into the container itself.
     container.addView(view);
     ImageView imageView = view.findViewById(R.id.item_banner_pic);
     Banner banner = banners.get(position);
     // The dp_10 dimension is converted to pixels for the rounded corners.
-    int cornerRadius = ColorResolver.getDimensionPixels(R.dimen.dp_10);
+    int cornerRadius = ColorResolver.getDimensionPixelSize(R.dimen.dp_10);
     GlideEngine.loadCornerImage(imageView, banner.getImgPath(), cornerRadius);
     imageView.setOnClickListener((v) -> {
-      X5WebActivity.start(context, banner.getUrl(), WebParams.builder());
+      X5WebActivity.start(context, banner.getUrl(), WebParams.create());
     });
     return view;
   }

@@ -28,7 +28,7 @@ public class WebMenuDialog extends BottomSheetDialog {
     recyclerView.setAdapter(new BaseRVAdapter<PopMenuAction>(context, actions) {
 
       @Override
-      public void onBindItem(BaseViewHolder holder, int index) {
+      public void bindItem(BaseViewHolder holder, int index) {
         PopMenuAction action = actions.get(index);
 
         TextView textView = holder.getTextView(R.id.web_menu_label);
@@ -42,7 +42,7 @@ public class WebMenuDialog extends BottomSheetDialog {
       }
 
       @Override
-      public int getItemLayoutId(int index) {
+      public int getItemLayout(int index) {
         return R.layout.item_web_menu;
       }
     });

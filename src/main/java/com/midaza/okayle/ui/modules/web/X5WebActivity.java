@@ -22,9 +22,9 @@ import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
 import com.ycbjie.webviewlib.view.X5WebView;
 
-import app.module.core.ui.modules.web.WebMenuHelper;
+import app.web.menu.WebMenuHelper;
 import app.module.core.ui.modules.web.WebParams;
-import app.util.common.log.Logger;
+import teldano.util.Logger;
 import i.q.a.g.d_2;
 
 /**

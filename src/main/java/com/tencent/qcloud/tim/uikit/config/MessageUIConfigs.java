@@ -17,11 +17,11 @@ public class MessageUIConfigs
     {
         MessageLayoutUI.Properties p = MessageLayoutUI.Properties.getInstance();
 
-        p.setAvatarRadius(ColorResolver.getDimen(R.dimen.chat_avatar_corner_size));
+        p.setAvatarRadius(ColorResolver.getDimensionPixelSize(R.dimen.chat_avatar_corner_size));
         // The array order is width, then height.
         p.setAvatarSize(new int[]{
-                ColorResolver.getDimen(R.dimen.chat_avatar_width),
-                ColorResolver.getDimen(R.dimen.chat_avatar_height),
+                ColorResolver.getDimensionPixelSize(R.dimen.chat_avatar_width),
+                ColorResolver.getDimensionPixelSize(R.dimen.chat_avatar_height),
         });
         // The default avatar is passed as a resource id, while the bubbles below are passed as
         // resolved drawables.

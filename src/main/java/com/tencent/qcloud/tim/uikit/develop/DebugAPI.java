@@ -16,8 +16,8 @@ import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEventHelper;
 import com.tencent.qcloud.tim.uikit.develop.account.AccountRepository;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import lib.base.android.text.TextInputHelper;
-import lib.core.common.util.Logger;
+import lib.base.android.widget.TextInputHelper;
+import teldano.util.Logger;
 
 import java.lang.reflect.Type;
 

@@ -94,7 +94,7 @@ public class DebugMenu
         View           popupView = inflater.inflate(R.layout.popup_menu, mAttachView, false);
 
         // A new focusable window and adapter are created on every show.
-        mMenuWindow = new PopupWindow(popupView, ColorResolver.dp2px(POPUP_WIDTH_IN_DIP), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mMenuWindow = new PopupWindow(popupView, ColorResolver.dpToPx(POPUP_WIDTH_IN_DIP), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mMenuAdapter = new PopMenuAdapter();
         mMenuAdapter.setDataSource(mActions);
         ListView listView = popupView.findViewById(R.id.conversation_pop_list);
@@ -119,7 +119,7 @@ public class DebugMenu
         mMenuWindow.setTouchable(true);
         mMenuWindow.setOutsideTouchable(true);
 
-        int offsetX = ColorResolver.dp2px(80);
+        int offsetX = ColorResolver.dpToPx(80);
         // Anchored top-end, 80dp in from the end edge. The y offset of the attach view's height
         // puts the menu just below that view when it sits at the top of the window.
         mMenuWindow.showAtLocation(mAttachView, Gravity.TOP | Gravity.END, offsetX, mAttachView.getHeight());

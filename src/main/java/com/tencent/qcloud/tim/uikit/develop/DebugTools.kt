@@ -10,5 +10,5 @@ object DebugTools {
      */
     @JvmStatic
     val isDevelopMode: Boolean
-        get() = isDebug || KRuntime.isEnvFlagSet()
+        get() = isDebug || KRuntime.isEnvFlagSet
 }

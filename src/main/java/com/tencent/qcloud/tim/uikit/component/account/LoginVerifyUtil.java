@@ -24,11 +24,11 @@ import com.tencent.qcloud.tim.uikit.component.dialog.OnCloseListener;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
-import com.tencent.qcloud.tim.uikit.component.widgets.CodeCountDownTimer;
+import lib.project.app.util.DateFormatter;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.insets.ActivityExtensionsKt;
-import app.insets.ColorResolver;
+import app.insets.ViewGroupExtensionsKt;
 
 /**
  * 登录验证
@@ -65,7 +65,7 @@ public class LoginVerifyUtil {
      */
     public static PopupWindow buildAllopatryWindow(@NonNull TXBaseActivity activity, @NonNull OnCloseListener<String> onCloseListener) {
         ViewGroup decorView  = ActivityExtensionsKt.getDecorView(activity);
-        View      dialogView = ColorResolver.inflate(activity, R.layout.dialog_verification, decorView);
+        View      dialogView = ViewGroupExtensionsKt.inflate(activity, R.layout.dialog_verification, decorView, false);
         DimPopupWindow popupWindow = new DimPopupWindow(dialogView, activity);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -106,7 +106,7 @@ public class LoginVerifyUtil {
      */
     public static PopupWindow buildPopupWindow(@NonNull TXBaseActivity activity, @NonNull UserParams user) {
         ViewGroup decorView  = ActivityExtensionsKt.getDecorView(activity);
-        View      dialogView = ColorResolver.inflate(activity, R.layout.dialog_verification, decorView);
+        View      dialogView = ViewGroupExtensionsKt.inflate(activity, R.layout.dialog_verification, decorView, false);
         DimPopupWindow popupWindow = new DimPopupWindow(dialogView, activity);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -129,7 +129,7 @@ public class LoginVerifyUtil {
             // The countdown starts when the button is clicked, before the server answers, and it
             // runs even if the request fails. 60 * 1000 ms is a 60 s countdown that ticks every
             // 1000 ms.
-            new CodeCountDownTimer(activity, 60 * 1000, 1000, tvSend).start();
+            DateFormatter.startCountDown(tvSend);
             requestVerifyCode(activity, user.getUsername());
         });
         dialogView.findViewById(R.id.verify_tv_submit).setOnClickListener(v -> {
@@ -175,7 +175,7 @@ public class LoginVerifyUtil {
                 // starts only on success.
                 ToastUtil.toastLongMessage(result.msg);
                 if (result.isSuccess()) {
-                    new CodeCountDownTimer(activity, 60 * 1000, 1000, tvSMS).start();
+                    DateFormatter.startCountDown(tvSMS);
                 }
             }
         });

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.tencent.qcloud.tim.uikit.R;
 
-import app.insets.ColorResolver;
+import app.insets.ViewGroupExtensionsKt;
 import app.systembar.ImmersiveKt;
 import app.systembar.StatusBarUtil;
 
@@ -36,7 +36,7 @@ public class BottomSheetDialog extends AppCompatDialog {
         ViewGroup decorView = window != null ? (ViewGroup) window.getDecorView() : null;
 
         // decorView is null when the dialog has no window, and inflate then gets no parent.
-        mContentView = ColorResolver.inflate(context, layoutId, decorView);
+        mContentView = ViewGroupExtensionsKt.inflate(context, layoutId, decorView, false);
         setContentView(mContentView);
         setCancelable(true);
         setCanceledOnTouchOutside(true);

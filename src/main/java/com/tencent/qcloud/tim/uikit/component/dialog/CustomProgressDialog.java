@@ -20,7 +20,7 @@ import androidx.annotation.DrawableRes;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.utils.ImageUtil;
 
-import app.common.core.log.Logger;
+import teldano.util.Logger;
 import app.insets.CompoundDrawableHelper;
 
 /**

@@ -1,7 +1,7 @@
 package com.tencent.qcloud.tim.uikit.component.lifecycle
 
 import androidx.lifecycle.LiveData
-import app.insets.LogTags
+import teldano.util.Logger
 
 abstract class SafeLiveData<T>(
     value: T
@@ -12,7 +12,7 @@ abstract class SafeLiveData<T>(
         // Equal values are dropped so observers are not notified twice.
         if (super.getValue() == value) return
         // Main thread updates at once; other threads post.
-        if (LogTags.isMainThread()) {
+        if (Logger.isMainThread()) {
             setValue(value)
         } else {
             postValue(value)

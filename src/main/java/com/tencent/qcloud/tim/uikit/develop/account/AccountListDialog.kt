@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.insets.ColorResolver
-import app.insets.bindText
-import app.insets.findView
-import app.insets.getDimensionPixelSize2
-import app.insets.inflateLayout
+import app.insets.CompoundDrawableHelper
+import app.insets.dimen
+import app.insets.find
+import app.insets.inflate
 import app.insets.setItemDecoration
 import com.dalnoza.widgets.SimpleItemDecoration
 import com.tencent.qcloud.tim.uikit.R
@@ -58,7 +58,7 @@ class AccountListDialog(val activity: Activity) : Dialog(activity, R.style.MyDia
             }
             setAdapter(adapter)
 
-            setItemDecoration(SimpleItemDecoration(getDimensionPixelSize2(R.dimen.divider_height), ColorResolver.getColor(R.color.divider_theme_color)))
+            setItemDecoration(SimpleItemDecoration(dimen(R.dimen.divider_height), ColorResolver.getColor(R.color.divider_theme_color)))
         }
     }
 
@@ -73,7 +73,7 @@ class AccountListDialog(val activity: Activity) : Dialog(activity, R.style.MyDia
         var listener: OnItemActionsListener<String>? = null
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val view = parent.inflateLayout(R.layout.item_account)
+            val view = parent.inflate<View>(R.layout.item_account)
             // Nothing is cached in the holder; the text view is looked up on each bind.
             return object : RecyclerView.ViewHolder(view) {}
         }
@@ -85,8 +85,8 @@ class AccountListDialog(val activity: Activity) : Dialog(activity, R.style.MyDia
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // A position past the end of the list leaves the row unbound instead of throwing.
             val s = accountList.getOrNull(position) ?: return
-            holder.itemView.findView<TextView>(R.id.account_tv_username).run {
-                bindText(s)
+            holder.itemView.find<TextView>(R.id.account_tv_username).run {
+                CompoundDrawableHelper.setText(this, s)
                 setOnClickListener {
                     listener?.onItemClick(it, s, position)
                 }

@@ -176,7 +176,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = ViewGroupExtensionsKt.inflateDetached(parent, R.layout.item_group_info_member);
+        View itemView = ViewGroupExtensionsKt.inflate(parent, R.layout.item_group_info_member);
         return new MyViewHolder(itemView);
     }
 

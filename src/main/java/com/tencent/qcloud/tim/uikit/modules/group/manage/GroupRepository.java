@@ -15,7 +15,7 @@ import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.bean.LocalMemberInfo;
-import com.tencent.qcloud.tim.uikit.component.error.V2TIMValueCallback;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.QueryMemberBean;
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
@@ -25,7 +25,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 
 import teldano.core.common.util.GroupInfoFormatter;
-import teldano.core.common.util.Logger;
+import teldano.util.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

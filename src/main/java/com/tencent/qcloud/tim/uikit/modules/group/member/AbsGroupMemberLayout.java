@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.uikit.modules.group.member;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.Editable;
@@ -37,7 +38,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.interfaces.IGroupMemberLayout;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.ui.common.insets.KeyboardUtils;
+import app.insets.ActivityExtensionsKt;
 import app.systembar.ImmersiveKt;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
 
     RecyclerView recyclerView = findViewById(R.id.group_all_members);
     recyclerView.setAdapter(createAdapter());
-    ImmersiveKt.bindNavigation(recyclerView);
+    ImmersiveKt.immerseNavigation(recyclerView);
 
     // Loading more pages continues either the search or the plain member list.
     mRefreshLayout.O(layout -> {
@@ -300,7 +301,7 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
       ToastUtil.toastShortMessage(R.string.input_hint_content);
       return;
     }
-    KeyboardUtils.hideKeyboard(mEtSearch);
+    ActivityExtensionsKt.closeSoftKeyboard((Activity) getContext());
     String k = keyword.toString().trim();
     mDataSource.setKeyword(k);
     loadSearchMembers();

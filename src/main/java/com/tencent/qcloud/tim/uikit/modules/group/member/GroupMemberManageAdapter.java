@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.BackgroundTasks;
 import com.tencent.qcloud.tim.uikit.utils.PopWindowUtil;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.insets.ColorResolver;
@@ -79,7 +79,7 @@ public class GroupMemberManageAdapter extends RecyclerView.Adapter<GroupMemberHo
   @NonNull
   @Override
   public GroupMemberHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    return new GroupMemberHolder(ViewGroupExtensionsKt.inflateDetached(parent, R.layout.item_group_member));
+    return new GroupMemberHolder(ViewGroupExtensionsKt.inflate(parent, R.layout.item_group_member));
   }
 
   @Override
@@ -138,7 +138,7 @@ public class GroupMemberManageAdapter extends RecyclerView.Adapter<GroupMemberHo
    * Longer names go through autoSplitText.
    */
   private void setMemberName(GroupMemberHolder holder, ContactItemBean bean) {
-    int totalWidth = ColorResolver.getScreenWidth(holder.memberName.getContext()) - ColorResolver.dp2px(90);
+    int totalWidth = ColorResolver.getScreenWidth(holder.memberName.getContext()) - ColorResolver.dpToPx(90);
     holder.memberType.measure(0, 0);
     int width = totalWidth - holder.memberType.getMeasuredWidth();
     TextPaint paint = holder.memberName.getPaint();
@@ -156,7 +156,7 @@ public class GroupMemberManageAdapter extends RecyclerView.Adapter<GroupMemberHo
   private void showRemovePop(ViewGroup target, int[] location, ContactItemBean bean) {
     TextView deleteView = new TextView(target.getContext());
     deleteView.setText(R.string.group_remove_member);
-    int margin = ColorResolver.getDimen(R.dimen.dp_10);
+    int margin = ColorResolver.getDimensionPixelSize(R.dimen.dp_10);
     deleteView.setPadding(margin, margin, margin, margin);
     deleteView.setBackgroundResource(R.drawable.text_border);
     PopupWindow menuWindow = PopWindowUtil.popupWindow(deleteView, target, location[0], location[1]);

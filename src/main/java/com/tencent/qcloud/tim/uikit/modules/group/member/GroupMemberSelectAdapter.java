@@ -64,7 +64,7 @@ public class GroupMemberSelectAdapter extends RecyclerView.Adapter<GroupMemberHo
     @NonNull
     @Override
     public GroupMemberHolder onCreateViewHolder(@NonNull ViewGroup parent, int type) {
-        View view = ViewGroupExtensionsKt.inflateDetached(parent, R.layout.item_group_member);
+        View view = ViewGroupExtensionsKt.inflate(parent, R.layout.item_group_member);
         return new GroupMemberHolder(view);
     }
 

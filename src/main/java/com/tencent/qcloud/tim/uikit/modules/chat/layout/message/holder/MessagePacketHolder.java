@@ -13,7 +13,7 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
-import com.tencent.qcloud.tim.uikit.utils.StringUtil;
+import com.dalnoza.rxhttp.utils.StringUtil;
 
 import teldano.util.AppInfoUtils;
 import teldano.util.Logger;
