@@ -3,7 +3,7 @@ package com.dalnoza.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.insets.getNavigationBarHeight
+import app.insets.SystemBars
 
 class FakeNavigationBar @JvmOverloads constructor(
     context: Context,
@@ -18,7 +18,7 @@ class FakeNavigationBar @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(
             widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-                context.getNavigationBarHeight(),
+                SystemBars.getNavigationBarHeight(context),
                 MeasureSpec.EXACTLY
             )
         )

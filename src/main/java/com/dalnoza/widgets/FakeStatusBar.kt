@@ -3,7 +3,7 @@ package com.dalnoza.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.insets.getStatusBarHeight
+import app.insets.SystemBars
 
 class FakeStatusBar @JvmOverloads constructor(
     context: Context,
@@ -16,6 +16,6 @@ class FakeStatusBar @JvmOverloads constructor(
      * the parent spec.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(context.getStatusBarHeight(), MeasureSpec.EXACTLY))
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(SystemBars.getStatusBarHeight(context), MeasureSpec.EXACTLY))
     }
 }
