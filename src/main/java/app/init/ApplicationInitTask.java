@@ -13,8 +13,8 @@ public final class ApplicationInitTask implements o_2 {
     }
 
     /**
-     * Each call runs provideCacheParams again, then returns the same application instance this task was
-     * built with.
+     * Each call runs provideCacheParams again, then returns the same application instance this task
+     * was built with.
      */
     @Override
     public final Object get() {
