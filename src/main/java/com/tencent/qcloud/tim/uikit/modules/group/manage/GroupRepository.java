@@ -25,7 +25,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 
 import teldano.core.common.util.GroupInfoFormatter;
-import teldano.core.common.util.Logger;
+import teldano.util.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
