@@ -9,17 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.dalnoza.rxhttp.body.UIProgressResponseCallBack;
 import com.dalnoza.rxhttp.callback.CallBack;
 import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.BaseResult;
-import com.dalnoza.rxhttp.model.HttpParams;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
 import com.dalnoza.rxhttp.request.PostRequest;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
+import com.tencent.qcloud.tim.uikit.bean.RedPackRecords;
 import com.tencent.qcloud.tim.uikit.component.network.api.ApplyAPI;
+import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
+import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -56,7 +58,7 @@ public class EasyHttpTest {
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             lastBody = body;
-            for (String pair : body.split("&")) {
+            for (String pair : body.startsWith("--") ? new String[0] : body.split("&")) {
                 String[] kv = pair.split("=", 2);
                 form.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
             }
@@ -101,51 +103,39 @@ public class EasyHttpTest {
     }
 
     @Test
-    public void payloadIsReadUnderItsDataNameAndAFailedCodeStillReachesOnSuccess() {
-        answers.put("/apphaoyou/get", "{\"code\":1009,\"msg\":\"verify\",\"shifouhaoyou\":\"1\","
-                + "\"haoyou\":{\"id\":\"5\",\"message\":\"m\"},\"data\":\"other\"}");
-        answers.put("/appuser/updatetouxiang", "{\"code\":200,\"msg\":\"ok\",\"url\":\"http://img/a.png\"}");
-        Recorder<BaseResult<ApplyData>> friend = new Recorder<BaseResult<ApplyData>>() {};
-        Recorder<StringResult> avatar = new Recorder<StringResult>() {};
+    public void packetDetailsComeUnderDataAndAFailedCodeStillReachesOnSuccess() {
+        answers.put("/apphongbao/lingqulist", "{\"code\":1009,\"msg\":\"verify\",\"money\":3.5,"
+                + "\"data\":{\"nicheng\":\"Ann\",\"zong\":3}}");
+        Recorder<BaseResult<RedPackRecords>> callback = new Recorder<BaseResult<RedPackRecords>>() {};
 
-        EasyHttp.post("/apphaoyou/get").params("haoyouid", 5).setDataName("haoyou").submit(friend);
-        EasyHttp.post("/appuser/updatetouxiang").setDataName("url").submit(avatar);
-        friend.await();
-        avatar.await();
+        CustomAPI.getPacketDetails(9, callback);
+        callback.await();
 
-        assertFalse(friend.result.isSuccess());
-        assertEquals(1009, friend.result.code);
-        assertEquals("5", friend.result.data.mId);
-        assertEquals("1", friend.result.getCustomInfo("shifouhaoyou"));
-        assertEquals("other", friend.result.getCustomInfo("data"));
-        assertEquals("http://img/a.png", avatar.result.data);
-        assertNull(form.get(PostRequest.PARAM_TOKEN));
+        assertEquals("9", form.get("hongbaoid"));
+        BaseResult<RedPackRecords> result = callback.result;
+        assertFalse(result.isSuccess());
+        assertEquals(1009, result.code);
+        assertEquals("Ann", result.data.mNickname);
+        assertEquals(3, result.data.mNum);
+        assertEquals("3.5", result.getCustomInfo("money"));
     }
 
     @Test
-    public void uploadSendsTheFileAsAMultipartPartAndReportsItsProgress() throws Exception {
-        answers.put("/appqun/updateQunPic", "{\"code\":200,\"msg\":\"ok\",\"pic\":\"http://img/q.png\"}");
+    public void groupAvatarUploadSendsTheFileAsAMultipartPartAndReadsTheUrlUnderItsDataName() throws Exception {
+        answers.put("/appqun/updateQunPic", "{\"code\":200,\"msg\":\"ok\",\"pic\":\"http://img/q.png\",\"data\":\"x\"}");
         File file = File.createTempFile("pic", ".png");
         Files.write(file.toPath(), "PNGDATA".getBytes(StandardCharsets.UTF_8));
-        final boolean[] done = new boolean[1];
-        HttpParams params = new HttpParams();
-        params.put("qunpic", file, "q.png", new UIProgressResponseCallBack() {
-            @Override
-            public void onUIResponseProgress(long bytesRead, long contentLength, boolean finished) {
-                done[0] = finished && bytesRead == contentLength;
-            }
-        });
         Recorder<StringResult> callback = new Recorder<StringResult>() {};
 
-        EasyHttp.post("/appqun/updateQunPic").setUpload(true).params(params).params("qunid", "g1")
-                .setDataName("pic").submit(callback);
+        UploadFileAPI.uploadGroupAvatar(file.getPath(), callback);
         callback.await();
 
-        assertTrue(lastBody.contains("name=\"qunpic\"; filename=\"q.png\""));
+        assertTrue(lastBody.contains("name=\"qunpic\"; filename=\"" + file.getName() + "\""));
         assertTrue(lastBody.contains("PNGDATA"));
-        assertTrue(lastBody.contains("name=\"qunid\""));
-        assertTrue(done[0]);
+        assertTrue(lastBody.contains("name=\"token\""));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("== 100% ==")));
         assertEquals("http://img/q.png", callback.result.data);
+        assertEquals("x", callback.result.getCustomInfo("data"));
     }
 
     @Test
