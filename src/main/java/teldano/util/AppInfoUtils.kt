@@ -1,6 +1,5 @@
 package teldano.util
 
-import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.pm.PackageInfoCompat
@@ -38,16 +37,15 @@ object AppInfoUtils {
   }
 
   @JvmStatic
-  fun getAppLabel(application: Application): String =
-    application.applicationInfo.loadLabel(application.packageManager).toString()
+  fun getAppLabel(context: Context): String =
+    context.applicationInfo.loadLabel(context.packageManager).toString()
 
   /**
    * The app's label, read through the context that Teldano.initialize keeps.
    */
   @JvmStatic
   fun getAppName(): String {
-    val context = Teldano.requireContext
-    return context.applicationInfo.loadLabel(context.packageManager).toString()
+    return getAppLabel(Teldano.requireContext)
   }
 
   @JvmStatic
