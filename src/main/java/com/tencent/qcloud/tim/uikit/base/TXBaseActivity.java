@@ -32,6 +32,7 @@ public abstract class TXBaseActivity extends AppCompatActivity {
     @LayoutRes
     private final int layoutId;
     private CustomProgressDialog mLoadingDialog;
+    private final LoadingSubscriber mLoadingSubscriber = new LoadingSubscriber(this);
 
     public TXBaseActivity(@LayoutRes int layoutId) {
         this.layoutId = layoutId;
@@ -43,7 +44,7 @@ public abstract class TXBaseActivity extends AppCompatActivity {
         preprocess();
         setContentView(layoutId);
         configSystemBars();
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(mLoadingSubscriber);
     }
 
     /**
@@ -107,22 +108,32 @@ public abstract class TXBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Start-loading events are for the screen in front, so only a resumed activity shows them;
-     * stop-loading events hide the dialog of any screen.
+     * Receives the loading events of MessageEventHelper for one activity, so that the activity
+     * itself stays free to register on the EventBus. Start-loading events are for the screen in
+     * front, so only a resumed activity shows them; stop-loading events hide the dialog of any
+     * screen.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoadingEvent(MessageEvent<?> event) {
-        if (event.getWhat() == MessageEventHelper.EVENT_START_LOADING
-                && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            showLoading();
-        } else if (event.getWhat() == MessageEventHelper.EVENT_STOP_LOADING) {
-            hideLoading();
+    public static class LoadingSubscriber {
+        private final TXBaseActivity activity;
+
+        LoadingSubscriber(TXBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onLoadingEvent(MessageEvent<?> event) {
+            if (event.getWhat() == MessageEventHelper.EVENT_START_LOADING
+                    && activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                activity.showLoading();
+            } else if (event.getWhat() == MessageEventHelper.EVENT_STOP_LOADING) {
+                activity.hideLoading();
+            }
         }
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(mLoadingSubscriber);
         hideLoading();
         super.onDestroy();
     }
