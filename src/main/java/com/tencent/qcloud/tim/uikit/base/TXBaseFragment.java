@@ -9,8 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEventHelper;
+
 /**
- * The kit's base fragment: its host activity, the loading dialog of a TXBaseActivity host,
+ * The kit's base fragment: its host activity, the loading dialog of the screen in front,
  * navigation between fragments, and visibility hooks. A hidden change of this fragment reaches it
  * and its child fragments through onParentHiddenChanged.
  */
@@ -112,16 +114,15 @@ public abstract class TXBaseFragment extends Fragment {
         }
     }
 
+    /**
+     * The screen in front (a TXBaseActivity) shows its loading dialog.
+     */
     public void showLoading() {
-        if (getActivity() instanceof TXBaseActivity) {
-            ((TXBaseActivity) getActivity()).showLoading();
-        }
+        MessageEventHelper.onStartLoading();
     }
 
     public void hideLoading() {
-        if (getActivity() instanceof TXBaseActivity) {
-            ((TXBaseActivity) getActivity()).hideLoading();
-        }
+        MessageEventHelper.onStopLoading();
     }
 
     /**
