@@ -2,6 +2,8 @@ package com.tencent.qcloud.tim.uikit.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -112,6 +114,14 @@ public abstract class TXBaseFragment extends Fragment {
                 ((TXBaseFragment) child).onParentHiddenChanged(hidden);
             }
         }
+    }
+
+    /**
+     * A key on a dialog that this fragment listens to (DialogInterface.OnKeyListener). It is not
+     * consumed here, so the dialog handles it as usual.
+     */
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return false;
     }
 
     /**
