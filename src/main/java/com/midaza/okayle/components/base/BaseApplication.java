@@ -99,7 +99,7 @@ public class BaseApplication extends TXApplication {
     }
 
     private void initModules() {
-        PushHelper.initForSession(this);
+        PushHelper.initialize2(this);
     }
 
     private void initIm() {
