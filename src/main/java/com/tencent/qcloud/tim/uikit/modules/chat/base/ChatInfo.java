@@ -1,38 +1,36 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.base;
 
-import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupAtInfo;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * What a chat screen is opened with: the other user's or the group's ID, its type
- * (V2TIMConversation.V2TIM_C2C or V2TIM_GROUP), its title, conversation ID and the @ mentions
- * still unread.
+ * The chat a chat screen opens: a one-to-one chat with a user (type 1) or a group chat (type 2), by the user's or
+ * group's ID. Intents carry it as "extra_chat_info".
  */
 public class ChatInfo implements Serializable {
-    private String id;
-    private int type;
+
+    private static final int TYPE_C2C = 1;
+    private static final int TYPE_GROUP = 2;
+
+    private final String id;
+    private final int type;
     private String chatName;
     private String conversationID;
     private List<V2TIMGroupAtInfo> atInfoList;
+
+    public ChatInfo(String id, boolean isGroup) {
+        this(id, isGroup ? TYPE_GROUP : TYPE_C2C);
+    }
 
     public ChatInfo(String id, int type) {
         this.id = id;
         this.type = type;
     }
 
-    public ChatInfo(String id, boolean isGroup) {
-        this(id, isGroup ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C);
-    }
-
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public int getType() {
@@ -40,7 +38,7 @@ public class ChatInfo implements Serializable {
     }
 
     public boolean isGroup() {
-        return type == V2TIMConversation.V2TIM_GROUP;
+        return type == TYPE_GROUP;
     }
 
     public String getChatName() {
@@ -59,16 +57,14 @@ public class ChatInfo implements Serializable {
         this.conversationID = conversationID;
     }
 
+    /**
+     * The unread @-mentions of a group chat, when opened from the conversation list.
+     */
     public List<V2TIMGroupAtInfo> getAtInfoList() {
         return atInfoList;
     }
 
     public void setAtInfoList(List<V2TIMGroupAtInfo> atInfoList) {
         this.atInfoList = atInfoList;
-    }
-
-    @Override
-    public String toString() {
-        return "ChatInfo{" + id + ", type " + type + ", " + chatName + "}";
     }
 }
