@@ -40,11 +40,33 @@ final class Accounts {
             {"6", "红包多久过期？", "红包24小时未领完，剩余金额退回发送人。"},
     };
 
+    /** The official accounts the config names for chats: buying agent, prepaid recharge, transfers. */
+    private static final String[] SERVICE_ACCOUNTS = {"网点代购客服", "话费充值客服", "资金转账客服"};
+
     private Accounts() {
+    }
+
+    /** A new account, known to the IM cloud too. An empty phone never logs in (service accounts). */
+    private static User newUser(BackendServer s, String phone, String password, String nick) {
+        Data d = s.data;
+        User u = new User();
+        u.id = d.nextId();
+        u.phone = phone;
+        u.password = password;
+        u.nick = nick;
+        u.code = String.valueOf(800000 + u.id);
+        u.tx = "tx" + u.id;
+        u.created = System.currentTimeMillis();
+        d.users.put(u.id, u);
+        ImCloud.get().createUser(u.tx, u.nick, u.avatar, Data.userCustomInfo(s, u));
+        return u;
     }
 
     static void register(BackendServer s) {
         Data d = s.data;
+        for (int i = 0; i < SERVICE_ACCOUNTS.length; i++) {
+            d.serviceTx[i] = newUser(s, "", UUID.randomUUID().toString(), SERVICE_ACCOUNTS[i]).tx;
+        }
         s.on("/appregister/sendRegisterSMS", "data", false, c -> {
             String phone = c.str("loginname");
             if (d.userByPhone(phone) != null) throw fail("该手机号已注册");
@@ -56,16 +78,7 @@ final class Accounts {
             if (d.userByPhone(phone) != null) throw fail("该手机号已注册");
             String password = c.str("password");
             s.checkSms(phone, c.str("code"));
-            User u = new User();
-            u.id = d.nextId();
-            u.phone = phone;
-            u.password = password;
-            u.nick = "用户" + phone.substring(Math.max(0, phone.length() - 4));
-            u.code = String.valueOf(800000 + u.id);
-            u.tx = "tx" + u.id;
-            u.created = System.currentTimeMillis();
-            d.users.put(u.id, u);
-            ImCloud.get().createUser(u.tx, u.nick, u.avatar, Data.userCustomInfo(s, u));
+            newUser(s, phone, password, "用户" + phone.substring(Math.max(0, phone.length() - 4)));
             return ok().msg("注册成功");
         });
         s.on("/applogin/login", "data", false, c -> {
@@ -216,16 +229,20 @@ final class Accounts {
         return urls.get(0);
     }
 
-    /** ConfigInfo keys: pages are URLs served by this server, the service text is HTML. */
+    /**
+     * ConfigInfo keys: the agreements are URLs of pages served here, the download link is the URL
+     * of a QR code image, the instructions and service texts are HTML, and the three official
+     * accounts are IM user ids to chat with.
+     */
     private static JsonObject config(BackendServer s) {
         String page = s.baseUrl() + "/page/";
         return obj("yonghuxieyi", page + "yonghuxieyi.html", "yinsixieyi", page + "yinsixieyi.html",
-                "changjianwenti", page + "changjianwenti.html", "xiazailianjie", page + "xiazai.html",
-                "guanfangkefu", "<p>官方客服：工作日 9:00-18:00</p>",
+                "changjianwenti", page + "changjianwenti.html", "xiazailianjie", s.baseUrl() + "/qr/download.png",
+                "guanfangkefu", "官方客服：工作日 9:00-18:00<br>客服电话：400-000-0000<br>",
                 "chongzhishuoming", "<p>充值即时到账，需绑定银行卡并输入短信验证码。</p>",
                 "tixianshuoming", "<p>提现按金额的0.5%收取手续费，最低1元。</p>",
-                "huafeichongzhi", s.baseUrl() + "/shop/index.html#/pages/huafei", "wangdiandaigou",
-                s.baseUrl() + "/shop/index.html", "zijinzhuanzhang", "1");
+                "wangdiandaigou", s.data.serviceTx[0], "huafeichongzhi", s.data.serviceTx[1],
+                "zijinzhuanzhang", s.data.serviceTx[2]);
     }
 
     private static List<JsonObject> systemMessages() {

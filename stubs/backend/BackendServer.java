@@ -354,9 +354,10 @@ public final class BackendServer {
             send(ex, 200, type == null ? "application/octet-stream" : type, up.bytes);
             return;
         }
-        Matcher qr = Pattern.compile("/qr/(user|pay|group)/(\\d+)\\.png").matcher(path);
+        Matcher qr = Pattern.compile("/qr/(user|pay|group)/(\\d+)\\.png|/qr/(download)\\.png").matcher(path);
         if (qr.matches()) {
-            String content = data.qrContent(qr.group(1), Integer.parseInt(qr.group(2)));
+            String content = qr.group(3) != null ? data.qrContent(this, "download", 0)
+                    : data.qrContent(this, qr.group(1), Integer.parseInt(qr.group(2)));
             if (content != null) {
                 send(ex, 200, "image/png", qrPng(content));
                 return;

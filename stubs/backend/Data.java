@@ -38,6 +38,7 @@ final class Data {
     final List<Moment> moments = new ArrayList<>();
     final List<JsonObject> feedbacks = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
+    final String[] serviceTx = new String[3];
     String masterSwitch = "1";
 
     int nextId() {
@@ -57,7 +58,7 @@ final class Data {
     }
 
     static final class Member {
-        int id, userId, role = ROLE_MEMBER, inviterId, mute, packetState = 1;
+        int id, userId, role = ROLE_MEMBER, inviterId, mute = 2, packetState = 1; // mute 1 muted; packetState 2 barred from packets
         String card = "";
         long joined;
     }
@@ -196,7 +197,9 @@ final class Data {
         bills.add(0, b);
     }
 
-    String qrContent(String kind, int id) {
+    /** What a QR code of /qr/{kind}/{id}.png holds (QRCodeContent keys); kind "download" gives the download page. */
+    String qrContent(BackendServer s, String kind, int id) {
+        if ("download".equals(kind)) return s.baseUrl() + "/page/xiazai.html";
         if ("group".equals(kind)) {
             Group g = groups.get(id);
             return g == null ? null : obj("leixing", 2, "qunid", g.id, "quncode", g.code, "tengxuncode", g.tx).toString();

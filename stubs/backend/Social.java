@@ -263,12 +263,12 @@ final class Social {
         });
         s.on("/appqun/onlyjinyan", "data", true, c -> {
             Member m = target(d, c);
-            m.mute = c.num("jinyan");
+            m.mute = Integer.parseInt(state(c, "jinyan"));
             return ok().msg("设置成功");
         });
         s.on("/appqunchengyuan/updateHongBaoState", "data", true, c -> {
             Member m = target(d, c);
-            m.packetState = c.num("state");
+            m.packetState = Integer.parseInt(state(c, "state"));
             return ok().msg("设置成功");
         });
         s.on("/appqun/updateshenfen", "data", true, c -> {
