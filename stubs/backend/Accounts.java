@@ -140,8 +140,7 @@ final class Accounts {
             String pass = c.str("newpass");
             s.checkSms(u.phone, c.str("code"));
             u.password = pass;
-            d.tokens.values().removeIf(id -> id == u.id);
-            return ok().msg("密码已重置，请重新登录");
+            return ok().msg("密码已修改");
         });
         s.on("/appjiaoyipass/sheZhiJiaoPassSendSMS", "data", true, c -> sms(s, existing(d, c.str("loginname"))));
         s.on("/appjiaoyipass/jiaoYiPassJiaoYan", "tokenpass", true, c -> {

@@ -27,7 +27,8 @@ import static backend.BackendServer.yuan;
 
 /**
  * Part of the backend stand-in ({@link BackendServer}): the wallet (bank cards confirmed by SMS,
- * recharge orders confirmed by SMS, withdrawal with its fee, bills), transfers and red packets.
+ * for real-named users; recharge orders confirmed by SMS; withdrawal with its fee; bills),
+ * transfers and red packets.
  * Paying needs the pay password, and after a login from another place an SMS code (answer 1008).
  * Transfers and red packets post their chat messages through the IM cloud.
  */
@@ -47,6 +48,7 @@ final class Wallet {
         Data d = s.data;
         // ------------------------------------------------ bank cards
         s.on("/appyinhangka/bangDingYinHang", "", true, c -> {
+            if (c.user.authState != 1) throw fail("请先完成实名认证");
             String number = c.str("yinhangkahao").replace(" ", "");
             if (!number.matches("\\d{12,19}")) throw fail("银行卡号格式错误");
             Card card = new Card();
@@ -92,18 +94,19 @@ final class Wallet {
             return page(list, 1);
         });
         s.on("/appchongzhi/chongzhione", "", true, c -> {
-            Card card = card(d, c, true);
+            String phone = payingPhone(d, c);
             int option = c.num("chongzhiid");
             if (option < 1 || option > RECHARGE_YUAN.length) throw fail("充值金额不存在");
             int order = d.nextId();
-            d.rechargeOrders.put(order, new long[]{c.user.id, card.id, RECHARGE_YUAN[option - 1] * 100L});
-            s.sendSms(card.phone);
-            return ok().msg("验证码已发送到银行预留手机").put("orderid", order);
+            d.rechargeOrders.put(order, new long[]{c.user.id, c.num("yinhangkaid"), RECHARGE_YUAN[option - 1] * 100L});
+            s.sendSms(phone);
+            return ok().msg("验证码已发送").put("orderid", order);
         });
         s.on("/appchongzhi/chongzhitwo", "", true, c -> {
             long[] order = d.rechargeOrders.get(c.num("orderid"));
             if (order == null || order[0] != c.user.id) throw fail("订单不存在");
-            s.checkSms(d.cards.get((int) order[1]).phone, c.str("yzmcode"));
+            Card card = d.cards.get((int) order[1]);
+            s.checkSms(card != null ? card.phone : c.user.phone, c.str("yzmcode"));
             d.rechargeOrders.remove(c.num("orderid"));
             d.book(c.user, order[2], BILL_RECHARGE, "充值", 0);
             return ok().msg("充值成功");
@@ -114,7 +117,7 @@ final class Wallet {
                     "feilv", "0.5%"));
         });
         s.on("/apptixian/shenQing", "", true, c -> {
-            card(d, c, true);
+            payingPhone(d, c);
             long cents = c.cents("money");
             if (cents <= fee(cents)) throw fail("提现金额需大于手续费");
             pay(s, c);
@@ -274,6 +277,16 @@ final class Wallet {
         Card card = d.cards.get(c.num("yinhangkaid"));
         if (card == null || card.userId != c.user.id || (confirmed && !card.confirmed)) throw fail("银行卡不存在");
         return card;
+    }
+
+    /**
+     * Where money comes from or goes to ("yinhangkaid"): a bound card of the user, or the channel
+     * 1 Alipay / 2 WeChat that the recharge and withdrawal screens send; the phone its SMS goes to.
+     */
+    private static String payingPhone(Data d, Call c) {
+        int id = c.num("yinhangkaid");
+        if (id == 1 || id == 2) return c.user.phone;
+        return card(d, c, true).phone;
     }
 
     /** CardInfo keys. */
