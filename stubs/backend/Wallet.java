@@ -29,7 +29,8 @@ import static backend.BackendServer.yuan;
  * Part of the backend stand-in ({@link BackendServer}): the wallet (bank cards confirmed by SMS,
  * for real-named users; recharge orders confirmed by SMS; withdrawal with its fee; bills),
  * transfers and red packets.
- * Paying needs the pay password, and after a login from another place an SMS code (answer 1008).
+ * Paying needs the pay password; transfers and red packets after a login from another place also
+ * an SMS code (answer 1008).
  * Transfers and red packets post their chat messages through the IM cloud.
  */
 final class Wallet {
@@ -120,7 +121,7 @@ final class Wallet {
             payingPhone(d, c);
             long cents = c.cents("money");
             if (cents <= fee(cents)) throw fail("提现金额需大于手续费");
-            pay(s, c);
+            payPassword(c);
             d.book(c.user, -cents, BILL_WITHDRAW, "提现", 0);
             return ok().msg("提现申请已提交，手续费" + yuan(fee(cents)) + "元");
         });
@@ -296,11 +297,15 @@ final class Wallet {
                 "shenfenzhenghao", card.idNumber, "yhphone", card.phone, "yhxingming", card.holder);
     }
 
-    /** The pay password, then the different-place check: 1008 until the SMS code is given. */
+    private static void payPassword(Call c) {
+        if (c.user.payPass == null) throw fail("请先设置支付密码");
+        if (!c.user.payPass.equals(c.opt("zhifumima"))) throw fail("支付密码错误");
+    }
+
+    /** For transfers and red packets: the pay password, then the different-place check (1008 until the SMS code is given). */
     private static void pay(BackendServer s, Call c) {
         User u = c.user;
-        if (u.payPass == null) throw fail("请先设置支付密码");
-        if (!u.payPass.equals(c.opt("zhifumima"))) throw fail("支付密码错误");
+        payPassword(c);
         if (!u.allopatry) return;
         if (c.opt("code") == null) throw new Fail(BackendServer.ALLOPATRY, "检测到异地登录，请输入短信验证码");
         try {
