@@ -12,7 +12,7 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 
 import app.barcode.HintsBuilder;
-import app.barcode.util.LogUtils;
+import teldano.util.Logger;
 
 import java.util.Map;
 
@@ -93,7 +93,7 @@ public abstract class BarcodeDecoder extends DecoderBase {
             }
             if (result != null) {
                 long end = System.currentTimeMillis();
-                LogUtils.log("Found barcode in " + (end - start) + " ms");
+                Logger.log("Found barcode in " + (end - start) + " ms");
             }
 
         } catch (Exception e) {
