@@ -7,7 +7,7 @@ object LoadCallbackDefaults {
    * Does nothing with the callback.
    */
   @JvmStatic
-  fun onNoMoreData(callback: DataLoadCallback) {
+  fun onNoMoreData(callback: DataLoadCallback<*>) {
 
   }
 }
