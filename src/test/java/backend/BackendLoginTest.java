@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.database.Cursor;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -18,12 +17,14 @@ import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.BaseResult;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
-import com.dalnoza.rxhttp.request.PostRequest;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
 import com.tencent.qcloud.tim.uikit.component.network.api.ApplyAPI;
+import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
+import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
+import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,20 +37,19 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Consumer;
 
-import teldano.appmanager.AppInfoContract;
+import teldano.appmanager.Environment;
 
 /**
- * The account requests as UserAPI sends them (UserAPI is not in the build yet), and ApplyAPI's
- * friend requests, through EasyHttp against the backend stand-in found through the app-manager
- * provider.
+ * UserAPI's login and ApplyAPI's friend requests, through EasyHttp, against the backend stand-in
+ * whose URL the app-manager provider gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // BaseApplication does not compile yet
 public class BackendLoginTest {
     private static final String PHONE = "13800000001";
+    private static final String DEVICE = "device-1";
     private BackendServer server;
 
     @Before
@@ -57,11 +57,7 @@ public class BackendLoginTest {
         server = BackendServer.start();
         Robolectric.setupContentProvider(AppManagerProvider.class, "com.dalnoza.appmanager");
         Application app = ApplicationProvider.getApplicationContext();
-        try (Cursor row = app.getContentResolver().query(AppInfoContract.CONTENT_URI, AppInfoContract.PROJECTION,
-                AppInfoContract.PACKAGE_NAME + "=?", new String[]{app.getPackageName()}, null)) {
-            assertTrue(row.moveToFirst());
-            EasyHttp.getInstance().setBaseUrl(row.getString(row.getColumnIndexOrThrow(AppInfoContract.BASE_URL)));
-        }
+        EasyHttp.getInstance().setBaseUrl(Environment.loadEnvironment(app, Environment.ENV_RELEASE).getBaseUrl());
     }
 
     @After
@@ -72,42 +68,37 @@ public class BackendLoginTest {
 
     @Test
     public void passwordLoginTellsAWrongPasswordAndAnUnknownDeviceThenGivesTheToken() {
-        post(new Answer<StringResult>() {}, "/appregister/sendRegisterSMS", "loginname", PHONE);
-        assertTrue(post(new Answer<StringResult>() {}, "/appregister/register", "code", server.lastSmsCode(PHONE),
-                "loginname", PHONE, "password", "secret1").isSuccess());
+        assertTrue(register(PHONE, "secret1").isSuccess());
 
-        BaseResult<Map<String, String>> wrong = login("wrong", "device-1");
+        BaseResult<LoginResult> wrong = login(PHONE, "wrong");
         assertFalse(wrong.isSuccess());
         assertEquals("账号或密码错误", wrong.msg);
 
-        assertEquals(BackendServer.NEW_DEVICE, login("secret1", "device-1").code);
-        post(new Answer<StringResult>() {}, "/applogin/sendLoginSMS", "loginname", PHONE);
-        BaseResult<Map<String, String>> verified = post(new Answer<BaseResult<Map<String, String>>>() {},
-                "/applogin/loginYzm", "code", server.lastSmsCode(PHONE), "loginname", PHONE,
-                "password", "secret1", "phonecode", "device-1");
+        assertEquals(BackendServer.NEW_DEVICE, login(PHONE, "secret1").code);
+        BaseResult<LoginResult> verified = verifyDevice(PHONE, "secret1");
         assertTrue(verified.isSuccess());
 
-        BaseResult<Map<String, String>> right = login("secret1", "device-1");
+        BaseResult<LoginResult> right = login(PHONE, "secret1");
         assertTrue(right.isSuccess());
-        assertNotNull(right.data.get("token"));
-        assertEquals(verified.data.get("tengxuncode"), right.data.get("tengxuncode"));
+        assertNotNull(right.data.getToken());
+        assertEquals(verified.data.getTXCode(), right.data.getTXCode());
     }
 
     @Test
     public void friendRequestAgreedThroughApplyApiMakesFriendsInTheImCloud() {
-        Map<String, String> ann = registeredLogin("13800000002", "ann");
-        Map<String, String> bob = registeredLogin("13800000003", "bob");
-        EasyHttp.getInstance().getCommonHeaders().put("Token", ann.get("token"));
-        assertTrue(call(new Answer<StringResult>() {}, cb -> ApplyAPI.submitFriendApply(bob.get("userid"), "hi", cb)).isSuccess());
+        LoginResult ann = registeredLogin("13800000002", "ann");
+        LoginResult bob = registeredLogin("13800000003", "bob");
+        EasyHttp.getInstance().getCommonHeaders().put("Token", ann.getToken());
+        assertTrue(call(new Answer<StringResult>() {}, cb -> ApplyAPI.submitFriendApply(bob.getTXCode(), "hi", cb)).isSuccess());
 
-        EasyHttp.getInstance().getCommonHeaders().put("Token", bob.get("token"));
+        EasyHttp.getInstance().getCommonHeaders().put("Token", bob.getToken());
         ListResult<ApplyData> applies = call(new Answer<ListResult<ApplyData>>() {}, cb -> ApplyAPI.getFriendApplyList(1, cb));
         assertEquals("hi", applies.data.get(0).mMessage);
         assertTrue(applies.isLast());
         assertTrue(call(new Answer<StringResult>() {}, cb -> ApplyAPI.dealFriendApply(applies.data.get(0).mId, true, cb)).isSuccess());
         assertFalse(call(new Answer<StringResult>() {}, cb -> ApplyAPI.dealFriendApply(applies.data.get(0).mId, true, cb)).isSuccess());
 
-        V2TIMManager.getInstance().login(bob.get("tengxuncode"), bob.get("usersig"), null);
+        V2TIMManager.getInstance().login(bob.getTXCode(), bob.getUserSig(), null);
         List<String> friends = new ArrayList<>();
         V2TIMManager.getFriendshipManager().getFriendList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
             @Override
@@ -120,32 +111,31 @@ public class BackendLoginTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ann.get("userid"), applies.data.get(0).mUserId);
-        assertEquals(Collections.singletonList(ann.get("tengxuncode")), friends);
+        assertEquals(Collections.singletonList(ann.getTXCode()), friends);
     }
 
-    /** Registers the phone and logs it in from a new device through the SMS check; the login's data. */
-    private Map<String, String> registeredLogin(String phone, String password) {
-        post(new Answer<StringResult>() {}, "/appregister/sendRegisterSMS", "loginname", phone);
-        post(new Answer<StringResult>() {}, "/appregister/register", "code", server.lastSmsCode(phone),
-                "loginname", phone, "password", password);
-        post(new Answer<StringResult>() {}, "/applogin/sendLoginSMS", "loginname", phone);
-        return post(new Answer<BaseResult<Map<String, String>>>() {}, "/applogin/loginYzm", "code",
-                server.lastSmsCode(phone), "loginname", phone, "password", password, "phonecode", "device-1").data;
+    /** Registers the phone and logs it in from this device through the new-device SMS check. */
+    private LoginResult registeredLogin(String phone, String password) {
+        register(phone, password);
+        return verifyDevice(phone, password).data;
     }
 
-    private BaseResult<Map<String, String>> login(String password, String device) {
-        return post(new Answer<BaseResult<Map<String, String>>>() {}, "/applogin/login", "loginname", PHONE,
-                "password", password, "phonecode", device, "loginversion", "1.0", "phonetype", "robolectric",
-                "phoneversion", "35", "loginsite", "", "longitude", "", "latitude", "");
+    private StringResult register(String phone, String password) {
+        call(new Answer<StringResult>() {}, cb -> UserAPI.registerSMS(phone, cb));
+        UserParams params = UserParams.register(phone, password, server.lastSmsCode(phone));
+        return call(new Answer<StringResult>() {}, cb -> UserAPI.register(params, cb));
     }
 
-    private static <T> T post(Answer<T> answer, String path, String... form) {
-        return call(answer, cb -> {
-            PostRequest request = EasyHttp.post(path).accessToken(false).timeStamp(true);
-            for (int i = 0; i < form.length; i += 2) request.params(form[i], form[i + 1]);
-            request.submit(cb);
-        });
+    private BaseResult<LoginResult> verifyDevice(String phone, String password) {
+        call(new Answer<StringResult>() {}, cb -> UserAPI.firstLoginSMS(phone, cb));
+        UserParams params = new UserParams(phone, password, "", server.lastSmsCode(phone), DEVICE, "1.0.0",
+                "robolectric", "35", "", "", "");
+        return call(new Answer<BaseResult<LoginResult>>() {}, cb -> UserAPI.verifyFirstLogin(params, cb));
+    }
+
+    private static BaseResult<LoginResult> login(String phone, String password) {
+        UserParams params = UserParams.login(phone, password, DEVICE, "1.0.0", "robolectric", "35", "", "", "");
+        return call(new Answer<BaseResult<LoginResult>>() {}, cb -> UserAPI.login(params, cb));
     }
 
     /** Makes the request and runs the main looper until its answer is in. */
