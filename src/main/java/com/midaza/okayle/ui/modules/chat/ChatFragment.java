@@ -34,7 +34,6 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
-import com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
@@ -249,7 +248,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
             public void onStartGroupMemberSelectActivity() {
                 GroupInfo info = new GroupInfo(chatInfo.getId());
                 info.setChatName(chatInfo.getChatName());
-                StartGroupMemberSelectActivity.startForResult(getHostActivity(), info);
+                MemberSelectActivity.startForResult(getHostActivity(), info);
             }
         });
 
