@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayoutUI;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
@@ -35,10 +36,22 @@ public abstract class MessageBaseHolder extends RecyclerView.ViewHolder {
     public static class Factory {
         public static final int VIEW_TYPE_HEADER = -99;
         public static final int VIEW_TYPE_TEXT = MessageInfo.MSG_TYPE_TEXT;
+        public static final int VIEW_TYPE_TRANSFER = MessageInfo.MSG_TYPE_CUSTOM + 6;
+        public static final int VIEW_TYPE_CARD = MessageInfo.MSG_TYPE_CUSTOM + 10;
 
-        /** The view type of info's row. */
+        /** The view type of info's row: a custom message by its type; one with no row of its own shows as text. */
         public static int viewTypeOf(MessageInfo info) {
-            return VIEW_TYPE_TEXT;
+            CustomMessageBean custom = info.getCustomMessage();
+            if (custom == null || custom.getMsgType() == null) return VIEW_TYPE_TEXT;
+            switch (custom.getMsgType()) {
+                case CustomMessageBean.TYPE_TRANSFER_CASH:
+                    return VIEW_TYPE_TRANSFER;
+                case CustomMessageBean.TYPE_SEND_CARD:
+                case CustomMessageBean.TYPE_SEND_CARD_GROUP:
+                    return VIEW_TYPE_CARD;
+                default:
+                    return VIEW_TYPE_TEXT;
+            }
         }
 
         public static RecyclerView.ViewHolder getInstance(ViewGroup parent, MessageListAdapter adapter, int viewType) {
@@ -47,7 +60,19 @@ public abstract class MessageBaseHolder extends RecyclerView.ViewHolder {
                 return new RecyclerView.ViewHolder(inflater.inflate(R.layout.message_adapter_header, parent, false)) {
                 };
             }
-            MessageBaseHolder holder = new MessageTextHolder(inflater.inflate(R.layout.message_adapter_item_content, parent, false));
+            View content = inflater.inflate(R.layout.message_adapter_item_content, parent, false);
+            MessageBaseHolder holder;
+            switch (viewType) {
+                case VIEW_TYPE_TRANSFER:
+                    holder = new MessageTransferHolder(content);
+                    break;
+                case VIEW_TYPE_CARD:
+                    holder = new MessageCardHolder(content);
+                    break;
+                default:
+                    holder = new MessageTextHolder(content);
+                    break;
+            }
             holder.mAdapter = adapter;
             return holder;
         }
