@@ -11,7 +11,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.tencent.imsdk.v2.ImCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,40 @@ public class ConversationListTest {
         assertEquals(View.VISIBLE, holder.unread.getVisibility());
         TextView entry = layout.findViewById(R.id.conversation_system_entry);
         assertEquals(View.VISIBLE, entry.getVisibility());
+    }
+
+    @Test
+    public void clearingTheChatRecordsEmptiesTheListAndTheHistory() {
+        ImCloud cloud = ImCloud.get();
+        cloud.reset();
+        cloud.createUser("tx_ann", "Ann", null, Map.of("userid", "1"));
+        cloud.createUser("tx_bob", "Bob", null, Map.of("userid", "2"));
+        V2TIMManager.getInstance().login("tx_ann", cloud.issueUserSig("tx_ann"), null);
+        V2TIMMessageManager messages = V2TIMManager.getMessageManager();
+        messages.sendMessage(messages.createTextMessage("hi"), "tx_bob", null, 0, false, null, null);
+        ConversationManagerKit kit = ConversationManagerKit.getInstance();
+        kit.loadConversation(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, kit.getProvider().getDataSource().size());
+
+        kit.clearConversations();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, kit.getProvider().getDataSource().size());
+        kit.loadConversation(null);
+        List<List<V2TIMMessage>> history = new ArrayList<>();
+        messages.getC2CHistoryMessageList("tx_bob", 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> page) {
+                history.add(page);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(code + " " + desc);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, kit.getProvider().getDataSource().size());
+        assertEquals(0, history.get(0).size());
     }
 }
