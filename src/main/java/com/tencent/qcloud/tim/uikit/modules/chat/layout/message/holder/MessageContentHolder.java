@@ -93,10 +93,10 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
     public void applyChatBubble(MessageInfo msg) {
         if (msg.isSelf()) {
             if (properties.getRightBubble() != null) msgContentFrame.setBackground(properties.getRightBubble());
-            else msgContentFrame.setBackgroundResource(R.drawable.chat_bubble_self);
+            else msgContentFrame.setBackgroundResource(R.drawable.bg_chat_bubble_self);
         } else {
             if (properties.getLeftBubble() != null) msgContentFrame.setBackground(properties.getLeftBubble());
-            else msgContentFrame.setBackgroundResource(R.drawable.chat_bubble_other);
+            else msgContentFrame.setBackgroundResource(R.drawable.bg_chat_bubble);
         }
     }
 }
