@@ -36,7 +36,9 @@ public abstract class MessageBaseHolder extends RecyclerView.ViewHolder {
     public static class Factory {
         public static final int VIEW_TYPE_HEADER = -99;
         public static final int VIEW_TYPE_TEXT = MessageInfo.MSG_TYPE_TEXT;
+        public static final int VIEW_TYPE_PACKET = MessageInfo.MSG_TYPE_CUSTOM + 1;
         public static final int VIEW_TYPE_TRANSFER = MessageInfo.MSG_TYPE_CUSTOM + 6;
+        public static final int VIEW_TYPE_EXCLUSIVE_PACKET = MessageInfo.MSG_TYPE_CUSTOM + 8;
         public static final int VIEW_TYPE_CARD = MessageInfo.MSG_TYPE_CUSTOM + 10;
 
         /** The view type of info's row: a custom message by its type; one with no row of its own shows as text. */
@@ -44,6 +46,10 @@ public abstract class MessageBaseHolder extends RecyclerView.ViewHolder {
             CustomMessageBean custom = info.getCustomMessage();
             if (custom == null || custom.getMsgType() == null) return VIEW_TYPE_TEXT;
             switch (custom.getMsgType()) {
+                case CustomMessageBean.TYPE_PACK_SENT:
+                    return VIEW_TYPE_PACKET;
+                case CustomMessageBean.TYPE_EXCLUSIVE_PACK:
+                    return VIEW_TYPE_EXCLUSIVE_PACKET;
                 case CustomMessageBean.TYPE_TRANSFER_CASH:
                     return VIEW_TYPE_TRANSFER;
                 case CustomMessageBean.TYPE_SEND_CARD:
@@ -63,6 +69,12 @@ public abstract class MessageBaseHolder extends RecyclerView.ViewHolder {
             View content = inflater.inflate(R.layout.message_adapter_item_content, parent, false);
             MessageBaseHolder holder;
             switch (viewType) {
+                case VIEW_TYPE_PACKET:
+                    holder = new MessagePacketHolder(content);
+                    break;
+                case VIEW_TYPE_EXCLUSIVE_PACKET:
+                    holder = new MessageExclusivePacketHolder(content);
+                    break;
                 case VIEW_TYPE_TRANSFER:
                     holder = new MessageTransferHolder(content);
                     break;
