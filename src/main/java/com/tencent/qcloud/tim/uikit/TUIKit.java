@@ -58,6 +58,8 @@ public class TUIKit {
     public static void init(Context context, int sdkAppID, V2TIMSDKConfig config) {
         TUIKitLog.i(TAG, "init sdkAppID " + sdkAppID);
         V2TIMManager.getInstance().initSDK(context, sdkAppID, config, sSDKListener);
+        // Removed first, so that a second init doesn't hand each message over twice.
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(sMsgListener);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(sMsgListener);
     }
 
