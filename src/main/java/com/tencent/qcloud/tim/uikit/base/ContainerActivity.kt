@@ -42,11 +42,11 @@ class ContainerActivity : TXBaseActivity(R.layout.layout_container) {
     }
 
     override fun onNavigationConfigured(config: SystemBarConfig) {
-        config.setMode(0)
+        config.mode = 0
     }
 
     override fun onStatusConfigured(config: SystemBarConfig) {
-        config.setMode(0)
+        config.mode = 0
     }
 
 }
