@@ -1,6 +1,7 @@
 // Stands in for the AMap location SDK's client (com.amap.api.location.AMapLocationClient): the fix is the
 // device's newest last known location from android.location.LocationManager (which a run or test sets), its
-// address from android.location.Geocoder; listeners get it on the main thread, once or every interval.
+// address from an android.location.Geocoder (one per process; a run or test may hand in its own); listeners get
+// it on the main thread, once or every interval.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AMapLocationClient {
+
+    private static Geocoder geocoder;
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -40,6 +43,20 @@ public class AMapLocationClient {
             }
         }
     };
+
+    /**
+     * The geocoder that turns fixes into addresses from now on.
+     */
+    public static synchronized void setGeocoder(Geocoder geocoder) {
+        AMapLocationClient.geocoder = geocoder;
+    }
+
+    private static synchronized Geocoder geocoder(Context context) {
+        if (geocoder == null) {
+            geocoder = new Geocoder(context);
+        }
+        return geocoder;
+    }
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -92,7 +109,7 @@ public class AMapLocationClient {
         location.locationDetail = best.getProvider();
         if (option.needAddress && Geocoder.isPresent()) {
             try {
-                List<Address> found = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                List<Address> found = geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     Address a = found.get(0);
                     location.address = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "";
