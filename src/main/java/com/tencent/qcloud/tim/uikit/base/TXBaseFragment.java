@@ -2,6 +2,8 @@ package com.tencent.qcloud.tim.uikit.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -9,8 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEventHelper;
+
 /**
- * The kit's base fragment: its host activity, the loading dialog of a TXBaseActivity host,
+ * The kit's base fragment: its host activity, the loading dialog of the screen in front,
  * navigation between fragments, and visibility hooks. A hidden change of this fragment reaches it
  * and its child fragments through onParentHiddenChanged.
  */
@@ -112,16 +116,23 @@ public abstract class TXBaseFragment extends Fragment {
         }
     }
 
+    /**
+     * A key on a dialog that this fragment listens to (DialogInterface.OnKeyListener). It is not
+     * consumed here, so the dialog handles it as usual.
+     */
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    /**
+     * The screen in front (a TXBaseActivity) shows its loading dialog.
+     */
     public void showLoading() {
-        if (getActivity() instanceof TXBaseActivity) {
-            ((TXBaseActivity) getActivity()).showLoading();
-        }
+        MessageEventHelper.onStartLoading();
     }
 
     public void hideLoading() {
-        if (getActivity() instanceof TXBaseActivity) {
-            ((TXBaseActivity) getActivity()).hideLoading();
-        }
+        MessageEventHelper.onStopLoading();
     }
 
     /**
