@@ -22,9 +22,9 @@ public final class PushCloud {
     }
 
     /**
-     * True when the vendor had issued a token, which is now void.
+     * The vendor's token for this device is void from now on.
      */
-    public static boolean unregister(String vendor) {
-        return TOKENS.remove(vendor) != null;
+    public static void unregister(String vendor) {
+        TOKENS.remove(vendor);
     }
 }

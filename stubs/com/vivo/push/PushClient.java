@@ -12,7 +12,7 @@ public class PushClient {
 
     private static final String VENDOR = "vivo";
     /** The state reported when push is turned on before initialize. */
-    public static final int STATE_NOT_INITIALIZED = 101;
+    private static final int STATE_NOT_INITIALIZED = 101;
 
     private static PushClient instance;
     private boolean initialized;

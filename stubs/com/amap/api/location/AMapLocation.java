@@ -6,13 +6,13 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
 
-    public static final int LOCATION_SUCCESS = 0;
+    static final int LOCATION_SUCCESS = 0;
     /** No location permission. */
-    public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
+    static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     /** No provider had a fix. */
-    public static final int ERROR_CODE_FAILURE_NOENOUGHSATELLITES = 13;
-    public static final int LOCATION_TYPE_GPS = 1;
-    public static final int LOCATION_TYPE_NETWORK = 5;
+    static final int ERROR_CODE_FAILURE_NOENOUGHSATELLITES = 13;
+    static final int LOCATION_TYPE_GPS = 1;
+    static final int LOCATION_TYPE_NETWORK = 5;
 
     int errorCode = LOCATION_SUCCESS;
     String errorInfo = "success";

@@ -13,7 +13,7 @@ public class HmsInstanceId {
 
     private static final String VENDOR = "huawei";
     /** The status of a call without an app ID. */
-    public static final int ERROR_ARGUMENTS_INVALID = 907135000;
+    private static final int ERROR_ARGUMENTS_INVALID = 907135000;
 
     private HmsInstanceId() {
     }

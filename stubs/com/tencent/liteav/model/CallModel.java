@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 
 public class CallModel implements Serializable {
 
-    public static final String BUSINESS_ID = "av_call";
+    private static final String BUSINESS_ID = "av_call";
     public static final int ACTION_DIALING = 1;
     public static final int CALL_TYPE_AUDIO = 1;
 
