@@ -257,6 +257,7 @@ public class ProfileActivity extends BaseActivity implements OnActionsListener {
 
     @Override
     public void onReport(ContactItemBean contactItemBean) {
+        ReportReasonsActivity.start(this, contactItemBean.getLocalId());
     }
 
     @Override
