@@ -91,7 +91,7 @@ public class FaqFragment extends BaseFragment {
                 if (data.isSuccess()) {
                     // Each successful load replaces the whole adapter instead of updating the
                     // existing one.
-                    final ToggleAdapter adapter = new ToggleAdapter(getHostContext(), data.data);
+                    final ToggleAdapter adapter = new ToggleAdapter(getHostActivity(), data.data);
                     mRecyclerView.setAdapter(adapter);
                 } else {
                     // A reply that does not report success shows the server's message instead of a

@@ -29,6 +29,8 @@ import app.systembar.SystemBarType;
  */
 public abstract class TXBaseActivity extends AppCompatActivity {
 
+    public final String TAG = getClass().getSimpleName();
+
     @LayoutRes
     private final int layoutId;
     private CustomProgressDialog mLoadingDialog;

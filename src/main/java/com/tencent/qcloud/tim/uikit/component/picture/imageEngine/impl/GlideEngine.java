@@ -22,6 +22,15 @@ public class GlideEngine {
                 .into(imageView);
     }
 
+    /** Loads the image into the view, showing the placeholder until it arrives and if it fails. */
+    public static void loadImage(ImageView imageView, String url, int placeholderId) {
+        Glide.with(imageView)
+                .load(url)
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .into(imageView);
+    }
+
     /** Loads the image as a bitmap for the app; the listener gets the bitmap or the failure. */
     public static void loadBitmap(String url, RequestListener<Bitmap> listener) {
         Glide.with(TXApplication.getAppContext())

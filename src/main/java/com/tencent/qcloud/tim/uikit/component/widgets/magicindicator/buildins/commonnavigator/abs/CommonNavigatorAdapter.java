@@ -1,0 +1,13 @@
+package com.tencent.qcloud.tim.uikit.component.widgets.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+/** Supplies a navigator's titles and its indicator. */
+public abstract class CommonNavigatorAdapter {
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+}
