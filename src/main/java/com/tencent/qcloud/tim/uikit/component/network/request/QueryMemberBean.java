@@ -45,12 +45,15 @@ public class QueryMemberBean {
     }
 
     /**
-     * Resets filter to empty first, so no earlier value carries over.
+     * Resets filter to empty first, so no earlier value carries over; the server's roles (1 owner,
+     * 2 admin, 3 member) are joined with commas.
      */
     public void convertFilter(int... roles) {
         filter = "";
         for (int type : roles) {
             if (!TextUtils.isEmpty(filter)) {
+                filter += ",";
+            }
                 // 只支持普通成员和群主加管理员
                 switch (type) {
                     case 400:
@@ -65,7 +68,6 @@ public class QueryMemberBean {
                     default:
                         break;
                 }
-            }
         }
     }
 

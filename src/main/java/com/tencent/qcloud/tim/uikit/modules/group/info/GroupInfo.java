@@ -1,11 +1,17 @@
 package com.tencent.qcloud.tim.uikit.modules.group.info;
 
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
+
+import java.util.List;
 
 /**
  * A group chat target with the group's profile: its IM ID (the chat ID), the server's own group
  * ID and code, name, face, notice, owner, type, member count, join option, the login user's role
- * and receive option, and the server's state flags from the group's custom info.
+ * and receive option, and the server's state flags from the group's custom info ("1" = on); the
+ * loaded members with the next page to ask for, the login user's own member entry and name card,
+ * and the IM IDs of the admins.
  */
 public class GroupInfo extends ChatInfo {
     private String groupId;
@@ -24,6 +30,11 @@ public class GroupInfo extends ChatInfo {
     private String inviteState;
     private String blockingState;
     private boolean topChat;
+    private List<ContactItemBean> memberInfos;
+    private ContactItemBean selfInfo;
+    private List<String> managements;
+    private int nextPage;
+    private String nameCard;
 
     public GroupInfo(String txGroupCode) {
         super(txGroupCode, true);
@@ -125,6 +136,27 @@ public class GroupInfo extends ChatInfo {
         this.recvOpt = recvOpt;
     }
 
+    public boolean isOwner() {
+        return role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER;
+    }
+
+    /** The login user is a plain member, without the owner's or an admin's rights. */
+    public boolean isNormal() {
+        return role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER;
+    }
+
+    public boolean isAllMute() {
+        return "1".equals(allMuteState);
+    }
+
+    public boolean needConfirm() {
+        return "1".equals(inviteState);
+    }
+
+    public boolean isBlockingAccount() {
+        return "1".equals(blockingState);
+    }
+
     public void setAllMuteState(String allMuteState) {
         this.allMuteState = allMuteState;
     }
@@ -143,6 +175,42 @@ public class GroupInfo extends ChatInfo {
 
     public void setTopChat(boolean topChat) {
         this.topChat = topChat;
+    }
+
+    public List<ContactItemBean> getMemberInfos() {
+        return memberInfos;
+    }
+
+    public void setMemberInfos(List<ContactItemBean> memberInfos) {
+        this.memberInfos = memberInfos;
+    }
+
+    public ContactItemBean getSelfInfo() {
+        return selfInfo;
+    }
+
+    public void setSelfInfo(ContactItemBean selfInfo) {
+        this.selfInfo = selfInfo;
+    }
+
+    public void setManagements(List<String> managements) {
+        this.managements = managements;
+    }
+
+    public int getNextPage() {
+        return nextPage;
+    }
+
+    public void setNextPage(int nextPage) {
+        this.nextPage = nextPage;
+    }
+
+    public String getNameCard() {
+        return nameCard;
+    }
+
+    public void setNameCard(String nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override

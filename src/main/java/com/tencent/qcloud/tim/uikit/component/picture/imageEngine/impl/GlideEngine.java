@@ -1,10 +1,12 @@
 package com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
@@ -28,6 +30,15 @@ public class GlideEngine {
                 .load(url)
                 .placeholder(placeholderId)
                 .error(placeholderId)
+                .into(imageView);
+    }
+
+    /** Loads the image into the view cut to a circle; the listener, if any, hears the outcome. */
+    public static void loadCircleImage(ImageView imageView, String url, RequestListener<Drawable> listener) {
+        Glide.with(imageView)
+                .load(url)
+                .transform(new CircleCrop())
+                .listener(listener)
                 .into(imageView);
     }
 
