@@ -195,18 +195,47 @@ final class Moments {
                 "shifoudianzan", viewer != null && x.likes.contains(viewer.id) ? 1 : 2);
     }
 
-    /** The shop's H5 page (the goods, whatever the route after '#') and the navigation pages. */
+    /**
+     * The shop's H5 page and the navigation pages. The shop's route comes after '#', which the browser keeps to
+     * itself: the page carries the classifications and goods and its script shows the one the route asks for
+     * (classify, a classification's goods, a goods' details, search, address, orders) under that title, with a
+     * back link that the app's "www.back.com" rule closes; without a route it lists the goods.
+     */
     static String shopPage(BackendServer s, String path) {
-        StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\">");
         if (path.equals("/shop/index.html")) {
-            b.append("<h3>商城</h3><ul>");
+            JsonArray goods = new JsonArray();
+            for (int i = 0; i < GOODS.length; i++) {
+                goods.add(obj("id", i + 1, "name", GOODS[i][0], "leixing", Integer.parseInt(GOODS[i][1]),
+                        "money", GOODS[i][2], "yishou", Integer.parseInt(GOODS[i][4])));
+            }
+            JsonArray classes = new JsonArray();
+            for (String c : CLASSES) classes.add(c);
+            b.append("<title>商城</title></head><body><h3 id=\"t\">商城</h3><ul id=\"l\">");
             for (String[] g : GOODS) b.append("<li>").append(g[0]).append(" ￥").append(g[2]).append("</li>");
-            b.append("</ul>");
+            b.append("</ul><script>var G=").append(goods).append(",C=").append(classes).append(";").append(SHOP_SCRIPT)
+                    .append("</script>");
         } else if (path.matches("/page/daohang/[1-" + NAVI.length + "]\\.html")) {
-            b.append("<h3>").append(NAVI[path.charAt(14) - '1']).append("</h3>");
+            String name = NAVI[path.charAt(14) - '1'];
+            b.append("<title>").append(name).append("</title></head><body><h3>").append(name).append("</h3>");
         } else {
             return null;
         }
         return b.append("</body></html>").toString();
     }
+
+    /** Shows the shop route after '#' (path?query) from G (goods) and C (classification names). */
+    private static final String SHOP_SCRIPT = "(function(){var h=location.hash.slice(1),i=h.indexOf('?'),"
+            + "r=i<0?h:h.slice(0,i),q={};(i<0?'':h.slice(i+1)).split('&').forEach(function(p){var k=p.split('=');"
+            + "if(k[0])q[k[0]]=decodeURIComponent(k[1]||'');});function li(g){return '<li>'+g.name+' ￥'+g.money+"
+            + "' 已售'+g.yishou+'</li>';}function of(c){return G.filter(function(g){return g.leixing==c;}).map(li)"
+            + ".join('');}var t,l;if(r.indexOf('/pages/tabbar/fenlei/fenlei')==0){t='分类';l=C.map(function(c,k){"
+            + "return '<li>'+c+'<ul>'+of(k+1)+'</ul></li>';}).join('');}else if(r.indexOf('/pages/my/type/type')==0){"
+            + "t=q.name||C[q.id-1];l=of(+q.id);}else if(r.indexOf('/pages/my/spxiangqing/spxiangqing')==0){"
+            + "var g=G[q.id-1];t=g?g.name:'商品不存在';l=g?li(g):'';}else if(r.indexOf('/pages/my/sousuo/sousuo')==0)"
+            + "{t='搜索';l=G.map(li).join('');}else if(r.indexOf('/pages/my/dizhi/dizhi')==0){t='收货地址';"
+            + "l='<li>暂无地址</li>';}else if(r.indexOf('/pages/my/dingdan/dingdan')==0){t='我的订单';"
+            + "l='<li>暂无订单</li>';}else return;document.title=t;document.getElementById('t').textContent=t;"
+            + "document.getElementById('l').innerHTML=l+'<li><a href=\"http://www.back.com\" onclick=\"if(window.android)"
+            + "{android.invoke(\\'{&quot;url&quot;:&quot;http://www.back.com&quot;}\\');return false;}\">返回</a></li>';})();";
 }
