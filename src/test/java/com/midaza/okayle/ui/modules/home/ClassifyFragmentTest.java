@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -76,7 +74,7 @@ public class ClassifyFragmentTest {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         ClassifyFragment classify = ClassifyFragment.newInstance();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, classify).commitNow();
-        ShadowWebView web = shadowOf(systemWebView(classify.mWebView));
+        ShadowWebView web = shadowOf(TabTestSupport.systemWebView(classify.mWebView));
         assertNull(web.getLastLoadedUrl());
         web.performSuccessfulPageLoadClientCallbacks();
 
@@ -98,18 +96,5 @@ public class ClassifyFragmentTest {
         invoke.invoke(bridge, "{\"url\":\"http://www.back.com\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.get().isFinishing());
-    }
-
-    /** The system web view that the X5 view runs over when its own core is absent. */
-    static android.webkit.WebView systemWebView(View view) {
-        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.webkit.WebView found = systemWebView(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
