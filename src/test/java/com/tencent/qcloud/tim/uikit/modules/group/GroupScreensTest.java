@@ -1,0 +1,347 @@
+package com.tencent.qcloud.tim.uikit.modules.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalnoza.rxhttp.EasyHttp;
+import com.dalnoza.rxhttp.callback.CallBack;
+import com.dalnoza.rxhttp.exception.ApiException;
+import com.dalnoza.rxhttp.model.BaseResult;
+import com.dalnoza.rxhttp.model.StringResult;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.base.TXApplication;
+import com.tencent.qcloud.tim.uikit.component.QuitGroupListActivity;
+import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
+import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
+import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
+import com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult;
+import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
+import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import backend.AppManagerProvider;
+import backend.BackendServer;
+import teldano.app.Teldano;
+import teldano.appmanager.Environment;
+
+/**
+ * The group screens on the stand-ins: ann creates a group with bob and cat, then each screen is
+ * driven as one of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TXApplication.class)
+public class GroupScreensTest {
+    private static final String ANN = "用户0001", BOB = "用户0002", CAT = "用户0003";
+    private BackendServer server;
+    private LoginResult ann, bob, cat;
+    private String groupTx;
+
+    @Before
+    public void start() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Teldano.INSTANCE.initialize(app, false);
+        Fresco.initialize(app);
+        server = BackendServer.start();
+        Robolectric.setupContentProvider(AppManagerProvider.class, "com.dalnoza.appmanager");
+        EasyHttp.getInstance().setBaseUrl(Environment.loadEnvironment(app, Environment.ENV_RELEASE).getBaseUrl());
+        ann = signUp("13700000001");
+        bob = signUp("13700000002");
+        cat = signUp("13700000003");
+        as(ann);
+        groupTx = call(cb -> GroupAPI.createGroup(bob.getTXCode() + "," + cat.getTXCode(), cb),
+                new Answer<BaseResult<CreateGroupResult>>() {}).data.getTXGroupCode();
+    }
+
+    @After
+    public void stop() {
+        AccountManager.instance().onLogout();
+        server.stop();
+    }
+
+    @Test
+    public void groupInfoShowsTheMembersWithTheOwnersTilesAndLeadsToManagement() {
+        GroupInfoActivity activity = openInfo();
+        RecyclerView members = activity.findViewById(R.id.group_info_members);
+        assertEquals(List.of("Invite", "Remove", ANN, BOB, CAT), tileNames(members));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.group_info_management).getVisibility());
+        assertEquals("Dismiss group", text(activity, R.id.group_info_quit));
+
+        activity.findViewById(R.id.group_info_management).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupManagementActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(400, next.getIntExtra("extra_member_role", 0));
+    }
+
+    @Test
+    public void ownerAdminAndMemberSeeAndMayDoDifferentThings() {
+        call(cb -> GroupAPI.addOrRevokeAdmin(groupId(), cat.getTXCode(), "2", cb), new Answer<StringResult>() {});
+
+        as(cat);
+        GroupInfoActivity admin = openInfo();
+        assertEquals(List.of("Invite", "Remove", ANN, CAT, BOB), tileNames(admin.findViewById(R.id.group_info_members)));
+        assertEquals(View.VISIBLE, admin.findViewById(R.id.group_info_management).getVisibility());
+        assertEquals("Quit group", text(admin, R.id.group_info_quit));
+        GroupManagementActivity adminManage = openManagement(cachedInfo());
+        assertEquals(View.GONE, adminManage.findViewById(R.id.group_manage_need_confirm).getVisibility());
+        assertEquals(View.GONE, adminManage.findViewById(R.id.group_manage_transfer_group).getVisibility());
+        assertEquals(View.VISIBLE, adminManage.findViewById(R.id.group_manage_quitted_list).getVisibility());
+
+        as(bob);
+        GroupInfoActivity member = openInfo();
+        assertEquals(List.of("Invite", ANN, CAT, BOB), tileNames(member.findViewById(R.id.group_info_members)));
+        assertEquals(View.GONE, member.findViewById(R.id.group_info_management).getVisibility());
+        assertFalse(openMemberList(member).getChildAt(1).performLongClick());
+    }
+
+    @Test
+    public void aManagementSwitchTheServerRefusesIsTurnedBack() {
+        GroupInfo info = loadInfo();
+        GroupManagementActivity owner = openManagement(info);
+        press(owner.findViewById(R.id.group_manage_no_talking).findViewById(R.id.line_controller_switch));
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(loadInfo().isAllMute());
+
+        as(bob);
+        GroupManagementActivity member = openManagement(loadInfo());
+        CompoundButton blockSwitch = member.findViewById(R.id.group_manage_block_account).findViewById(R.id.line_controller_switch);
+        boolean before = blockSwitch.isChecked();
+        press(blockSwitch);
+        waitFor(() -> blockSwitch.isChecked() == before);
+        assertEquals("只有群主或管理员可以操作", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberQueryMakesAnAdminThenTransfersTheGroup() {
+        GroupInfo info = loadInfo();
+        QueryGroupMemberListActivity admins = openQuery(info, 2);
+        RecyclerView list = admins.findViewById(R.id.query_group_list_rv);
+        assertEquals(List.of(BOB, CAT), queryNames(list));
+        press(list.getChildAt(0).findViewById(R.id.tv_query));
+        waitFor(() -> admins.hasRoleChanged);
+        assertEquals(300, memberRole(bob.getTXCode()));
+
+        QueryGroupMemberListActivity transfer = openQuery(info, 1);
+        RecyclerView rows = transfer.findViewById(R.id.query_group_list_rv);
+        rows.getChildAt(1).performClick();
+        ((TitleBarLayout) transfer.findViewById(R.id.query_group_title_bar)).getRightLayout().performClick();
+        waitFor(transfer::isFinishing);
+        assertEquals(2, shadowOf(transfer).getResultCode());
+        assertEquals(400, memberRole(cat.getTXCode()));
+    }
+
+    @Test
+    public void aLongPressOnTheMemberListRemovesAMemberWhoThenStandsOnTheQuitList() {
+        RecyclerView list = openMemberList(openInfo());
+        list.getChildAt(1).performLongClick();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView().performClick();
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(-1, memberRole(bob.getTXCode()));
+
+        QuitGroupListActivity quits = Robolectric.buildActivity(QuitGroupListActivity.class,
+                new Intent().putExtra("extra_group_id", groupId())).setup().get();
+        RecyclerView quitRows = quits.findViewById(R.id.quit_list_rv);
+        waitFor(() -> quitRows.getChildCount() == 1);
+        View row = quitRows.getChildAt(0);
+        assertEquals(BOB, ((TextView) row.findViewById(R.id.quit_item_name)).getText().toString());
+        assertEquals("Removed", ((TextView) row.findViewById(R.id.quit_item_type)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private LoginResult signUp(String phone) {
+        call(cb -> UserAPI.registerSMS(phone, cb), new Answer<StringResult>() {});
+        call(cb -> UserAPI.register(UserParams.register(phone, "secret1", server.lastSmsCode(phone)), cb),
+                new Answer<StringResult>() {});
+        call(cb -> UserAPI.loginSMS(phone, cb), new Answer<StringResult>() {});
+        return call(cb -> UserAPI.verifyLogin(UserParams.loginSMS(phone, server.lastSmsCode(phone), "device-1",
+                "1.0", "robolectric", "35", "", "", ""), cb), new Answer<BaseResult<LoginResult>>() {}).data;
+    }
+
+    /** The user is logged in to the backend and the IM cloud; cached groups are stale. */
+    private void as(LoginResult user) {
+        AccountManager.instance().onLogin(user);
+        V2TIMManager.getInstance().login(user.getTXCode(), user.getUserSig(), null);
+        GroupRepository.instance().needRefreshCache(groupTx == null ? "" : groupTx);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private GroupInfoActivity openInfo() {
+        Intent intent = new Intent().putExtra("extra_group_info", new GroupInfo(groupTx));
+        GroupInfoActivity activity = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
+        RecyclerView members = activity.findViewById(R.id.group_info_members);
+        waitFor(() -> members.getChildCount() > 3);
+        return activity;
+    }
+
+    /** The info page's "all members" row opens the member list in its place. */
+    private static RecyclerView openMemberList(GroupInfoActivity activity) {
+        activity.findViewById(R.id.group_info_all_members).performClick();
+        waitFor(() -> activity.findViewById(R.id.group_all_members) != null
+                && ((RecyclerView) activity.findViewById(R.id.group_all_members)).getChildCount() == 3);
+        return activity.findViewById(R.id.group_all_members);
+    }
+
+    private GroupInfo loadInfo() {
+        GroupRepository.instance().needRefreshCache(groupTx);
+        List<GroupInfo> loaded = new ArrayList<>();
+        GroupRepository.instance().loadGroupBaseInfo(groupTx, new com.tencent.qcloud.tim.uikit.base.IUIKitCallBack<GroupInfo>() {
+            @Override
+            public void onSuccess(GroupInfo data) {
+                loaded.add(data);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+            }
+        });
+        waitFor(() -> !loaded.isEmpty());
+        return loaded.get(0);
+    }
+
+    private GroupInfo cachedInfo() {
+        return GroupRepository.instance().getGroupInfo(groupTx);
+    }
+
+    private String groupId() {
+        return cachedInfo() != null ? cachedInfo().getGroupId() : loadInfo().getGroupId();
+    }
+
+    private static GroupManagementActivity openManagement(GroupInfo info) {
+        Intent intent = new Intent().putExtra("extra_group_info", info).putExtra("extra_group_id", info.getGroupId())
+                .putExtra("extra_member_role", info.getRole());
+        return Robolectric.buildActivity(GroupManagementActivity.class, intent).setup().get();
+    }
+
+    private static QueryGroupMemberListActivity openQuery(GroupInfo info, int type) {
+        Intent intent = new Intent().putExtra("extra_group_info", info).putExtra("extra_query_type", type);
+        ActivityController<QueryGroupMemberListActivity> controller =
+                Robolectric.buildActivity(QueryGroupMemberListActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.query_group_list_rv);
+        waitFor(() -> list.getChildCount() == 2);
+        return controller.get();
+    }
+
+    /** The member's IM role in the group, -1 when he is not in it. */
+    private int memberRole(String userTx) {
+        List<Integer> role = new ArrayList<>();
+        V2TIMManager.getGroupManager().getGroupMemberList(groupTx, 0, 0,
+                new com.tencent.imsdk.v2.V2TIMValueCallback<com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult>() {
+                    @Override
+                    public void onSuccess(com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult result) {
+                        int r = -1;
+                        for (com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo m : result.getMemberInfoList()) {
+                            if (m.getUserID().equals(userTx)) r = m.getRole();
+                        }
+                        role.add(r);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+                });
+        waitFor(() -> !role.isEmpty());
+        return role.get(0);
+    }
+
+    private static void press(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+    }
+
+    private static List<String> tileNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.group_member_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static List<String> queryNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvCityQuery)).getText().toString());
+        }
+        return names;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T> T call(Consumer<CallBack<T>> request, Answer<T> answer) {
+        request.accept(answer);
+        waitFor(() -> answer.done);
+        assertNotNull(answer.result);
+        return answer.result;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private abstract static class Answer<T> extends CallBack<T> {
+        boolean done;
+        T result;
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onCompleted() {
+            done = true;
+        }
+
+        @Override
+        public void onError(ApiException e) {
+            done = true;
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            result = t;
+        }
+    }
+}
