@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.ImCloud;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
@@ -162,8 +164,10 @@ final class Accounts {
 
         s.on("/apppeizhi/info", "peizhi", false, c -> ok(config(s)));
         s.on("/apppeizhi/kefuzongkongzhizhuangtai", "iszongkongzhi", false, c -> ok(d.masterSwitch));
-        s.on("/appversion/list", "versions", false, c -> ok(obj("verint", 1, "vername", "1.0.0",
-                "updatestate", 0, "url", s.baseUrl() + "/page/xiazai.html", "content", "首个版本")));
+        // The app reads the release notes as URL-safe Base64.
+        s.on("/appversion/list", "versions", false, c -> ok(obj("verint", d.versionCode, "vername", d.versionName,
+                "updatestate", d.updateMode, "url", s.baseUrl() + "/page/xiazai.html", "content",
+                Base64.getUrlEncoder().encodeToString(d.releaseNotes.getBytes(StandardCharsets.UTF_8)))));
         s.on("/appxitongxiaoxi/list", "data", false, c -> page(systemMessages(), c.page()));
         s.on("/appxitongxiaoxi/get", "xiTongXiaoXi", false, c -> {
             int i = c.num("id") - 1;

@@ -217,6 +217,14 @@ public final class BackendServer {
         }
     }
 
+    /** Publishes a new app version: mode 1 forces the update, 2 offers it. */
+    public void publishVersion(int code, String name, int mode, String releaseNotes) {
+        data.versionCode = code;
+        data.versionName = name;
+        data.updateMode = mode;
+        data.releaseNotes = releaseNotes;
+    }
+
     // ---------------------------------------------------------------- helpers for the areas
 
     void on(String path, String dataName, boolean auth, Handler handler) {

@@ -40,6 +40,11 @@ final class Data {
     final List<JsonObject> reports = new ArrayList<>();
     final String[] serviceTx = new String[3];
     String masterSwitch = "1";
+    /** The newest published version: code, name, update mode (0 none, 1 forced, 2 optional), release notes. */
+    int versionCode = 1;
+    String versionName = "1.0.0";
+    int updateMode = 0;
+    String releaseNotes = "首个版本";
 
     int nextId() {
         return ++seq;

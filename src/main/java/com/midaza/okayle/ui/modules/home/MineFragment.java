@@ -19,6 +19,7 @@ import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEventHelper;
 import com.tencent.qcloud.tim.uikit.component.router.RouteDistributor;
 import com.tencent.qcloud.tim.uikit.develop.DebugAPI;
@@ -37,6 +38,8 @@ import com.midaza.okayle.ui.modules.payment.MyWalletActivity;
 import com.midaza.okayle.ui.modules.web.X5WebActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.config.ConfigManager;
 import app.network.api.ShopApi;
@@ -220,6 +223,17 @@ public class MineFragment extends BaseNeedLoginFragment {
             ConversationManagerKit.getInstance().clearConversations();
             MessageEventHelper.onStopLoading();
         });
+    }
+
+    /**
+     * clearChatRecords sends the stop-loading event from its worker thread once the records are
+     * gone; the loading indicator it raised comes down here.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent<?> event) {
+        if (event.getWhat() == MessageEventHelper.EVENT_STOP_LOADING) {
+            hideLoading();
+        }
     }
 
     private void loadUserInfo2() {

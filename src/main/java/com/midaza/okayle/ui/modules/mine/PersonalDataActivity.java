@@ -289,7 +289,8 @@ public class PersonalDataActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.personal_data_iv_avatar, R.id.personal_data_avatar_layout, R.id.personal_data_auth_view})
+    @OnClick({R.id.personal_data_iv_avatar, R.id.personal_data_avatar_layout, R.id.personal_data_auth_view,
+            R.id.personal_data_nick_view, R.id.personal_data_sign_view})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.personal_data_avatar_layout:

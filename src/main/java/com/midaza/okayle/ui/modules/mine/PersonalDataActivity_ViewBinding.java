@@ -26,6 +26,8 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
     public View avatarView;
     public View authView;
     public View avatarLayoutView;
+    public View nickView;
+    public View signView;
 
     @UiThread
     public PersonalDataActivity_ViewBinding(PersonalDataActivity target) {
@@ -71,6 +73,17 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
+        // The nickname and signature rows open the one-field editor; one listener serves both.
+        View.OnClickListener editorClick = new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        };
+        nickView = Utils.findRequiredView(source, R.id.personal_data_nick_view, "method 'onViewClicked'");
+        nickView.setOnClickListener(editorClick);
+        signView = Utils.findRequiredView(source, R.id.personal_data_sign_view, "method 'onViewClicked'");
+        signView.setOnClickListener(editorClick);
     }
 
     @Override
@@ -97,5 +110,9 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
         authView = null;
         avatarLayoutView.setOnClickListener(null);
         avatarLayoutView = null;
+        nickView.setOnClickListener(null);
+        nickView = null;
+        signView.setOnClickListener(null);
+        signView = null;
     }
 }
