@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.uikit.bean;
 
+<<<<<<< HEAD
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -18,4 +19,11 @@ public class ServiceFeeBean {
 
     @SerializedName("feilv")
     public String feilv;
+=======
+/**
+ * The answer of the withdrawal-fee query (WalletApi.getWithdrawFee). No screen reads its fields,
+ * so none are declared.
+ */
+public class ServiceFeeBean {
+>>>>>>> h15
 }
