@@ -97,6 +97,10 @@ public class StringUtil {
         return String.format(Locale.ENGLISH, "%.2f", value);
     }
 
+    public static String transformAmount(float amount) {
+        return transformAmount(String.valueOf(amount));
+    }
+
     /** The amount with the currency sign in front, e.g. "12.5" gives "\u00a512.50". */
     public static String transformMoney(String amount) {
         return CURRENCY + transformAmount(amount);

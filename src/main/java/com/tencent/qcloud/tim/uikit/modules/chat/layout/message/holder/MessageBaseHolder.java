@@ -40,6 +40,7 @@ public abstract class MessageBaseHolder extends RecyclerView.ViewHolder {
         public static final int VIEW_TYPE_TRANSFER = MessageInfo.MSG_TYPE_CUSTOM + 6;
         public static final int VIEW_TYPE_EXCLUSIVE_PACKET = MessageInfo.MSG_TYPE_CUSTOM + 8;
         public static final int VIEW_TYPE_CARD = MessageInfo.MSG_TYPE_CUSTOM + 10;
+        public static final int VIEW_TYPE_NOTICE = MessageInfo.MSG_TYPE_CUSTOM + 4;
 
         /** The view type of info's row: a custom message by its type; one with no row of its own shows as text. */
         public static int viewTypeOf(MessageInfo info) {
@@ -55,6 +56,10 @@ public abstract class MessageBaseHolder extends RecyclerView.ViewHolder {
                 case CustomMessageBean.TYPE_SEND_CARD:
                 case CustomMessageBean.TYPE_SEND_CARD_GROUP:
                     return VIEW_TYPE_CARD;
+                case CustomMessageBean.TYPE_PACK_RECEIVED:
+                case CustomMessageBean.TYPE_GROUP_NOTIFICATION:
+                case CustomMessageBean.TYPE_PACK_CLAIMED:
+                    return VIEW_TYPE_NOTICE;
                 default:
                     return VIEW_TYPE_TEXT;
             }
@@ -65,6 +70,11 @@ public abstract class MessageBaseHolder extends RecyclerView.ViewHolder {
             if (viewType == VIEW_TYPE_HEADER) {
                 return new RecyclerView.ViewHolder(inflater.inflate(R.layout.message_adapter_header, parent, false)) {
                 };
+            }
+            if (viewType == VIEW_TYPE_NOTICE) {
+                MessageBaseHolder notice = new MessageNoticeHolder(inflater.inflate(R.layout.message_adapter_item_notice, parent, false));
+                notice.mAdapter = adapter;
+                return notice;
             }
             View content = inflater.inflate(R.layout.message_adapter_item_content, parent, false);
             MessageBaseHolder holder;
