@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static backend.TestAccounts.call;
 
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dalnoza.rxhttp.EasyHttp;
-import com.dalnoza.rxhttp.callback.CallBack;
-import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.BaseResult;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
@@ -34,11 +31,12 @@ import com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
+import backend.TestAccounts.Answer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -46,9 +44,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
-
-import teldano.appmanager.Environment;
 
 /**
  * UserAPI's login, ApplyAPI's friend requests and CustomAPI's group red packet, through EasyHttp,
@@ -63,16 +58,12 @@ public class BackendApiTest {
 
     @Before
     public void start() {
-        server = BackendServer.start();
-        Robolectric.setupContentProvider(AppManagerProvider.class, "com.dalnoza.appmanager");
-        Application app = ApplicationProvider.getApplicationContext();
-        EasyHttp.getInstance().setBaseUrl(Environment.loadEnvironment(app, Environment.ENV_RELEASE).getBaseUrl());
+        server = TestAccounts.startServer();
     }
 
     @After
     public void stop() {
-        EasyHttp.getInstance().getCommonHeaders().remove("Token");
-        server.stop();
+        TestAccounts.stopServer(server);
     }
 
     @Test
@@ -207,41 +198,5 @@ public class BackendApiTest {
     private static BaseResult<LoginResult> login(String phone, String password, String site) {
         UserParams params = UserParams.login(phone, password, DEVICE, "1.0.0", "robolectric", "35", site, "", "");
         return call(new Answer<BaseResult<LoginResult>>() {}, cb -> UserAPI.login(params, cb));
-    }
-
-    /** Makes the request and runs the main looper until its answer is in. */
-    private static <T> T call(Answer<T> answer, Consumer<CallBack<T>> request) {
-        request.accept(answer);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!answer.done && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertNotNull(answer.result);
-        return answer.result;
-    }
-
-    private abstract static class Answer<T> extends CallBack<T> {
-        boolean done;
-        T result;
-
-        @Override
-        public void onStart() {
-        }
-
-        @Override
-        public void onCompleted() {
-            done = true;
-        }
-
-        @Override
-        public void onError(ApiException e) {
-            throw new AssertionError(e.getMessage(), e);
-        }
-
-        @Override
-        public void onSuccess(T t) {
-            result = t;
-        }
     }
 }
