@@ -254,7 +254,7 @@ public class RedPacketDetailActivity extends BaseActivity {
     @Override
     public void onBindViewHolder(
         @NonNull PacketReceiverHolder holder, int position) {
-      holder.bind(items.get(position));
+      holder.bindData(items.get(position));
     }
   }
 }

@@ -13,7 +13,6 @@ import com.dalnoza.rxhttp.model.BaseResult;
 import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
-import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
@@ -65,8 +64,7 @@ public class TransferInfoActivity extends BaseActivity {
                 + DateFormatter.format(message.getDateTime());
         mTvTime.setText(time);
 
-        // Passing null overwrites the values set above with the message's own data, and the time
-        // is reformatted with DateTimeUtil instead of DateFormatter.
+        // Passing null overwrites the values set above with the message's own data.
         showTransferData(null);
     }
 
@@ -88,7 +86,7 @@ public class TransferInfoActivity extends BaseActivity {
 
         long msgTime = transferData != null && transferData.getCreateDate() != null ? transferData.getCreateDate().getTime() : message.getDateTime();
         String time = getString(R.string.transfer_time_prefix)
-                + DateTimeUtil.getTimeFormatDate(msgTime);
+                + DateFormatter.format(msgTime);
         mTvTime.setText(time);
     }
 

@@ -62,6 +62,11 @@ public abstract class TXBaseFragment extends Fragment {
         return isDetached() || getAttachedActivity() == null;
     }
 
+    /** True while the fragment's view exists. */
+    public boolean isViewCreated() {
+        return getView() != null;
+    }
+
     /**
      * True while the view exists and the fragment may load into it.
      */
