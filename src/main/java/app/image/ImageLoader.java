@@ -8,6 +8,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.midaza.okayle.R;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Each method starts a Glide request tied to the given context's lifecycle; loading into the same
@@ -20,7 +21,7 @@ public class ImageLoader {
     public static void loadRoundedImage(Context context, Object object, ImageView imageView) {
         Glide.with(context)
                 .load(object)
-                .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(50)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(50)))
                 .into(imageView);
     }
 
@@ -50,7 +51,7 @@ public class ImageLoader {
     public static void loadRoundedImageRadius(Context context, Object object, ImageView imageView, int radius) {
         Glide.with(context)
                 .load(object)
-                .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(radius)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
                 .into(imageView);
     }
 
@@ -58,7 +59,7 @@ public class ImageLoader {
         Glide.with(context)
                 .load(object)
                 .placeholder(R.mipmap.image_error)
-                .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(radius)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
                 .into(imageView);
     }
 }
