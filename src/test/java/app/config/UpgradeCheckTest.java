@@ -22,7 +22,6 @@ import app.common.dialog.ConfirmDialog;
 import backend.BackendServer;
 import com.dalnoza.rxhttp.EasyHttp;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
-import teldano.app.Teldano;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,6 @@ public class UpgradeCheckTest {
         server = BackendServer.start();
         EasyHttp.getInstance().setBaseUrl(server.baseUrl());
         Application app = ApplicationProvider.getApplicationContext();
-        Teldano.INSTANCE.initialize(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

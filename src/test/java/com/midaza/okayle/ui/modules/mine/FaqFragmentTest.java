@@ -19,7 +19,6 @@ import com.tencent.qcloud.tim.uikit.bean.HelpListData;
 import backend.BackendServer;
 import com.dalnoza.rxhttp.EasyHttp;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
-import teldano.app.Teldano;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +38,6 @@ public class FaqFragmentTest {
     public void start() {
         server = BackendServer.start();
         EasyHttp.getInstance().setBaseUrl(server.baseUrl());
-        Teldano.INSTANCE.initialize(ApplicationProvider.<Application>getApplicationContext(), false);
     }
 
     @After
