@@ -66,7 +66,7 @@ final class Data {
     static final class Group {
         int id, ownerId;
         String code, tx, name, pic = "", notice = "";
-        String muteAll = "2", invite = "1", addFriend = "1";
+        String muteAll = "2", invite = "2", addFriend = "2"; // "1" turns on: mute all, invitations need confirming, accounts hidden
         long created;
         final Map<Integer, Member> members = new LinkedHashMap<>();
         final List<JsonObject> quits = new ArrayList<>();

@@ -170,7 +170,7 @@ final class Social {
         s.on("/appqunchengyuan/tianjia", "data", true, c -> {
             Group g = d.group(c.str("qunid"));
             Member me = Data.member(g, c.user);
-            boolean confirm = "2".equals(g.invite) && me.role == ROLE_MEMBER;
+            boolean confirm = "1".equals(g.invite) && me.role == ROLE_MEMBER;
             for (String id : c.str("userid").split(",")) {
                 User u = d.user(id.trim());
                 if (g.members.containsKey(u.id)) continue;

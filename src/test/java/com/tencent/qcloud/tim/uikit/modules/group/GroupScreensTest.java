@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,20 +26,24 @@ import com.dalnoza.rxhttp.model.StringResult;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.QuitGroupListActivity;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
+import com.tencent.qcloud.tim.uikit.component.network.request.QueryMemberBean;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberProfileFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,6 +187,25 @@ public class GroupScreensTest {
         assertEquals("Removed", ((TextView) row.findViewById(R.id.quit_item_type)).getText().toString());
     }
 
+    @Test
+    public void aMemberProfileTellsWhoInvitedHimUnlessTheGroupHidesAccounts() {
+        as(cat);
+        ContactItemBean bobItem = member(bob.getTXCode());
+        View page = showProfile(bobItem);
+        View inviter = page.findViewById(R.id.member_profile_inviter_info);
+        waitFor(() -> inviter.getVisibility() == View.VISIBLE);
+        assertEquals("Invited by " + ANN, ((TextView) inviter.findViewById(R.id.line_controller_content)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.member_profile_send_apply).getVisibility());
+
+        as(ann);
+        call(cb -> GroupAPI.modifyAddFriendsState(groupId(), true, cb), new Answer<StringResult>() {});
+        as(cat);
+        assertTrue(loadInfo().isBlockingAccount());
+        View hidden = showProfile(bobItem);
+        assertEquals(View.GONE, hidden.findViewById(R.id.profile_header_user_code).getVisibility());
+        assertEquals(View.GONE, hidden.findViewById(R.id.member_profile_send_apply).getVisibility());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private LoginResult signUp(String phone) {
@@ -217,10 +241,33 @@ public class GroupScreensTest {
         return activity.findViewById(R.id.group_all_members);
     }
 
+    private ContactItemBean member(String userTx) {
+        List<ContactItemBean> found = new ArrayList<>();
+        GroupRepository.instance().loadGroupMemberList(new QueryMemberBean(groupId(), 1), new IUIKitCallBack<GroupInfo>() {
+            @Override
+            public void onSuccess(GroupInfo data) {
+                for (ContactItemBean m : data.getMemberInfos()) if (m.getId().equals(userTx)) found.add(m);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+            }
+        });
+        waitFor(() -> !found.isEmpty());
+        return found.get(0);
+    }
+
+    private static View showProfile(ContactItemBean member) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GroupMemberProfileFragment fragment = GroupMemberProfileFragment.newInstance(member);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.requireView();
+    }
+
     private GroupInfo loadInfo() {
         GroupRepository.instance().needRefreshCache(groupTx);
         List<GroupInfo> loaded = new ArrayList<>();
-        GroupRepository.instance().loadGroupBaseInfo(groupTx, new com.tencent.qcloud.tim.uikit.base.IUIKitCallBack<GroupInfo>() {
+        GroupRepository.instance().loadGroupBaseInfo(groupTx, new IUIKitCallBack<GroupInfo>() {
             @Override
             public void onSuccess(GroupInfo data) {
                 loaded.add(data);
