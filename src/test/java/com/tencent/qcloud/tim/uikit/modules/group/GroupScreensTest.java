@@ -44,6 +44,8 @@ import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberProfileFragment;
+import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberSelectLayout;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +57,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -111,6 +115,38 @@ public class GroupScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupManagementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(400, next.getIntExtra("extra_member_role", 0));
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndBecomesTheGroupsFace() throws Exception {
+        GroupInfoActivity activity = openInfo();
+        File picture = File.createTempFile("face", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Intent picked = new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH,
+                new ArrayList<>(List.of(picture.getPath())));
+        activity.onActivityResult(593, Activity.RESULT_OK, picked);
+        waitFor(() -> activity.fragment.mGroupInfo.getFaceUrl() != null);
+        assertTrue(activity.fragment.mGroupInfo.getFaceUrl().startsWith(server.baseUrl()));
+        assertEquals(activity.fragment.mGroupInfo.getFaceUrl(), loadInfo().getFaceUrl());
+    }
+
+    @Test
+    public void theMemberPickerSearchesTheGroupAndKeepsOneChoice() {
+        GroupMemberSelectLayout picker = new GroupMemberSelectLayout(
+                Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        picker.setGroupInfo(loadInfo());
+        RecyclerView list = picker.findViewById(R.id.group_all_members);
+        layout(picker);
+        waitFor(() -> layout(picker) && list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        list.getChildAt(2).performClick();
+        assertEquals(List.of(cat.getTXCode()), new ArrayList<>(picker.getSelectedMembers().values()).stream()
+                .map(ContactItemBean::getId).collect(java.util.stream.Collectors.toList()));
+
+        ((TextView) picker.findViewById(R.id.group_member_et_search)).setText("0002");
+        picker.findViewById(R.id.group_member_tv_search).performClick();
+        waitFor(() -> layout(picker) && list.getChildCount() == 1);
+        assertEquals(List.of(BOB), tileNames(list));
     }
 
     @Test
@@ -225,8 +261,9 @@ public class GroupScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the info page as the chat does, with the group's base info. */
     private GroupInfoActivity openInfo() {
-        Intent intent = new Intent().putExtra("extra_group_info", new GroupInfo(groupTx));
+        Intent intent = new Intent().putExtra("extra_group_info", loadInfo());
         GroupInfoActivity activity = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
         RecyclerView members = activity.findViewById(R.id.group_info_members);
         waitFor(() -> members.getChildCount() > 3);
@@ -324,6 +361,14 @@ public class GroupScreensTest {
                 });
         waitFor(() -> !role.isEmpty());
         return role.get(0);
+    }
+
+    /** Measures and lays the view out as a 480x1600 screen; true so that it can stand in a wait. */
+    private static boolean layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+        return true;
     }
 
     private static void press(View view) {
