@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,20 +26,26 @@ import com.dalnoza.rxhttp.model.StringResult;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.QuitGroupListActivity;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
+import com.tencent.qcloud.tim.uikit.component.network.request.QueryMemberBean;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberProfileFragment;
+import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberSelectLayout;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +57,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -106,6 +115,38 @@ public class GroupScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupManagementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(400, next.getIntExtra("extra_member_role", 0));
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndBecomesTheGroupsFace() throws Exception {
+        GroupInfoActivity activity = openInfo();
+        File picture = File.createTempFile("face", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Intent picked = new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH,
+                new ArrayList<>(List.of(picture.getPath())));
+        activity.onActivityResult(593, Activity.RESULT_OK, picked);
+        waitFor(() -> activity.fragment.mGroupInfo.getFaceUrl() != null);
+        assertTrue(activity.fragment.mGroupInfo.getFaceUrl().startsWith(server.baseUrl()));
+        assertEquals(activity.fragment.mGroupInfo.getFaceUrl(), loadInfo().getFaceUrl());
+    }
+
+    @Test
+    public void theMemberPickerSearchesTheGroupAndKeepsOneChoice() {
+        GroupMemberSelectLayout picker = new GroupMemberSelectLayout(
+                Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        picker.setGroupInfo(loadInfo());
+        RecyclerView list = picker.findViewById(R.id.group_all_members);
+        layout(picker);
+        waitFor(() -> layout(picker) && list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        list.getChildAt(2).performClick();
+        assertEquals(List.of(cat.getTXCode()), new ArrayList<>(picker.getSelectedMembers().values()).stream()
+                .map(ContactItemBean::getId).collect(java.util.stream.Collectors.toList()));
+
+        ((TextView) picker.findViewById(R.id.group_member_et_search)).setText("0002");
+        picker.findViewById(R.id.group_member_tv_search).performClick();
+        waitFor(() -> layout(picker) && list.getChildCount() == 1);
+        assertEquals(List.of(BOB), tileNames(list));
     }
 
     @Test
@@ -182,6 +223,25 @@ public class GroupScreensTest {
         assertEquals("Removed", ((TextView) row.findViewById(R.id.quit_item_type)).getText().toString());
     }
 
+    @Test
+    public void aMemberProfileTellsWhoInvitedHimUnlessTheGroupHidesAccounts() {
+        as(cat);
+        ContactItemBean bobItem = member(bob.getTXCode());
+        View page = showProfile(bobItem);
+        View inviter = page.findViewById(R.id.member_profile_inviter_info);
+        waitFor(() -> inviter.getVisibility() == View.VISIBLE);
+        assertEquals("Invited by " + ANN, ((TextView) inviter.findViewById(R.id.line_controller_content)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.member_profile_send_apply).getVisibility());
+
+        as(ann);
+        call(cb -> GroupAPI.modifyAddFriendsState(groupId(), true, cb), new Answer<StringResult>() {});
+        as(cat);
+        assertTrue(loadInfo().isBlockingAccount());
+        View hidden = showProfile(bobItem);
+        assertEquals(View.GONE, hidden.findViewById(R.id.profile_header_user_code).getVisibility());
+        assertEquals(View.GONE, hidden.findViewById(R.id.member_profile_send_apply).getVisibility());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private LoginResult signUp(String phone) {
@@ -201,8 +261,9 @@ public class GroupScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the info page as the chat does, with the group's base info. */
     private GroupInfoActivity openInfo() {
-        Intent intent = new Intent().putExtra("extra_group_info", new GroupInfo(groupTx));
+        Intent intent = new Intent().putExtra("extra_group_info", loadInfo());
         GroupInfoActivity activity = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
         RecyclerView members = activity.findViewById(R.id.group_info_members);
         waitFor(() -> members.getChildCount() > 3);
@@ -217,10 +278,33 @@ public class GroupScreensTest {
         return activity.findViewById(R.id.group_all_members);
     }
 
+    private ContactItemBean member(String userTx) {
+        List<ContactItemBean> found = new ArrayList<>();
+        GroupRepository.instance().loadGroupMemberList(new QueryMemberBean(groupId(), 1), new IUIKitCallBack<GroupInfo>() {
+            @Override
+            public void onSuccess(GroupInfo data) {
+                for (ContactItemBean m : data.getMemberInfos()) if (m.getId().equals(userTx)) found.add(m);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+            }
+        });
+        waitFor(() -> !found.isEmpty());
+        return found.get(0);
+    }
+
+    private static View showProfile(ContactItemBean member) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GroupMemberProfileFragment fragment = GroupMemberProfileFragment.newInstance(member);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.requireView();
+    }
+
     private GroupInfo loadInfo() {
         GroupRepository.instance().needRefreshCache(groupTx);
         List<GroupInfo> loaded = new ArrayList<>();
-        GroupRepository.instance().loadGroupBaseInfo(groupTx, new com.tencent.qcloud.tim.uikit.base.IUIKitCallBack<GroupInfo>() {
+        GroupRepository.instance().loadGroupBaseInfo(groupTx, new IUIKitCallBack<GroupInfo>() {
             @Override
             public void onSuccess(GroupInfo data) {
                 loaded.add(data);
@@ -277,6 +361,14 @@ public class GroupScreensTest {
                 });
         waitFor(() -> !role.isEmpty());
         return role.get(0);
+    }
+
+    /** Measures and lays the view out as a 480x1600 screen; true so that it can stand in a wait. */
+    private static boolean layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+        return true;
     }
 
     private static void press(View view) {
