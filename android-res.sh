@@ -2,8 +2,31 @@
 # android-res.sh BASEDIR [ANDROID_ALL_JAR]: unpacks the AARs that maven-dependency-plugin copied (classes into
 # target/classes or target/test-classes), links src/main/res with their res through Debian's aapt into the resource
 # apk Robolectric loads, and writes R for the app, for the extra packages the sources import and for each AAR.
-# Needs aapt, android-framework-res and unzip.
-set -euo pipefail; cd "$1"; B=$PWD; T=$B/target; ALL=${2:-}; FW=/usr/share/android-framework-res/framework-res.apk
+# With ARouter's compiler jar as AROUTER_COMPILER_JAR it also does what Jetifier does in a Gradle build: points
+# ARouter's support-library names (compiler and runtime) at AndroidX. Needs aapt, android-framework-res, unzip, python3.
+set -euo pipefail; cd "$1"; B=$PWD; T=$B/target; ALL=${2:-}; AC=${3:-}; FW=/usr/share/android-framework-res/framework-res.apk
+jetify() {  # rewrites the support-library names in the UTF-8 constants of the given class files
+  python3 - "$@" <<'PY'
+import struct, sys
+M = [(b'android/support/annotation/', b'androidx/annotation/'), (b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat'),
+     (b'android/support/v4/app/ActivityOptionsCompat', b'androidx/core/app/ActivityOptionsCompat'),
+     (b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment')]
+M += [(a.replace(b'/', b'.'), b.replace(b'/', b'.')) for a, b in M]
+SIZE = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+for path in sys.argv[1:]:
+    data = open(path, 'rb').read(); out = bytearray(data[:10]); i, n = 10, struct.unpack('>H', data[8:10])[0]; k = 1
+    while k < n:
+        tag = data[i]
+        if tag == 1:
+            ln = struct.unpack('>H', data[i + 1:i + 3])[0]; text = data[i + 3:i + 3 + ln]
+            for a, b in M: text = text.replace(a, b)
+            out += bytes([1]) + struct.pack('>H', len(text)) + text; i += 3 + ln
+        else:
+            out += data[i:i + 1 + SIZE[tag]]; i += 1 + SIZE[tag]
+        k += 2 if tag in (5, 6) else 1
+    open(path, 'wb').write(bytes(out + data[i:]))
+PY
+}
 res=(); pk=(com.tencent.qcloud.tim.uikit com.dalnoza com.dalnoza.teldano com.dalnoza.push); mkdir -p "$T/aar/x"
 for s in main test; do o=$T/classes; [ $s = test ] && o=$T/test-classes; mkdir -p "$o"
   for a in "$T/aar/$s"/*.aar; do [ -f "$a" ] || continue
@@ -20,6 +43,9 @@ for s in main test; do o=$T/classes; [ $s = test ] && o=$T/test-classes; mkdir -
       -e 's#<dimen name="([^"]+)">(-?[0-9.]+%p?)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' {} +
     find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +; res+=(-S "$d/res"); done; done
 rm -rf "$T"/*classes/META-INF/MANIFEST.MF "$T/aar/main" "$T/aar/test"
+jetify $(grep -rl 'android/support' "$T/classes/com/alibaba/android/arouter" || true)
+if [ -f "$AC" ]; then J=$T/arouter; rm -rf "$J"; mkdir -p "$J/x"; (cd "$J/x" && unzip -qo "$AC")
+  jetify $(grep -rl 'android.support' "$J/x/com") && (cd "$J/x" && jar cf "$J/arouter-compiler.jar" .); fi
 inc=(-I "$FW"); E=$T/android-ext
 if [ -f "$ALL" ] && [ ! -f "$E/x.apk" ]; then  # public attr/color/dimen newer than API 29, ids from android-all
   mkdir -p "$E/res/values" "$E/c"; unzip -qo "$ALL" 'android/R$attr.class' 'android/R$color.class' 'android/R$dimen.class' -d "$E/c"

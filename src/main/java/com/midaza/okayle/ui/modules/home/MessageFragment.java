@@ -1,5 +1,6 @@
 package com.midaza.okayle.ui.modules.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class MessageFragment extends BaseNeedLoginFragment {
     }
 
     private void showDebugMenu() {
-        Context context = getAppContext();
+        Activity context = getAppContext();
 
         if (context == null) {
             return;
