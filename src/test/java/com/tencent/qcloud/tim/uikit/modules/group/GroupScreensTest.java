@@ -131,6 +131,16 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void aMemberQuitsFromTheInfoPageAndItCloses() {
+        as(bob);
+        GroupInfoActivity activity = openInfo();
+        activity.findViewById(R.id.group_info_quit).performClick();
+        waitFor(activity::isFinishing);
+        as(ann);
+        assertEquals(-1, memberRole(bob.getTXCode()));
+    }
+
+    @Test
     public void theMemberPickerSearchesTheGroupAndKeepsOneChoice() {
         GroupMemberSelectLayout picker = new GroupMemberSelectLayout(
                 Robolectric.buildActivity(FragmentActivity.class).setup().get());
