@@ -22,6 +22,7 @@ import com.dalnoza.rxhttp.EasyHttp;
 import com.dalnoza.rxhttp.callback.CallBack;
 import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.BaseResult;
+import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -31,6 +32,8 @@ import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.QuitGroupListActivity;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.bean.ApplyData;
+import com.tencent.qcloud.tim.uikit.component.network.api.ApplyAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.QueryMemberBean;
@@ -128,6 +131,27 @@ public class GroupScreensTest {
         waitFor(() -> activity.fragment.mGroupInfo.getFaceUrl() != null);
         assertTrue(activity.fragment.mGroupInfo.getFaceUrl().startsWith(server.baseUrl()));
         assertEquals(activity.fragment.mGroupInfo.getFaceUrl(), loadInfo().getFaceUrl());
+    }
+
+    @Test
+    public void theInviteTileAddsAFriendWhoIsNotInTheGroup() {
+        LoginResult dan = signUp("13700000004");
+        call(cb -> ApplyAPI.submitFriendApply(dan.getTXCode(), "hi", cb), new Answer<StringResult>() {});
+        as(dan);
+        String applyId = call(cb -> ApplyAPI.getFriendApplyList(1, cb), new Answer<ListResult<ApplyData>>() {}).data.get(0).mId;
+        call(cb -> ApplyAPI.dealFriendApply(applyId, true, cb), new Answer<StringResult>() {});
+        as(ann);
+
+        GroupInfoActivity activity = openInfo();
+        ((RecyclerView) activity.findViewById(R.id.group_info_members)).getChildAt(0).performClick();
+        waitFor(() -> activity.findViewById(R.id.group_pick_list) != null
+                && ((RecyclerView) activity.findViewById(R.id.group_pick_list)).getChildCount() == 1);
+        RecyclerView friends = activity.findViewById(R.id.group_pick_list);
+        assertEquals(List.of("用户0004"), tileNames(friends));
+        friends.getChildAt(0).performClick();
+        ((TitleBarLayout) activity.findViewById(R.id.group_pick_title_bar)).getRightLayout().performClick();
+        waitFor(() -> activity.findViewById(R.id.group_pick_list) == null);
+        assertEquals(200, memberRole(dan.getTXCode()));
     }
 
     @Test
