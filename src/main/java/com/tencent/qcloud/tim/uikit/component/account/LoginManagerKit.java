@@ -77,7 +77,8 @@ public class LoginManagerKit {
         MessageEventHelper.onStopLoading();
         boolean _continue = mNextFlag == NEXT_CONTINUE;      //判断继续走，或者去登录页面
         if (mObservers.size() > 0) {
-            for (AccountObserver observer : mObservers) {
+            // A copy: an observer may unregister itself when told.
+            for (AccountObserver observer : new ArrayList<>(mObservers)) {
                 observer.onLogin(_continue);
             }
         }
@@ -206,7 +207,7 @@ public class LoginManagerKit {
      */
     public void logout(@NonNull Activity activity) {
         if (mObservers.size() > 0) {
-            for (AccountObserver observer : mObservers) {
+            for (AccountObserver observer : new ArrayList<>(mObservers)) {
                 observer.onLogout();
             }
         }

@@ -1,0 +1,82 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.midaza.okayle.ui.modules.MainActivity;
+import com.midaza.okayle.ui.modules.SplashActivity;
+import com.midaza.okayle.ui.modules.home.HomeFragment;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import backend.TestAccounts;
+import teldano.util.SpStore;
+
+/** The app as a user starts it: from the manifest's launcher, on the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class AppStartTest {
+
+    @After
+    public void stopServer() {
+        BackendServer.current().stop();
+    }
+
+    @Test
+    public void acceptingTheAgreementOpensTheHomeTabWithTheShop() {
+        Application app = AppHost.boot();
+        Activity splash = AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(splash instanceof SplashActivity);
+        View accept = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Accept");
+        accept.performClick();
+
+        Activity shown = AppHost.follow(app, splash);
+        assertTrue(shown instanceof MainActivity);
+        HomeFragment home = (HomeFragment) ((MainActivity) shown).mCurrentFragment;
+        AppHost.settle();
+        assertTrue(home.mBannerView.getChildCount() > 0);
+        assertEquals(4 + 1, home.mClassifications.getAdapter().getItemCount());
+        assertEquals(6, home.mRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStoredTokenLogsInBySelf() {
+        Application app = AppHost.boot();
+        LoginResult user = TestAccounts.signUp(BackendServer.current(), "13800000021");
+        SpStore.put("key_agreements_accepted", Boolean.TRUE);
+        AccountManager.instance().setUserToken(user.getToken());
+
+        Activity shown = AppHost.startApp(app);
+
+        assertTrue(shown instanceof MainActivity);
+        assertTrue(AccountManager.instance().isLogin());
+        assertEquals(user.getTXCode(), V2TIMManager.getInstance().getLoginUser());
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
