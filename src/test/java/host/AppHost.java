@@ -40,6 +40,8 @@ import backend.BackendServer;
 
 import com.dalnoza.rxhttp.api.ApiURL;
 
+import teldano.appmanager.Environment;
+
 /**
  * The host that runs the app under Robolectric: starts the backend stand-in and registers the
  * app manager's provider stand-in, then lets Robolectric create the manifest's application, opens
@@ -63,6 +65,16 @@ public class AppHost {
         // The app must talk to the stand-in only, never to the addresses ApiURL names.
         if (!server.baseUrl().equals(ApiURL.getBaseURL())) throw new IllegalStateException("base URL " + ApiURL.getBaseURL());
         return app;
+    }
+
+    /**
+     * Stops the stand-in and puts back what the app keeps in statics across tests of one JVM: the
+     * environment the provider gave (so a later test's release URL is read again).
+     */
+    public static void shutdown() {
+        BackendServer.current().stop();
+        ApiURL.ENV.setBaseUrl("");
+        ApiURL.ENV = Environment.ENV_RELEASE;
     }
 
     /** Lets time pass: the main looper, its delayed tasks and the HTTP and IM threads run until all is quiet. */
@@ -161,6 +173,7 @@ public class AppHost {
     public void run() throws Exception {
         Application app = boot();
         show(startApp(app));
+        shutdown();
     }
 
     public static void main(String[] args) {

@@ -34,7 +34,7 @@ public class AppStartTest {
 
     @After
     public void stopServer() {
-        BackendServer.current().stop();
+        AppHost.shutdown();
     }
 
     @Test
