@@ -1,5 +1,8 @@
 package com.midaza.okayle.ui.modules.discovery;
 
+import backend.TestAccounts.Answer;
+import static backend.TestAccounts.call;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +18,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalnoza.rxhttp.EasyHttp;
-import com.dalnoza.rxhttp.callback.CallBack;
-import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.BaseResult;
 import com.dalnoza.rxhttp.model.HttpParams;
 import com.dalnoza.rxhttp.model.ListResult;
@@ -53,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 /** Moments on the backend stand-in: the paged list, the details (like, comment, delete own) and a comment's replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,37 +195,6 @@ public class MomentsTest {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.yield();
-        }
-    }
-
-    private static <T> T call(Answer<T> answer, Consumer<CallBack<T>> request) {
-        request.accept(answer);
-        await(() -> answer.done);
-        assertNotNull(answer.result);
-        return answer.result;
-    }
-
-    private abstract static class Answer<T> extends CallBack<T> {
-        boolean done;
-        T result;
-
-        @Override
-        public void onStart() {
-        }
-
-        @Override
-        public void onCompleted() {
-            done = true;
-        }
-
-        @Override
-        public void onError(ApiException e) {
-            throw new AssertionError(e.getMessage(), e);
-        }
-
-        @Override
-        public void onSuccess(T t) {
-            result = t;
         }
     }
 }

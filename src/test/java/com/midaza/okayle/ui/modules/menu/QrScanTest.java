@@ -14,18 +14,12 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalnoza.rxhttp.EasyHttp;
-import com.dalnoza.rxhttp.callback.CallBack;
-import com.dalnoza.rxhttp.exception.ApiException;
-import com.dalnoza.rxhttp.model.BaseResult;
-import com.dalnoza.rxhttp.model.StringResult;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.midaza.okayle.R;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
-import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
-import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 
 import org.junit.After;
@@ -37,11 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import backend.AppManagerProvider;
 import backend.BackendServer;
+import backend.TestAccounts;
 import teldano.appmanager.AppInfoContract;
 
 /**
@@ -73,15 +66,15 @@ public class QrScanTest {
 
     @Test
     public void aUserCardFoundInACameraFrameIsLookedUpAndHandedBack() throws Exception {
-        signUp("13900000002");
-        EasyHttp.getInstance().getCommonHeaders().put("Token", signUp("13900000001").getToken());
+        TestAccounts.signUp(server, "13900000002");
+        EasyHttp.getInstance().getCommonHeaders().put("Token", TestAccounts.signUp(server, "13900000001").getToken());
         MyCaptureActivity activity = Robolectric.buildActivity(MyCaptureActivity.class).setup().get();
         Camera camera = Camera.open();
 
         frame(activity, camera, "not a card");
         assertEquals(app().getString(R.string.msg_unsupported_qr_code), ShadowToast.getTextOfLatestToast());
         frame(activity, camera, "{\"leixing\":1,\"usercode\":\"13900000002\"}");
-        waitFor(activity::isFinishing);
+        TestAccounts.idleUntil(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("extra_coded_type", 0));
@@ -104,55 +97,7 @@ public class QrScanTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private LoginResult signUp(String phone) {
-        call(cb -> UserAPI.registerSMS(phone, cb), new Answer<StringResult>() {});
-        call(cb -> UserAPI.register(UserParams.register(phone, "secret1", server.lastSmsCode(phone)), cb),
-                new Answer<StringResult>() {});
-        call(cb -> UserAPI.loginSMS(phone, cb), new Answer<StringResult>() {});
-        return call(cb -> UserAPI.verifyLogin(UserParams.loginSMS(phone, server.lastSmsCode(phone), "device-1",
-                "1.0", "robolectric", "35", "", "", ""), cb), new Answer<BaseResult<LoginResult>>() {}).data;
-    }
-
-    private static <T> T call(Consumer<CallBack<T>> request, Answer<T> answer) {
-        request.accept(answer);
-        waitFor(() -> answer.done);
-        assertTrue(String.valueOf(answer.result), answer.result instanceof BaseResult && ((BaseResult<?>) answer.result).isSuccess());
-        return answer.result;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-    }
-
     private static Application app() {
         return ApplicationProvider.getApplicationContext();
-    }
-
-    private abstract static class Answer<T> extends CallBack<T> {
-        boolean done;
-        T result;
-
-        @Override
-        public void onStart() {
-        }
-
-        @Override
-        public void onCompleted() {
-            done = true;
-        }
-
-        @Override
-        public void onError(ApiException e) {
-            throw new AssertionError(e.getMessage(), e);
-        }
-
-        @Override
-        public void onSuccess(T t) {
-            result = t;
-        }
     }
 }
