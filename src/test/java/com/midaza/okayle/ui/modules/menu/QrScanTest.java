@@ -20,7 +20,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.midaza.okayle.R;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
-import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 
 import org.junit.After;
 import org.junit.Before;
