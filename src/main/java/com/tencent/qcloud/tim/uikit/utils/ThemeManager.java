@@ -1,12 +1,10 @@
 package com.tencent.qcloud.tim.uikit.utils;
 
-import android.content.Context;
-import android.util.TypedValue;
-
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
+import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 
 /**
@@ -18,14 +16,11 @@ public class ThemeManager {
     }
 
     /**
-     * The colorPrimary of the application's theme.
+     * The primary colour, the one the app's theme gives as colorPrimary.
      */
     @ColorInt
     public static int getPrimaryColor() {
-        Context context = TXApplication.getAppContext();
-        TypedValue value = new TypedValue();
-        context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, value, true);
-        return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
+        return getColor(R.color.colorPrimary);
     }
 
     @ColorInt
