@@ -129,6 +129,8 @@ public class MainActivity extends BaseActivity implements ConversationManagerKit
     protected void onResume() {
         super.onResume();
         loadApplyMessage();
+        // The unread total for the badge, also when the login came before this screen.
+        ConversationManagerKit.getInstance().loadConversation(null);
     }
 
     /** Checks the tab the intent's page names, home by default. */
