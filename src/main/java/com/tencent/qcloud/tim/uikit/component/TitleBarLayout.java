@@ -63,6 +63,8 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
     @Override
     public void setOnRightClickListener(View.OnClickListener listener) {
         rightLayout.setOnClickListener(listener);
+        // The icon keeps it when a screen gives the rest of the right layout its own click (the messages tab's contacts).
+        rightIcon.setOnClickListener(listener);
     }
 
     public void setOnDebugListener(View.OnClickListener listener) {

@@ -32,6 +32,7 @@ public class ConversationLayout extends LinearLayout {
         conversationList = findViewById(R.id.conversation_list);
         titleBar.setTitle(R.string.conversation_title);
         titleBar.getLeftIcon().setVisibility(GONE);
+        titleBar.setRightIcon(R.drawable.vd_ic_member_add);
         findViewById(R.id.conversation_system_entry).setOnClickListener(v -> {
             if (customActionListener != null) customActionListener.onCustomAction();
         });
