@@ -479,4 +479,12 @@ public final class BackendServer {
         ImageIO.write(img, "png", out);
         return out.toByteArray();
     }
+
+    /** From now on the endpoint refuses every call with the message, as a server that fails it would. */
+    public void failing(String path, String msg) {
+        Route route = routes.get(path);
+        routes.put(path, new Route(route.dataName, route.auth, call -> {
+            throw fail(msg);
+        }));
+    }
 }

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -39,8 +41,11 @@ import backend.AppManagerProvider;
 import backend.BackendServer;
 
 import com.dalnoza.rxhttp.api.ApiURL;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 
 import teldano.appmanager.Environment;
+import teldano.util.SpStore;
 
 /**
  * The host that runs the app under Robolectric: starts the backend stand-in and registers the
@@ -180,5 +185,19 @@ public class AppHost {
         Result result = JUnitCore.runClasses(AppHost.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Starts the app as it starts after an earlier login: agreement accepted, the user's token stored. */
+    public static Activity startLoggedIn(Application app, LoginResult user) {
+        SpStore.put("key_agreements_accepted", Boolean.TRUE);
+        AccountManager.instance().setUserToken(user.getToken());
+        return startApp(app);
+    }
+
+    /** Destroys the activities, last first, so that they let go of what they registered in the app's statics. */
+    public static void close(Activity... activities) {
+        for (int i = activities.length - 1; i >= 0; i--) {
+            if (activities[i] != null) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activities[i]);
+        }
     }
 }
