@@ -129,4 +129,36 @@ public final class TestAccounts {
             result = t;
         }
     }
+
+    /** The app's login as far as the contact screens need it: token and IM code kept by AccountManager, the IM logged in. */
+    public static void signIn(LoginResult user) {
+        com.tencent.qcloud.tim.uikit.component.account.AccountManager.instance().onLogin(user);
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().login(user.getTXCode(), user.getUserSig(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The newest report the backend holds, as JSON. */
+    public static String lastReport(BackendServer server) {
+        return server.data.reports.get(server.data.reports.size() - 1).toString();
+    }
+
+    /** Asks the IM SDK stand-in as the logged-in user and waits for its answer (null on an error). */
+    public static <T> T im(Consumer<com.tencent.imsdk.v2.V2TIMValueCallback<T>> request) {
+        java.util.List<T> answer = new java.util.ArrayList<>();
+        boolean[] done = {false};
+        request.accept(new com.tencent.imsdk.v2.V2TIMValueCallback<T>() {
+            @Override
+            public void onSuccess(T value) {
+                answer.add(value);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                done[0] = true;
+            }
+        });
+        idleUntil(() -> done[0]);
+        return answer.isEmpty() ? null : answer.get(0);
+    }
 }
