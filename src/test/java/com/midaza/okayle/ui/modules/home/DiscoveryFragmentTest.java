@@ -46,6 +46,8 @@ public class DiscoveryFragmentTest {
 
     @After
     public void stop() {
+        // ButterKnife's click debounce (one static flag) is turned on again by a post: let it run.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         AccountManager.instance().onLogout();
         server.stop();
     }
