@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
@@ -227,12 +228,13 @@ public class MineFragment extends BaseNeedLoginFragment {
 
     /**
      * clearChatRecords sends the stop-loading event from its worker thread once the records are
-     * gone; the loading indicator it raised comes down here.
+     * gone; the host's loading dialog comes down here (not through hideLoading, which would post
+     * the same event again, without end).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent<?> event) {
-        if (event.getWhat() == MessageEventHelper.EVENT_STOP_LOADING) {
-            hideLoading();
+        if (event.getWhat() == MessageEventHelper.EVENT_STOP_LOADING && getHostActivity() instanceof TXBaseActivity) {
+            ((TXBaseActivity) getHostActivity()).hideLoading();
         }
     }
 
