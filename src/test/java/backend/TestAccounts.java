@@ -129,4 +129,34 @@ public final class TestAccounts {
             result = t;
         }
     }
+
+    /** Turns the backend's master switch (restricted mode) on or off, and lets the app's config ask it as the splash does. */
+    public static void restrictedMode(BackendServer server, boolean on) {
+        server.data.masterSwitch = on ? "1" : "0";
+        boolean[] done = {false};
+        app.config.ConfigManager.getInstance().queryControlSwitch(new com.tencent.qcloud.tim.uikit.base.IUIKitCallBack<Boolean>() {
+            @Override
+            public void onSuccess(Boolean restricted) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                done[0] = true;
+            }
+        });
+        idleUntil(() -> done[0]);
+    }
+
+    /** The language code the backend keeps for the user (1 Chinese, 2 English). */
+    public static String language(BackendServer server, String phone) {
+        return server.data.userByPhone(phone).language;
+    }
+
+    /** The message and picture URL of the newest feedback the backend got. */
+    public static java.util.List<String> lastFeedback(BackendServer server) {
+        com.google.gson.JsonObject last = server.data.feedbacks.get(server.data.feedbacks.size() - 1);
+        return java.util.Arrays.asList(last.get("message").getAsString(),
+                last.get("image").isJsonNull() ? null : last.get("image").getAsString());
+    }
 }
