@@ -136,8 +136,9 @@ public abstract class TXBaseFragment extends Fragment {
         MessageEventHelper.onStartLoading();
     }
 
+    /** Hides the host's loading dialog (posting the stop event here would reach this fragment's own stop handler again). */
     public void hideLoading() {
-        MessageEventHelper.onStopLoading();
+        if (getActivity() instanceof TXBaseActivity) ((TXBaseActivity) getActivity()).hideLoading();
     }
 
     /**
