@@ -18,7 +18,7 @@ import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseFragment;
 
-import app.text.render.TextRenderer;
+import app.content.loader.ContentLoader;
 import app.config.ConfigManager;
 
 /** 用户协议及隐私政策 */
@@ -54,7 +54,7 @@ public class AgreementsFragment extends BaseFragment {
 
     // A non-empty extra is loaded directly. Otherwise the text comes from the server config.
     if(!TextUtils.isEmpty(mExtra)) {
-      TextRenderer.from(mExtra).into(mTvContent);
+      ContentLoader.load(mExtra).into(mTvContent);
     }else{
       requestAgreementContent();
     }
@@ -68,9 +68,9 @@ public class AgreementsFragment extends BaseFragment {
         // The server field is chosen by matching the title against the localized title strings. A
         // title that matches neither leaves the content empty.
         if(TextUtils.equals(mTitle, getString(R.string.title_user_agreement))){
-          TextRenderer.from(configInfo.protocol).into(mTvContent);
+          ContentLoader.load(configInfo.protocol).into(mTvContent);
         }else if (TextUtils.equals(mTitle, getString(R.string.title_privacy_policy))){
-          TextRenderer.from(configInfo.privacy).into(mTvContent);
+          ContentLoader.load(configInfo.privacy).into(mTvContent);
         }
       }
     });
