@@ -15,11 +15,12 @@ import androidx.annotation.StringRes;
 
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
+import com.tencent.qcloud.tim.uikit.develop.DebugTools;
 
 /**
  * The kit's title bar. The left part finishes the activity until a listener is set; the right
  * part is hidden until it has a title or an icon; a debug icon beside the title is hidden until
- * it gets a listener.
+ * it gets a listener, and outside develop mode.
  */
 public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
     private final ViewGroup leftLayout;
@@ -66,7 +67,7 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
     }
 
     public void setOnDebugListener(View.OnClickListener listener) {
-        debugIcon.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        debugIcon.setVisibility(listener == null || !DebugTools.isDevelopMode() ? View.GONE : View.VISIBLE);
         debugIcon.setOnClickListener(listener);
     }
 
