@@ -21,6 +21,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.ApplyAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
+import com.tencent.qcloud.tim.uikit.develop.account.AccountRepository;
 
 import org.robolectric.Robolectric;
 
@@ -127,6 +128,17 @@ public final class TestAccounts {
         @Override
         public void onSuccess(T t) {
             result = t;
+        }
+    }
+
+    /** Empties the develop mode's store of logged-in users, which AccountRepository keeps for the whole JVM. */
+    public static void forgetStoredLoginUsers() {
+        try {
+            java.lang.reflect.Field users = AccountRepository.class.getDeclaredField("mTokenMap");
+            users.setAccessible(true);
+            ((java.util.Map<?, ?>) users.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

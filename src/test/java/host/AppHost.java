@@ -39,6 +39,10 @@ import backend.AppManagerProvider;
 import backend.BackendServer;
 
 import com.dalnoza.rxhttp.api.ApiURL;
+import com.tencent.qcloud.tim.uikit.component.account.AccountObserver;
+import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
+
+import org.greenrobot.eventbus.EventBus;
 
 import teldano.appmanager.Environment;
 
@@ -180,5 +184,31 @@ public class AppHost {
         Result result = JUnitCore.runClasses(AppHost.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * What the screens hold in singletons now: their EventBus registrations and login observers.
+     * The host never destroys the activities it opens, so a test takes this before it starts the app
+     * and hands it to {@link #putBack(List)} after.
+     */
+    public static List<Object> registrations() {
+        List<Object> all = new ArrayList<>(LoginManagerKit.instance().mObservers);
+        try {
+            java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            all.addAll(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return all;
+    }
+
+    /** Unregisters what registered since {@link #registrations()} was taken. */
+    public static void putBack(List<Object> before) {
+        for (Object added : registrations()) {
+            if (before.contains(added)) continue;
+            if (added instanceof AccountObserver) LoginManagerKit.instance().unregisterAccountObserver((AccountObserver) added);
+            if (EventBus.getDefault().isRegistered(added)) EventBus.getDefault().unregister(added);
+        }
     }
 }

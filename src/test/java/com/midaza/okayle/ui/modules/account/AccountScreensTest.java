@@ -18,18 +18,17 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalnoza.rxhttp.EasyHttp;
 import com.midaza.okayle.R;
-import com.tencent.imsdk.v2.V2TIMSDKConfig;
-import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.midaza.okayle.ui.modules.MainActivity;
+import com.midaza.okayle.ui.modules.home.HomeFragment;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.base.ActivityStackManager;
 import com.tencent.qcloud.tim.uikit.base.ContainerActivity;
-import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.account.AccountObserver;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
+import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,43 +37,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.location.LocationHelper;
 import backend.BackendServer;
-import teldano.app.Teldano;
+import backend.TestAccounts;
+import host.AppHost;
 import teldano.util.SpStore;
 
 /** The account screens on the backend stand-in: register, login with the new-device SMS check, retrieve password, agreements. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TXApplication.class) // BaseApplication (a TXApplication) does not compile yet
+@LazyApplication(LazyLoad.ON)
 public class AccountScreensTest {
     private static final String PHONE = "13900000001";
     private BackendServer server;
     private Application app;
+    private List<Object> registrations;
 
     @Before
     public void start() {
-        server = BackendServer.start();
-        app = ApplicationProvider.getApplicationContext();
-        EasyHttp.getInstance().setBaseUrl(server.baseUrl());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        Teldano.INSTANCE.initialize(app, false);
+        registrations = AppHost.registrations();
         ActivityStackManager.getInstance().clear();
-        app.registerActivityLifecycleCallbacks(new ActivityStackManager.ActivityLifecycleHelper());
-        TUIKit.init(app, 0, new V2TIMSDKConfig());
-        LocationHelper.getInstance().init(app);
-        ARouter.init(app);
+        app = AppHost.boot();
+        server = BackendServer.current();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         AccountManager.instance().onLogout();
     }
 
     @After
     public void stop() {
         AccountManager.instance().onLogout();
-        server.stop();
+        TestAccounts.forgetStoredLoginUsers();
+        AppHost.putBack(registrations);
+        AppHost.shutdown();
     }
 
     @Test
@@ -141,18 +140,54 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void theAgreementLinkOpensTheAgreementsPage() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void theLoginScreenTheAppOpensLinksThePrivacyPolicyPage() {
+        SpStore.put("key_agreements_accepted", Boolean.TRUE);
+        MainActivity main = (MainActivity) AppHost.startApp(app);
+        main.mRbTabMine.performClick();
+        Activity login = AppHost.follow(app, main);
         TextView agreements = login.findViewById(R.id.tv_user_agreements);
-        await(() -> agreements.getVisibility() == View.VISIBLE);
         Spanned text = (Spanned) agreements.getText();
         int at = text.toString().indexOf(app.getString(R.string.privacy_policy));
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(agreements);
 
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(ContainerActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("/app/fragment/agreements", page.getStringExtra("extra_path"));
-        assertEquals(app.getString(R.string.title_privacy_policy), page.getStringExtra("extra_title"));
+        Activity page = AppHost.follow(app, login);
+        assertTrue(page instanceof ContainerActivity);
+        TextView content = page.findViewById(R.id.agreements_tv_content);
+        await(() -> content.getText().toString().contains("我们只为提供服务收集必要的信息。"));
+    }
+
+    @Test
+    public void logoutFromTheMineTabEndsOnTheHomeTabAndTheMineTabAsksForLoginAgain() {
+        LoginResult user = TestAccounts.signUp(server, PHONE);
+        SpStore.put("key_agreements_accepted", Boolean.TRUE);
+        AccountManager.instance().setUserToken(user.getToken());
+        MainActivity main = (MainActivity) AppHost.startApp(app);
+        assertEquals(user.getTXCode(), V2TIMManager.getInstance().getLoginUser());
+        boolean[] told = {false};
+        AccountObserver observer = new AccountObserver() {
+            @Override
+            public void onLogin(boolean success) {
+            }
+
+            @Override
+            public void onLogout() {
+                told[0] = true;
+            }
+        };
+        LoginManagerKit.instance().registerAccountObserver(observer);
+        main.mRbTabMine.performClick();
+        AppHost.settle();
+        click(main.mCurrentFragment.getView().findViewById(R.id.mine_btn_logout));
+        MainActivity home = (MainActivity) AppHost.follow(app, main);
+
+        assertTrue(told[0]);
+        assertFalse(AccountManager.instance().isLogin());
+        assertEquals("", SpStore.getString("key_user_token", ""));
+        assertNull(EasyHttp.getInstance().getCommonHeaders().get("Token"));
+        assertNull(V2TIMManager.getInstance().getLoginUser());
+        assertTrue(home.mCurrentFragment instanceof HomeFragment);
+        home.mRbTabMine.performClick();
+        assertTrue(AppHost.follow(app, home) instanceof LoginActivity);
     }
 
     @Test
