@@ -43,6 +43,10 @@ import backend.BackendServer;
 import com.dalnoza.rxhttp.api.ApiURL;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
+import com.tencent.qcloud.tim.uikit.component.account.AccountObserver;
+import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
+
+import org.greenrobot.eventbus.EventBus;
 
 import teldano.appmanager.Environment;
 import teldano.util.SpStore;
@@ -198,6 +202,32 @@ public class AppHost {
     public static void close(Activity... activities) {
         for (int i = activities.length - 1; i >= 0; i--) {
             if (activities[i] != null) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activities[i]);
+        }
+    }
+
+    /**
+     * What the screens hold in singletons now: their EventBus registrations and login observers.
+     * The host never destroys the activities it opens, so a test takes this before it starts the app
+     * and hands it to {@link #putBack(List)} after.
+     */
+    public static List<Object> registrations() {
+        List<Object> all = new ArrayList<>(LoginManagerKit.instance().mObservers);
+        try {
+            java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            all.addAll(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return all;
+    }
+
+    /** Unregisters what registered since {@link #registrations()} was taken. */
+    public static void putBack(List<Object> before) {
+        for (Object added : registrations()) {
+            if (before.contains(added)) continue;
+            if (added instanceof AccountObserver) LoginManagerKit.instance().unregisterAccountObserver((AccountObserver) added);
+            if (EventBus.getDefault().isRegistered(added)) EventBus.getDefault().unregister(added);
         }
     }
 }
