@@ -164,6 +164,9 @@ final class Social {
                 memberTx.add(u.tx);
             }
             ImCloud.get().createGroup(g.tx, g.name, c.user.tx, memberTx, Data.groupCustomInfo(s, g));
+            // The group notice tells the members, so the new group is in their conversations.
+            postCustom(c.user, null, g.tx, obj("xiaoxileixing", "4", "tengxuncode", c.user.tx, "nicheng", c.user.nick,
+                    "content", c.user.nick + "创建了群聊", "datetime", g.created));
             return ok(Data.groupJson(g)).msg("群聊已创建");
         });
         s.on("/appqun/jianCe", "state", true, c -> ok(d.group(c.str("qunid")).members.containsKey(c.user.id) ? "1" : "0"));

@@ -201,7 +201,7 @@ public class AppHost {
     /** Destroys the activities, last first, so that they let go of what they registered in the app's statics. */
     public static void close(Activity... activities) {
         for (int i = activities.length - 1; i >= 0; i--) {
-            if (activities[i] != null) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activities[i]);
+            if (activities[i] != null && !activities[i].isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activities[i]);
         }
     }
 

@@ -30,6 +30,7 @@ import com.dalnoza.rxhttp.model.BaseResult;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
 import com.midaza.okayle.R;
+import com.midaza.okayle.ui.modules.discovery.MomentsActivity;
 import com.midaza.okayle.ui.modules.chat.ChatActivity;
 import com.midaza.okayle.ui.modules.menu.LookupActivity;
 import com.midaza.okayle.ui.modules.menu.SendApplyActivity;
@@ -104,7 +105,7 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void aFriendsProfileSavesTheRemarkOpensTheChatAndTheReportAndDeletesTheFriendWithTheChat() {
+    public void aFriendsProfileSavesTheRemarkOpensTheChatTheReportAndTheMomentsAndDeletesTheFriendWithTheChat() {
         TestAccounts.befriend(ann, bob);
         ImCloud.get().postCustomMessage(bob.getTXCode(), ann.getTXCode(), null, "{}");
         TestAccounts.signIn(ann);
@@ -122,6 +123,8 @@ public class ContactScreensTest {
         assertEquals(bob.getTXCode(), ((ChatInfo) next(profile, ChatActivity.class).getSerializableExtra("extra_chat_info")).getId());
         profile.findViewById(R.id.profile_report).performClick();
         assertEquals(profile.contactItem.getLocalId(), next(profile, ReportReasonsActivity.class).getStringExtra("extra_user_id"));
+        profile.findViewById(R.id.profile_moments).performClick();
+        assertEquals(profile.contactItem.getLocalId(), next(profile, MomentsActivity.class).getStringExtra("extra_user_id"));
 
         assertEquals(1, ConversationManagerKit.getInstance().getProvider().getDataSource().size());
         profile.findViewById(R.id.profile_btn_delete).performClick();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midaza.okayle.R;
 import com.midaza.okayle.ui.modules.chat.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
@@ -41,7 +42,7 @@ import host.AppHost;
 
 /**
  * A group chat created from the messages tab's "+" menu: the friends picked become its members on
- * the stand-ins and its chat opens.
+ * the stand-ins, its chat opens and it is in the members' conversations.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -93,5 +94,11 @@ public class StartGroupChatTest {
         TestAccounts.<V2TIMGroupMemberInfoResult>im(cb -> V2TIMManager.getGroupManager().getGroupMemberList(group.getId(), 0, 0, cb))
                 .getMemberInfoList().forEach(member -> members.add(member.getUserID()));
         assertEquals(List.of(ann.getTXCode(), bob.getTXCode(), cat.getTXCode()), members);
+
+        V2TIMManager.getInstance().login(bob.getTXCode(), bob.getUserSig(), null);
+        List<String> bobsChats = new ArrayList<>();
+        TestAccounts.<V2TIMConversationResult>im(cb -> V2TIMManager.getConversationManager().getConversationList(0, 100, cb))
+                .getConversationList().forEach(conversation -> bobsChats.add(conversation.getGroupID()));
+        assertEquals(List.of(group.getId()), bobsChats);
     }
 }

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.midaza.okayle.R;
 import com.midaza.okayle.ui.modules.MainActivity;
@@ -99,9 +98,7 @@ public class MineTabTest {
     @After
     public void stop() {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Activity activity : opened) {
-            if (!activity.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-        }
+        AppHost.close(opened.toArray(new Activity[0]));
         TestAccounts.restrictedMode(server, true);
         AccountManager.instance().onLogout();
         MultiLanguageManager.changeAppLanguage(app, locale, true);
