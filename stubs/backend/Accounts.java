@@ -217,6 +217,8 @@ final class Accounts {
             if (!u.site.isEmpty() && !u.site.equals(site)) u.allopatry = true;
             u.site = site;
         }
+        u.longitude = c.opt("longitude");
+        u.latitude = c.opt("latitude");
         return ok(loginJson(s.data.newToken(u), u)).msg("登录成功");
     }
 

@@ -54,6 +54,7 @@ final class Data {
         int id;
         String phone, password, payPass, nick, sign = "", avatar = "", code, tx, site = "", dynamicBg = "";
         String realName = "", idNumber = "", authPhone = "", language = "1";
+        String longitude, latitude; // where the last login came from, with site
         int authState;
         long cents, created;
         boolean allopatry; // the last login came from another place: money moves need an SMS code

@@ -203,4 +203,10 @@ public final class TestAccounts {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Where the user's last login came from, as the backend keeps it: city, longitude, latitude. */
+    public static java.util.List<String> loginPlace(BackendServer server, String phone) {
+        Data.User u = server.data.userByPhone(phone);
+        return java.util.Arrays.asList(u.site, u.longitude, u.latitude);
+    }
 }

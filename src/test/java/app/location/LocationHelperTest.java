@@ -1,39 +1,62 @@
 package app.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.midaza.okayle.R;
+import com.midaza.okayle.ui.modules.MainActivity;
+import com.midaza.okayle.ui.modules.account.LoginActivity;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import backend.BackendServer;
+import backend.TestAccounts;
+import host.AppHost;
+import teldano.util.SpStore;
+
+/** The device's fix, through AMap's client, goes with the login from the screen the mine tab opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // location needs no app start
+@LazyApplication(LazyLoad.ON)
 public class LocationHelperTest {
+    private static final String PHONE = "13800000081";
+    private Activity main;
+    private Activity login;
+
+    @After
+    public void stop() {
+        AppHost.close(main, login);
+        AccountManager.instance().onLogout();
+        TestAccounts.forgetStoredLoginUsers();
+        AMapLocationClient.setGeocoder(null);
+        AppHost.shutdown();
+    }
 
     @Test
-    public void oneFixWithItsCityReachesTheListenerOnce() {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void theLoginScreenSendsTheFixsCityLongitudeAndLatitude() {
+        Application app = AppHost.boot();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        TestAccounts.signUp(BackendServer.current(), PHONE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.54);
         fix.setLongitude(114.06);
@@ -48,16 +71,18 @@ public class LocationHelperTest {
         shadowOf(geocoder).setFromLocation(List.of(address));
         AMapLocationClient.setGeocoder(geocoder);
 
-        LocationHelper helper = LocationHelper.getInstance();
-        helper.init(app);
-        List<AMapLocation> fixes = new ArrayList<>();
-        helper.addLocationListener(fixes::add);
-        helper.startLocation();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        SpStore.put("key_agreements_accepted", Boolean.TRUE);
+        main = AppHost.startApp(app);
+        ((MainActivity) main).mRbTabMine.performClick();
+        login = AppHost.follow(app, main);
+        assertTrue(login instanceof LoginActivity);
+        ((EditText) login.findViewById(R.id.login_et_account)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret1");
+        login.findViewById(R.id.tv_user_agreements).performClick();
+        AppHost.settle();
+        login.findViewById(R.id.login_btn_submit).performClick();
+        TestAccounts.idleUntil(AccountManager.instance()::isLogin);
 
-        assertEquals(1, fixes.size());
-        assertEquals(0, fixes.get(0).getErrorCode());
-        assertEquals("Shenzhen", fixes.get(0).getCity());
-        assertEquals(114.06, fixes.get(0).getLongitude(), 1e-9);
+        assertEquals(List.of("Shenzhen", "114.06", "22.54"), TestAccounts.loginPlace(BackendServer.current(), PHONE));
     }
 }

@@ -6,106 +6,83 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Vibrator;
 
-import androidx.activity.ComponentActivity;
-import androidx.test.core.app.ApplicationProvider;
-
+import com.midaza.okayle.ui.modules.chat.ChatActivity;
 import com.tencent.imsdk.v2.ImCloud;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMSDKConfig;
 import com.tencent.liteav.model.CallModel;
-import com.tencent.qcloud.tim.uikit.TUIKit;
-import com.tencent.qcloud.tim.uikit.base.ActivityStackManager;
-import com.tencent.qcloud.tim.uikit.base.IMEventListener;
-import com.tencent.qcloud.tim.uikit.base.TXApplication;
-import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
-import teldano.app.Teldano;
+import backend.BackendServer;
+import backend.TestAccounts;
+import host.AppHost;
 
+/** New-message and call notifications, from the app's start with Ann logged in and Bob sending through the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TXApplication.class) // the kit's application keeps the context NotificationHelper reads
+@LazyApplication(LazyLoad.ON)
 public class MessageDispatchTest {
-
     private static final String SIGNAL = "{\"businessID\":\"av_call\",\"call_id\":\"c1\",\"call_type\":2,\"action\":%d}";
-    /** What PushHelper's IM listener does (PushHelper waits on LoginManagerKit to compile). */
-    private final IMEventListener dispatcher = new IMEventListener() {
-        @Override
-        public void onNewMessage(V2TIMMessage msg) {
-            MessageDispatcher.dispatch(msg);
-        }
-    };
     private Application app;
+    private LoginResult ann;
+    private LoginResult bob;
     private NotificationManager notifications;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Before
-    public void logInAsBob() {
-        app = ApplicationProvider.getApplicationContext();
-        Teldano.setContext(app);
-        ActivityStackManager.getInstance().clear();
-        app.registerActivityLifecycleCallbacks(new ActivityStackManager.ActivityLifecycleHelper());
+    public void startAsAnn() {
+        app = AppHost.boot();
+        ann = TestAccounts.signUp(BackendServer.current(), "13800000061");
+        bob = TestAccounts.signUp(BackendServer.current(), "13800000062");
+        opened.add(AppHost.startLoggedIn(app, ann));
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ImCloud.get().reset();
-        ImCloud.get().createUser("tx_ann", "Ann", null, Map.of());
-        ImCloud.get().createUser("tx_bob", "Bob", null, Map.of());
-        TUIKit.init(app, 0, new V2TIMSDKConfig());
-        NotificationHelper.getInstance().init(app);
-        TUIKit.addIMEventListener(dispatcher);
-        V2TIMManager.getInstance().login("tx_bob", ImCloud.get().issueUserSig("tx_bob"), null);
     }
 
     @After
-    public void stopListening() {
-        TUIKit.removeIMEventListener(dispatcher);
+    public void stop() {
+        NotificationHelper.getInstance().stopRinging();
+        AppHost.close(opened.toArray(new Activity[0]));
+        AccountManager.instance().onLogout();
+        AppHost.shutdown();
     }
 
     @Test
-    public void aMessageFromAnnIsNotifiedUnlessHerChatIsInFrontAndTheNotificationOpensHerChat() {
-        Intent open = new Intent(app, ComponentActivity.class).putExtra("extra_chat_info", new ChatInfo("tx_ann", false));
-        ActivityController<ComponentActivity> chat = Robolectric.buildActivity(ComponentActivity.class, open).setup();
-        ImCloud.get().postCustomMessage("tx_ann", "tx_bob", null, "{\"xiaoxileixing\":\"1\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, shadowOf(notifications).size());
-
-        chat.pause().stop();
-        ImCloud.get().postCustomMessage("tx_ann", "tx_bob", null, "{\"xiaoxileixing\":\"1\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-
+    public void aMessageFromBobIsNotifiedAndItsTapOpensHisChatWhereTheNextIsNot() throws Exception {
+        bobSends("{\"xiaoxileixing\":\"1\"}");
         assertEquals(1, shadowOf(notifications).size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("chat_messages", notification.getChannelId());
-        assertEquals("Ann", shadowOf(notification).getContentTitle().toString());
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals("oklapp://com.midaza.okayle/chat", tap.getDataString());
-        ChatInfo chatInfo = (ChatInfo) tap.getSerializableExtra("extra_chat_info");
-        assertEquals("tx_ann", chatInfo.getId());
-        assertEquals(1, chatInfo.getType());
+        notification.contentIntent.send();
+        ChatActivity chat = (ChatActivity) AppHost.follow(app, opened.get(0));
+        opened.add(chat);
+        assertEquals(bob.getTXCode(), chat.chatFragment.chatInfo.getId());
+
+        notifications.cancelAll();
+        bobSends("{\"xiaoxileixing\":\"1\"}");
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
     public void aCallInvitationRingsWithA30sCallNotificationUntilTheHangUp() {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-        ImCloud.get().postCustomMessage("tx_ann", "tx_bob", null, String.format(SIGNAL, CallModel.ACTION_DIALING));
-        shadowOf(Looper.getMainLooper()).idle();
-
+        bobSends(String.format(SIGNAL, CallModel.ACTION_DIALING));
         assertEquals(1, shadowOf(notifications).size());
         Notification call = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("calls", call.getChannelId());
@@ -113,14 +90,18 @@ public class MessageDispatchTest {
         assertTrue((call.flags & Notification.FLAG_INSISTENT) != 0);
         Intent tap = shadowOf(call.contentIntent).getSavedIntent();
         assertEquals("oklapp://com.midaza.okayle/call", tap.getDataString());
-        assertEquals("tx_ann", ((CallModel) tap.getSerializableExtra("extra_chat_info")).sender);
+        assertEquals(bob.getTXCode(), ((CallModel) tap.getSerializableExtra("extra_chat_info")).sender);
         assertArrayEquals(NotificationHelper.CALL_VIBRATE_PATTERN, shadowOf(vibrator).getPattern());
         assertEquals(0, shadowOf(vibrator).getRepeat());
 
-        ImCloud.get().postCustomMessage("tx_ann", "tx_bob", null, String.format(SIGNAL, 5));
-        shadowOf(Looper.getMainLooper()).idle();
-
+        bobSends(String.format(SIGNAL, 5));
         assertEquals(0, shadowOf(notifications).size());
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    /** Bob's client posts the custom message to Ann through the IM cloud. */
+    private void bobSends(String json) {
+        ImCloud.get().postCustomMessage(bob.getTXCode(), ann.getTXCode(), null, json);
+        AppHost.settle();
     }
 }

@@ -1,52 +1,64 @@
 package app.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
-import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.tencent.qcloud.tim.uikit.base.TXApplication;
-import com.tencent.qcloud.tim.uikit.component.account.AccountObserver;
+import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
-import teldano.app.Teldano;
+import backend.BackendServer;
+import backend.TestAccounts;
+import host.AppHost;
 import teldano.util.SpStore;
 
+/** Push registration on an OPPO phone, from the app's start with a stored login to the logout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TXApplication.class)
+@LazyApplication(LazyLoad.ON)
 public class PushRegistrationTest {
+    private final String maker = Build.MANUFACTURER;
+    private Activity main;
+
+    @After
+    public void stop() {
+        AppHost.close(main);
+        AccountManager.instance().onLogout();
+        PushPlatform.savePlatform(0);
+        AppHost.shutdown();
+        ShadowBuild.setManufacturer(maker);
+    }
 
     @Test
-    public void onAnOppoPhoneTheLoginRegistersWithOppoAndStoresItsToken() {
-        Application app = ApplicationProvider.getApplicationContext();
-        Teldano.setContext(app);
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
+    public void onAnOppoPhoneTheLoginRegistersWithOppoAndStoresItsTokenAndTheLogoutUnregisters() {
+        ShadowBuild.setManufacturer("OPPO");
         PackageInfo mcs = new PackageInfo();
         mcs.packageName = "com.heytap.mcs";
-        shadowOf(app.getPackageManager()).installPackage(mcs);
-
-        PushHelper.initialize2(app);
-        for (AccountObserver o : new java.util.ArrayList<>(LoginManagerKit.instance().mObservers)) o.onLogin(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        Context device = ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getSystemContext");
+        shadowOf(device.getPackageManager()).installPackage(mcs);
+        Application app = AppHost.boot();
+        main = AppHost.startLoggedIn(app, TestAccounts.signUp(BackendServer.current(), "13800000071"));
 
         assertEquals(3, SpStore.getInt(PushConstants.PLATFORM_KEY, 0));
-        String token = SpStore.getString(PushConstants.OPPO_TOKEN_KEY, null);
-        System.out.println("TOKEN " + token);
-        assertTrue(token.startsWith("heytap-"));
+        assertTrue(SpStore.getString(PushConstants.OPPO_TOKEN_KEY, "").startsWith("heytap-"));
 
-        PushHelper.unregisterPush();
-        assertEquals(null, SpStore.getString(PushConstants.OPPO_TOKEN_KEY, null));
+        LoginManagerKit.instance().logout(main);
+        assertNull(SpStore.getString(PushConstants.OPPO_TOKEN_KEY, null));
     }
 }
