@@ -43,10 +43,6 @@ import backend.BackendServer;
 import com.dalnoza.rxhttp.api.ApiURL;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
-import com.tencent.qcloud.tim.uikit.component.account.AccountObserver;
-import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
-
-import org.greenrobot.eventbus.EventBus;
 
 import teldano.appmanager.Environment;
 import teldano.util.SpStore;
@@ -62,12 +58,27 @@ import teldano.util.SpStore;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     static final String APP_MANAGER = "com.dalnoza.appmanager";
+    /** The activities created since boot, in order; shutdown destroys them. */
+    private static final List<Activity> CREATED = new ArrayList<>();
 
     /** Starts the stand-ins, then the application (BaseApplication.onCreate runs here). */
     public static Application boot() {
         BackendServer server = BackendServer.start();
         ShadowContentResolver.registerProviderInternal(APP_MANAGER, new AppManagerProvider());
         Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, android.os.Bundle state) {
+                CREATED.add(activity);
+            }
+
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
         // The user grants what the app asks for.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -77,10 +88,15 @@ public class AppHost {
     }
 
     /**
-     * Stops the stand-in and puts back what the app keeps in statics across tests of one JVM: the
-     * environment the provider gave (so a later test's release URL is read again).
+     * Stops the stand-in and puts back what the app keeps in statics across tests of one JVM:
+     * ButterKnife's click debounce (let go by a post), what the screens registered (their own
+     * onDestroy lets go of it), and the environment the provider gave (so a later test's release
+     * URL is read again).
      */
     public static void shutdown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        close(CREATED.toArray(new Activity[0]));
+        CREATED.clear();
         BackendServer.current().stop();
         ApiURL.ENV.setBaseUrl("");
         ApiURL.ENV = Environment.ENV_RELEASE;
@@ -199,35 +215,9 @@ public class AppHost {
     }
 
     /** Destroys the activities, last first, so that they let go of what they registered in the app's statics. */
-    public static void close(Activity... activities) {
+    private static void close(Activity... activities) {
         for (int i = activities.length - 1; i >= 0; i--) {
             if (activities[i] != null && !activities[i].isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activities[i]);
-        }
-    }
-
-    /**
-     * What the screens hold in singletons now: their EventBus registrations and login observers.
-     * The host never destroys the activities it opens, so a test takes this before it starts the app
-     * and hands it to {@link #putBack(List)} after.
-     */
-    public static List<Object> registrations() {
-        List<Object> all = new ArrayList<>(LoginManagerKit.instance().mObservers);
-        try {
-            java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-            subscribers.setAccessible(true);
-            all.addAll(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return all;
-    }
-
-    /** Unregisters what registered since {@link #registrations()} was taken. */
-    public static void putBack(List<Object> before) {
-        for (Object added : registrations()) {
-            if (before.contains(added)) continue;
-            if (added instanceof AccountObserver) LoginManagerKit.instance().unregisterAccountObserver((AccountObserver) added);
-            if (EventBus.getDefault().isRegistered(added)) EventBus.getDefault().unregister(added);
         }
     }
 }

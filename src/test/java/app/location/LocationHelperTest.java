@@ -40,12 +40,9 @@ import teldano.util.SpStore;
 @LazyApplication(LazyLoad.ON)
 public class LocationHelperTest {
     private static final String PHONE = "13800000081";
-    private Activity main;
-    private Activity login;
 
     @After
     public void stop() {
-        AppHost.close(main, login);
         AccountManager.instance().onLogout();
         TestAccounts.forgetStoredLoginUsers();
         AMapLocationClient.setGeocoder(null);
@@ -72,9 +69,9 @@ public class LocationHelperTest {
         AMapLocationClient.setGeocoder(geocoder);
 
         SpStore.put("key_agreements_accepted", Boolean.TRUE);
-        main = AppHost.startApp(app);
+        Activity main = AppHost.startApp(app);
         ((MainActivity) main).mRbTabMine.performClick();
-        login = AppHost.follow(app, main);
+        Activity login = AppHost.follow(app, main);
         assertTrue(login instanceof LoginActivity);
         ((EditText) login.findViewById(R.id.login_et_account)).setText(PHONE);
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret1");

@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 import backend.TestAccounts;
@@ -44,21 +42,20 @@ public class MessageDispatchTest {
     private LoginResult ann;
     private LoginResult bob;
     private NotificationManager notifications;
-    private final List<Activity> opened = new ArrayList<>();
+    private Activity main;
 
     @Before
     public void startAsAnn() {
         app = AppHost.boot();
         ann = TestAccounts.signUp(BackendServer.current(), "13800000061");
         bob = TestAccounts.signUp(BackendServer.current(), "13800000062");
-        opened.add(AppHost.startLoggedIn(app, ann));
+        main = AppHost.startLoggedIn(app, ann);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @After
     public void stop() {
         NotificationHelper.getInstance().stopRinging();
-        AppHost.close(opened.toArray(new Activity[0]));
         AccountManager.instance().onLogout();
         AppHost.shutdown();
     }
@@ -70,8 +67,7 @@ public class MessageDispatchTest {
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("chat_messages", notification.getChannelId());
         notification.contentIntent.send();
-        ChatActivity chat = (ChatActivity) AppHost.follow(app, opened.get(0));
-        opened.add(chat);
+        ChatActivity chat = (ChatActivity) AppHost.follow(app, main);
         assertEquals(bob.getTXCode(), chat.chatFragment.chatInfo.getId());
 
         notifications.cancelAll();

@@ -34,11 +34,9 @@ import teldano.util.SpStore;
 @LazyApplication(LazyLoad.ON)
 public class PushRegistrationTest {
     private final String maker = Build.MANUFACTURER;
-    private Activity main;
 
     @After
     public void stop() {
-        AppHost.close(main);
         AccountManager.instance().onLogout();
         PushPlatform.savePlatform(0);
         AppHost.shutdown();
@@ -53,7 +51,7 @@ public class PushRegistrationTest {
         Context device = ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getSystemContext");
         shadowOf(device.getPackageManager()).installPackage(mcs);
         Application app = AppHost.boot();
-        main = AppHost.startLoggedIn(app, TestAccounts.signUp(BackendServer.current(), "13800000071"));
+        Activity main = AppHost.startLoggedIn(app, TestAccounts.signUp(BackendServer.current(), "13800000071"));
 
         assertEquals(3, SpStore.getInt(PushConstants.PLATFORM_KEY, 0));
         assertTrue(SpStore.getString(PushConstants.OPPO_TOKEN_KEY, "").startsWith("heytap-"));

@@ -41,7 +41,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -56,11 +55,9 @@ public class AccountScreensTest {
     private static final String PHONE = "13900000001";
     private BackendServer server;
     private Application app;
-    private List<Object> registrations;
 
     @Before
     public void start() {
-        registrations = AppHost.registrations();
         ActivityStackManager.getInstance().clear();
         app = AppHost.boot();
         server = BackendServer.current();
@@ -72,7 +69,6 @@ public class AccountScreensTest {
     public void stop() {
         AccountManager.instance().onLogout();
         TestAccounts.forgetStoredLoginUsers();
-        AppHost.putBack(registrations);
         AppHost.shutdown();
     }
 

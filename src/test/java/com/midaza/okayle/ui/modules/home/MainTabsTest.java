@@ -28,12 +28,9 @@ import teldano.util.SpStore;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class MainTabsTest {
-    private MainActivity main;
-    private Activity moments;
 
     @After
     public void stop() {
-        AppHost.close(main, moments);
         AccountManager.instance().onLogout();
         AppHost.shutdown();
     }
@@ -45,7 +42,7 @@ public class MainTabsTest {
         BackendServer.current().failing("/shop/appshangpin/leixinglist", "维护中");
         SpStore.put("key_agreements_accepted", Boolean.TRUE);
 
-        main = (MainActivity) AppHost.startApp(app);
+        MainActivity main = (MainActivity) AppHost.startApp(app);
         HomeFragment home = (HomeFragment) main.mCurrentFragment;
 
         assertEquals(View.GONE, home.mBannerView.getVisibility());
@@ -57,7 +54,7 @@ public class MainTabsTest {
     public void theDiscoveryTabToastsAFailedNavigationAndItsMomentsRowOpensMoments() {
         Application app = AppHost.boot();
         BackendServer server = BackendServer.current();
-        main = (MainActivity) AppHost.startLoggedIn(app, TestAccounts.signUp(server, "13800000041"));
+        MainActivity main = (MainActivity) AppHost.startLoggedIn(app, TestAccounts.signUp(server, "13800000041"));
         server.failing("/appdaohanglan/list", "导航维护中");
 
         main.mRbTabDiscovery.performClick();
@@ -65,7 +62,7 @@ public class MainTabsTest {
         assertEquals("导航维护中", ShadowToast.getTextOfLatestToast());
 
         ((DiscoveryFragment) main.mCurrentFragment).mMomentsView.performClick();
-        moments = AppHost.follow(app, main);
+        Activity moments = AppHost.follow(app, main);
         assertTrue(moments instanceof MomentsActivity);
     }
 }

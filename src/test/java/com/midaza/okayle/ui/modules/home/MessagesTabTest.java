@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -58,11 +57,9 @@ public class MessagesTabTest {
     private LoginResult bob;
     private MainActivity main;
     private MessageFragment messages;
-    private final List<Activity> opened = new ArrayList<>();
 
     @After
     public void stop() {
-        AppHost.close(opened.toArray(new Activity[0]));
         AccountManager.instance().onLogout();
         AppHost.shutdown();
     }
@@ -116,8 +113,7 @@ public class MessagesTabTest {
             messages.mConversationLayout.getTitleBar().getRightIcon().performClick();
             ListView menu = messages.menuHelper.popupWindow.getContentView().findViewById(R.id.conversation_pop_list);
             menu.performItemClick(null, i, i);
-            opened.add(AppHost.follow(app, main));
-            assertEquals(screens.get(i), opened.get(opened.size() - 1).getClass());
+            assertEquals(screens.get(i), AppHost.follow(app, main).getClass());
         }
         assertTrue(open(messages.mConversationLayout.getTitleBar().getRightLayout()) instanceof ContainerActivity);
     }
@@ -187,7 +183,6 @@ public class MessagesTabTest {
 
     private void startAsAnn() {
         main = (MainActivity) AppHost.startLoggedIn(app, ann);
-        opened.add(main);
     }
 
     private void openMessagesTab() {
@@ -216,7 +211,6 @@ public class MessagesTabTest {
     @SuppressWarnings("unchecked")
     private <T extends Activity> T open(View view) {
         view.performClick();
-        opened.add(AppHost.follow(app, main));
-        return (T) opened.get(opened.size() - 1);
+        return (T) AppHost.follow(app, main);
     }
 }

@@ -63,7 +63,6 @@ import teldano.util.SpStore;
 public class MineTabTest {
     private static final String PHONE = "13900000031";
     private final Locale locale = Locale.getDefault();
-    private final List<Activity> opened = new ArrayList<>();
     private Application app;
     private BackendServer server;
     private LoginResult user;
@@ -73,32 +72,16 @@ public class MineTabTest {
     @Before
     public void start() {
         app = AppHost.boot();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, android.os.Bundle state) {
-                opened.add(activity);
-            }
-
-            @Override public void onActivityStarted(Activity activity) {}
-            @Override public void onActivityResumed(Activity activity) {}
-            @Override public void onActivityPaused(Activity activity) {}
-            @Override public void onActivityStopped(Activity activity) {}
-            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {}
-            @Override public void onActivityDestroyed(Activity activity) {}
-        });
         server = BackendServer.current();
         user = TestAccounts.signUp(server, PHONE);
     }
 
     /**
-     * Puts back what outlives the test in this JVM: ButterKnife's click debounce (re-enabled by a
-     * post), the EventBus registrations of the screens (through their own onDestroy), the
+     * Puts back what outlives the test in this JVM beside what AppHost.shutdown puts back: the
      * restricted mode the config keeps, the login, and the language.
      */
     @After
     public void stop() {
-        shadowOf(Looper.getMainLooper()).idle();
-        AppHost.close(opened.toArray(new Activity[0]));
         TestAccounts.restrictedMode(server, true);
         AccountManager.instance().onLogout();
         MultiLanguageManager.changeAppLanguage(app, locale, true);

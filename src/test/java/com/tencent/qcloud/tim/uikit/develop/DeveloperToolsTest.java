@@ -34,7 +34,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import backend.BackendServer;
 import backend.TestAccounts;
@@ -47,12 +46,10 @@ import teldano.util.SpStore;
 @LazyApplication(LazyLoad.ON)
 public class DeveloperToolsTest {
     private Application app;
-    private List<Object> registrations;
     private BackendServer server;
 
     @Before
     public void start() {
-        registrations = AppHost.registrations();
         app = AppHost.boot();
         server = BackendServer.current();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
@@ -63,7 +60,6 @@ public class DeveloperToolsTest {
     public void stop() {
         AccountManager.instance().onLogout();
         TestAccounts.forgetStoredLoginUsers();
-        AppHost.putBack(registrations);
         Environment.ENV_ALPHA.setBaseUrl("");
         AppHost.shutdown();
     }
