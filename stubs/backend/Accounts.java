@@ -27,21 +27,6 @@ import static backend.BackendServer.page;
  * language), config, versions, system messages, help and feedback, and the pages they link to.
  */
 final class Accounts {
-    private static final String[][] SYSTEM_MESSAGES = {
-            {"欢迎使用", "账号注册与登录说明", "注册后首次在新设备登录需要短信验证。"},
-            {"安全提示", "保护好你的支付密码", "转账和红包需要支付密码；异地登录后需短信验证。"},
-    };
-    private static final String[][] HELP = { // id, parent id, name
-            {"1", "0", "账号"}, {"2", "1", "登录与注册"}, {"3", "1", "密码"},
-            {"4", "0", "钱包"}, {"5", "4", "充值与提现"}, {"6", "4", "红包与转账"},
-    };
-    private static final String[][] FAQ = { // subject id, question, answer
-            {"2", "新设备登录为什么要验证码？", "在未登录过的设备上登录时，需要输入发送到手机的验证码。"},
-            {"3", "忘记登录密码怎么办？", "在登录页点击找回密码，用短信验证码设置新密码。"},
-            {"5", "提现手续费是多少？", "提现按金额的0.5%收取手续费，最低1元。"},
-            {"6", "红包多久过期？", "红包24小时未领完，剩余金额退回发送人。"},
-    };
-
     /** The official accounts the config names for chats: buying agent, prepaid recharge, transfers. */
     private static final String[] SERVICE_ACCOUNTS = {"网点代购客服", "话费充值客服", "资金转账客服"};
 
@@ -168,18 +153,19 @@ final class Accounts {
         s.on("/appversion/list", "versions", false, c -> ok(obj("verint", d.versionCode, "vername", d.versionName,
                 "updatestate", d.updateMode, "url", s.baseUrl() + "/page/xiazai.html", "content",
                 Base64.getUrlEncoder().encodeToString(d.releaseNotes.getBytes(StandardCharsets.UTF_8)))));
-        s.on("/appxitongxiaoxi/list", "data", false, c -> page(systemMessages(), c.page()));
+        s.on("/appxitongxiaoxi/list", "data", false, c -> page(systemMessages(d), c.page()));
         s.on("/appxitongxiaoxi/get", "xiTongXiaoXi", false, c -> {
             int i = c.num("id") - 1;
-            if (i < 0 || i >= SYSTEM_MESSAGES.length) throw fail("消息不存在");
-            return ok(systemMessages().get(i));
+            if (i < 0 || i >= d.systemMessages.size()) throw fail("消息不存在");
+            return ok(systemMessages(d).get(i));
         });
-        s.on("/appbangzhufankui/leixinglist", "data", false, c -> page(helpSubjects(), 1));
+        s.on("/appbangzhufankui/leixinglist", "data", false, c -> page(helpSubjects(d), 1));
         s.on("/appbangzhufankui/list", "data", false, c -> {
             List<JsonObject> list = new ArrayList<>();
-            for (int i = 0; i < FAQ.length; i++) {
-                if (!FAQ[i][0].equals(c.str("leixingid"))) continue;
-                list.add(obj("id", i + 1, "leixingid", Integer.parseInt(FAQ[i][0]), "bangzhu", FAQ[i][1], "fankui", FAQ[i][2]));
+            for (int i = 0; i < d.questions.size(); i++) {
+                String[] q = d.questions.get(i);
+                if (!q[0].equals(c.str("leixingid"))) continue;
+                list.add(obj("id", i + 1, "leixingid", Integer.parseInt(q[0]), "bangzhu", q[1], "fankui", q[2]));
             }
             return page(list, c.page());
         });
@@ -250,28 +236,29 @@ final class Accounts {
                 "zijinzhuanzhang", s.data.serviceTx[2]);
     }
 
-    private static List<JsonObject> systemMessages() {
+    private static List<JsonObject> systemMessages(Data d) {
         List<JsonObject> list = new ArrayList<>();
-        for (int i = 0; i < SYSTEM_MESSAGES.length; i++) {
-            String[] m = SYSTEM_MESSAGES[i];
+        for (int i = 0; i < d.systemMessages.size(); i++) {
+            String[] m = d.systemMessages.get(i);
             list.add(obj("id", i + 1, "biaoti", m[0], "jianjie", m[1], "message", "<p>" + m[2] + "</p>",
-                    "createdate", "2026-01-0" + (i + 1) + " 09:00:00"));
+                    "createdate", m[3]));
         }
         return list;
     }
 
     /** HelpListData: top subjects, each with its sub-subjects under "leiXingList". */
-    private static List<JsonObject> helpSubjects() {
+    private static List<JsonObject> helpSubjects(Data d) {
         List<JsonObject> list = new ArrayList<>();
-        for (String[] top : HELP) {
-            if (!"0".equals(top[1])) continue;
+        for (int i = 0; i < d.helpSubjects.size(); i++) {
+            String[] top = d.helpSubjects.get(i);
+            if (!"0".equals(top[0])) continue;
             JsonArray subs = new JsonArray();
-            for (String[] sub : HELP) {
-                if (!sub[1].equals(top[0])) continue;
-                subs.add(obj("id", Integer.parseInt(sub[0]), "name", sub[2], "title", sub[2], "fuid",
-                        Integer.parseInt(top[0]), "createdate", 1767225600000L));
+            for (int j = 0; j < d.helpSubjects.size(); j++) {
+                String[] sub = d.helpSubjects.get(j);
+                if (!sub[0].equals(String.valueOf(i + 1))) continue;
+                subs.add(obj("id", j + 1, "name", sub[1], "title", sub[1], "fuid", i + 1, "createdate", 1767225600000L));
             }
-            list.add(obj("id", Integer.parseInt(top[0]), "name", top[2], "title", top[2], "leiXingList", subs));
+            list.add(obj("id", i + 1, "name", top[1], "title", top[1], "leiXingList", subs));
         }
         return list;
     }
@@ -289,7 +276,7 @@ final class Accounts {
                 break;
             case "/page/changjianwenti.html":
                 StringBuilder b = new StringBuilder("<h3>常见问题</h3>");
-                for (String[] f : FAQ) b.append("<h4>").append(f[1]).append("</h4><p>").append(f[2]).append("</p>");
+                for (String[] f : s.data.questions) b.append("<h4>").append(f[1]).append("</h4><p>").append(f[2]).append("</p>");
                 body = b.toString();
                 break;
             case "/page/xiazai.html":

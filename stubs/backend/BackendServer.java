@@ -225,6 +225,61 @@ public final class BackendServer {
         data.releaseNotes = releaseNotes;
     }
 
+    /** Publishes a shop classification; gives its id. */
+    public int publishClass(String name) {
+        data.classes.add(name);
+        return data.classes.size();
+    }
+
+    /** Publishes a goods item of a classification, its price in yuan ("199.00"), stock and sold count; gives its id. */
+    public int publishGoods(String name, int classId, String price, int stock, int sold) {
+        data.goods.add(new String[]{name, String.valueOf(classId), price, String.valueOf(stock), String.valueOf(sold)});
+        return data.goods.size();
+    }
+
+    /** Publishes a home banner that opens a goods item's page; gives its id. */
+    public int publishBanner(int goodsId) {
+        data.banners.add(goodsId);
+        return data.banners.size();
+    }
+
+    /** Publishes a discovery navigation entry with its page; entries sort by order. Gives its id. */
+    public int publishNavigation(String name, int order) {
+        data.navis.add(new String[]{name, String.valueOf(order)});
+        return data.navis.size();
+    }
+
+    /** Publishes a system message (its text shown as a paragraph); gives its id. */
+    public int publishSystemMessage(String title, String summary, String text) {
+        data.systemMessages.add(new String[]{title, summary, text, date(System.currentTimeMillis())});
+        return data.systemMessages.size();
+    }
+
+    /** Publishes a help subject under a top subject (added if new), with its questions and answers in turn; gives its id. */
+    public int publishHelpSubject(String topSubject, String subject, String... questionsAndAnswers) {
+        int top = 0;
+        for (int i = 0; i < data.helpSubjects.size() && top == 0; i++) {
+            String[] h = data.helpSubjects.get(i);
+            if ("0".equals(h[0]) && h[1].equals(topSubject)) top = i + 1;
+        }
+        if (top == 0) {
+            data.helpSubjects.add(new String[]{"0", topSubject});
+            top = data.helpSubjects.size();
+        }
+        data.helpSubjects.add(new String[]{String.valueOf(top), subject});
+        int id = data.helpSubjects.size();
+        for (int i = 0; i + 1 < questionsAndAnswers.length; i += 2) {
+            data.questions.add(new String[]{String.valueOf(id), questionsAndAnswers[i], questionsAndAnswers[i + 1]});
+        }
+        return id;
+    }
+
+    /** Publishes a reason users can report a user for; gives its id. */
+    public int publishReportReason(String name) {
+        data.reportReasons.add(name);
+        return data.reportReasons.size();
+    }
+
     // ---------------------------------------------------------------- helpers for the areas
 
     void on(String path, String dataName, boolean auth, Handler handler) {

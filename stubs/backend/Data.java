@@ -45,6 +45,15 @@ final class Data {
     String versionName = "1.0.0";
     int updateMode = 0;
     String releaseNotes = "首个版本";
+    /** What the server publishes (BackendServer's publish calls); an entry's id is its place in its list, from 1. */
+    final List<String> classes = new ArrayList<>();
+    final List<String[]> goods = new ArrayList<>(); // name, class id, price, stock, sold
+    final List<Integer> banners = new ArrayList<>(); // the goods each names
+    final List<String[]> navis = new ArrayList<>(); // name, order
+    final List<String[]> systemMessages = new ArrayList<>(); // title, summary, text, date
+    final List<String[]> helpSubjects = new ArrayList<>(); // parent id (0 for a top subject), name
+    final List<String[]> questions = new ArrayList<>(); // subject id, question, answer
+    final List<String> reportReasons = new ArrayList<>();
 
     int nextId() {
         return ++seq;

@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer.Call;
 import backend.Data.Comment;
@@ -24,13 +26,6 @@ import static backend.BackendServer.page;
  */
 final class Moments {
     private static final int LIKE = 1;
-    private static final String[] CLASSES = {"数码", "服饰", "食品", "家居"};
-    private static final String[][] GOODS = { // name, class (1-based), price, stock, sold
-            {"蓝牙耳机", "1", "199.00", "120", "35"}, {"充电宝", "1", "89.90", "300", "210"},
-            {"纯棉T恤", "2", "59.00", "500", "96"}, {"运动鞋", "2", "299.00", "80", "12"},
-            {"坚果礼盒", "3", "128.00", "200", "64"}, {"保温杯", "4", "45.50", "150", "88"},
-    };
-    private static final String[] NAVI = {"话费充值", "出行", "股票", "新闻", "搜索"};
 
     private Moments() {
     }
@@ -107,17 +102,18 @@ final class Moments {
         // ------------------------------------------------ shop and navigation
         s.on("/shop/applunbotu/list", "data", false, c -> {
             List<JsonObject> list = new ArrayList<>();
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < d.banners.size(); i++) {
+                int goods = d.banners.get(i);
                 list.add(obj("id", i + 1, "leixing", 1, "imgpath", s.baseUrl() + "/img/banner" + (i + 1) + ".png",
-                        "url", s.baseUrl() + "/shop/index.html#/pages/my/spxiangqing/spxiangqing?id=" + (i + 1),
-                        "content", GOODS[i][0]));
+                        "url", s.baseUrl() + "/shop/index.html#/pages/my/spxiangqing/spxiangqing?id=" + goods,
+                        "content", d.goods.get(goods - 1)[0]));
             }
             return page(list, 1);
         });
         s.on("/shop/appshangpin/leixinglist", "data", false, c -> {
             List<JsonObject> list = new ArrayList<>();
-            for (int i = 0; i < CLASSES.length; i++) {
-                list.add(obj("id", i + 1, "name", CLASSES[i], "pic", s.baseUrl() + "/img/class" + (i + 1) + ".png"));
+            for (int i = 0; i < d.classes.size(); i++) {
+                list.add(obj("id", i + 1, "name", d.classes.get(i), "pic", s.baseUrl() + "/img/class" + (i + 1) + ".png"));
             }
             return page(list, 1);
         });
@@ -125,8 +121,8 @@ final class Moments {
             String type = c.opt("leixing");
             String name = c.params.getOrDefault("name", "").trim();
             List<JsonObject> list = new ArrayList<>();
-            for (int i = 0; i < GOODS.length; i++) {
-                String[] g = GOODS[i];
+            for (int i = 0; i < d.goods.size(); i++) {
+                String[] g = d.goods.get(i);
                 if ((type != null && !type.equals(g[1])) || !g[0].contains(name)) continue;
                 String pic = s.baseUrl() + "/img/goods" + (i + 1) + ".png";
                 JsonArray pics = new JsonArray();
@@ -139,8 +135,9 @@ final class Moments {
         });
         s.on("/appdaohanglan/list", "data", false, c -> {
             List<JsonObject> list = new ArrayList<>();
-            for (int i = 0; i < NAVI.length; i++) {
-                list.add(obj("id", i + 1, "name", NAVI[i], "paixu", i + 1, "pic", s.baseUrl() + "/img/navi" + (i + 1) + ".png",
+            for (int i = 0; i < d.navis.size(); i++) {
+                String[] n = d.navis.get(i);
+                list.add(obj("id", i + 1, "name", n[0], "paixu", Integer.parseInt(n[1]), "pic", s.baseUrl() + "/img/navi" + (i + 1) + ".png",
                         "url", s.baseUrl() + "/page/daohang/" + (i + 1) + ".html"));
             }
             return page(list, 1);
@@ -202,21 +199,24 @@ final class Moments {
      * back link that the app's "www.back.com" rule closes; without a route it lists the goods.
      */
     static String shopPage(BackendServer s, String path) {
+        Data d = s.data;
         StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\">");
+        Matcher navi = Pattern.compile("/page/daohang/([1-9]\\d*)\\.html").matcher(path);
         if (path.equals("/shop/index.html")) {
             JsonArray goods = new JsonArray();
-            for (int i = 0; i < GOODS.length; i++) {
-                goods.add(obj("id", i + 1, "name", GOODS[i][0], "leixing", Integer.parseInt(GOODS[i][1]),
-                        "money", GOODS[i][2], "yishou", Integer.parseInt(GOODS[i][4])));
+            for (int i = 0; i < d.goods.size(); i++) {
+                String[] g = d.goods.get(i);
+                goods.add(obj("id", i + 1, "name", g[0], "leixing", Integer.parseInt(g[1]),
+                        "money", g[2], "yishou", Integer.parseInt(g[4])));
             }
             JsonArray classes = new JsonArray();
-            for (String c : CLASSES) classes.add(c);
+            for (String c : d.classes) classes.add(c);
             b.append("<title>商城</title></head><body><h3 id=\"t\">商城</h3><ul id=\"l\">");
-            for (String[] g : GOODS) b.append("<li>").append(g[0]).append(" ￥").append(g[2]).append("</li>");
+            for (String[] g : d.goods) b.append("<li>").append(g[0]).append(" ￥").append(g[2]).append("</li>");
             b.append("</ul><script>var G=").append(goods).append(",C=").append(classes).append(";").append(SHOP_SCRIPT)
                     .append("</script>");
-        } else if (path.matches("/page/daohang/[1-" + NAVI.length + "]\\.html")) {
-            String name = NAVI[path.charAt(14) - '1'];
+        } else if (navi.matches() && Integer.parseInt(navi.group(1)) - 1 < d.navis.size()) {
+            String name = d.navis.get(Integer.parseInt(navi.group(1)) - 1)[0];
             b.append("<title>").append(name).append("</title></head><body><h3>").append(name).append("</h3>");
         } else {
             return null;

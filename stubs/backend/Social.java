@@ -30,8 +30,6 @@ import static backend.Data.ROLE_OWNER;
  * messages go to the IM cloud as well.
  */
 final class Social {
-    private static final String[] REPORT_TYPES = {"色情低俗", "诈骗", "骚扰", "违法信息", "其他"};
-
     private Social() {
     }
 
@@ -326,13 +324,15 @@ final class Social {
         // ------------------------------------------------ reports
         s.on("/appjubao/leixinglist", "data", true, c -> {
             List<JsonObject> list = new ArrayList<>();
-            for (int i = 0; i < REPORT_TYPES.length; i++) list.add(obj("id", i + 1, "name", REPORT_TYPES[i], "leixingname", REPORT_TYPES[i]));
+            for (int i = 0; i < d.reportReasons.size(); i++) {
+                list.add(obj("id", i + 1, "name", d.reportReasons.get(i), "leixingname", d.reportReasons.get(i)));
+            }
             return page(list, 1);
         });
         s.on("/appjubao/uploadImgDuo", "urllist", true, c -> page(s.storeAll(c, "image"), 1));
         s.on("/appjubao/tijiao", "data", true, c -> {
             int type = c.num("leixingid");
-            if (type < 1 || type > REPORT_TYPES.length) throw fail("请选择举报类型");
+            if (type < 1 || type > d.reportReasons.size()) throw fail("请选择举报类型");
             d.reports.add(obj("id", d.nextId(), "userid", c.user.id, "beijubaoid", d.user(c.str("userid")).id,
                     "leixingid", type, "message", c.opt("message"), "imgurl", c.opt("imgurl"),
                     "createdate", date(System.currentTimeMillis())));

@@ -197,8 +197,23 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         Application app = boot();
+        publishSample(BackendServer.current());
         show(startApp(app));
         shutdown();
+    }
+
+    /** A small shop for the start to show: classifications, goods, banners, and the discovery tab's navigation. */
+    static void publishSample(BackendServer server) {
+        int digital = server.publishClass("数码"), clothes = server.publishClass("服饰");
+        int food = server.publishClass("食品"), household = server.publishClass("家居");
+        server.publishBanner(server.publishGoods("蓝牙耳机", digital, "199.00", 120, 35));
+        server.publishBanner(server.publishGoods("充电宝", digital, "89.90", 300, 210));
+        server.publishBanner(server.publishGoods("纯棉T恤", clothes, "59.00", 500, 96));
+        server.publishGoods("运动鞋", clothes, "299.00", 80, 12);
+        server.publishGoods("坚果礼盒", food, "128.00", 200, 64);
+        server.publishGoods("保温杯", household, "45.50", 150, 88);
+        String[] navigation = {"话费充值", "出行", "股票", "新闻", "搜索"};
+        for (int i = 0; i < navigation.length; i++) server.publishNavigation(navigation[i], i + 1);
     }
 
     public static void main(String[] args) {

@@ -40,6 +40,7 @@ public class AppStartTest {
     @Test
     public void acceptingTheAgreementOpensTheHomeTabWithTheShop() {
         Application app = AppHost.boot();
+        AppHost.publishSample(BackendServer.current());
         Activity splash = AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(splash instanceof SplashActivity);
         View accept = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Accept");

@@ -177,6 +177,7 @@ public class PacketScreensTest {
 
     @Test
     public void systemMessagesArePagedUntilNextIsMinusOneAndOpenInTheirPage() {
+        server.publishSystemMessage("欢迎使用", "账号注册与登录说明", "注册后首次在新设备登录需要短信验证。");
         SystemMessagesActivity list = open(SystemMessagesActivity.class, () -> SystemMessagesActivity.start(host));
         TestAccounts.idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() > 0);
         list.mRecyclerView.measure(0, 0);

@@ -252,11 +252,13 @@ public class ContactScreensTest {
         Files.write(new File(app.getCacheDir(), "report.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         String bobId = TestAccounts.info(bob).id;
+        server.publishReportReason("色情低俗");
+        server.publishReportReason("诈骗");
         TestAccounts.signIn(ann);
         ReportReasonsActivity.start(host, bobId);
         ReportReasonsActivity reasons = next(host);
         RecyclerView rows = reasons.mRecyclerView;
-        waitFor(() -> rows.getChildCount() == 5);
+        waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(1).findViewById(R.id.report_type_reason).performClick();
 
         ReportActivity report = next(reasons);

@@ -54,6 +54,9 @@ public class DiscoveryFragmentTest {
 
     @Test
     public void theRowsOpenTheNavigationPagesInTheirOrder() {
+        int stock = server.publishNavigation("股票", 3);
+        server.publishNavigation("话费充值", 1);
+        server.publishNavigation("出行", 2);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DiscoveryFragment discovery = DiscoveryFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discovery).commitNow();
@@ -62,6 +65,6 @@ public class DiscoveryFragmentTest {
         discovery.getView().findViewById(R.id.discovery_stock_view).performClick();
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(X5WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "/page/daohang/3.html", page.getStringExtra("extra_data"));
+        assertEquals(server.baseUrl() + "/page/daohang/" + stock + ".html", page.getStringExtra("extra_data"));
     }
 }

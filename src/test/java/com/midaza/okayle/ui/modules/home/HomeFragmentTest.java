@@ -70,6 +70,7 @@ public class HomeFragmentTest {
 
     @Test
     public void theBackendsListsShowAndOpenTheShopsPages() {
+        server.publishBanner(server.publishGoods("蓝牙耳机", server.publishClass("数码"), "199.00", 120, 35));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeFragment home = HomeFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
@@ -77,12 +78,12 @@ public class HomeFragmentTest {
                 && home.mClassifications.getAdapter() != null && home.mRecyclerView.getAdapter() != null);
         TabTestSupport.layOut(home.getView());
 
-        assertEquals(3, home.mBannerView.getViewPager().getAdapter().getCount());
-        assertEquals(5, home.mClassifications.getChildCount());
+        assertEquals(1, home.mBannerView.getViewPager().getAdapter().getCount());
+        assertEquals(2, home.mClassifications.getChildCount());
         assertEquals("数码", ((TextView) home.mClassifications.getChildAt(0)).getText().toString());
         assertEquals(host.getString(R.string.all_classifications),
-                ((TextView) home.mClassifications.getChildAt(4)).getText().toString());
-        assertEquals(6, home.mRecyclerView.getChildCount());
+                ((TextView) home.mClassifications.getChildAt(1)).getText().toString());
+        assertEquals(1, home.mRecyclerView.getChildCount());
         assertEquals("蓝牙耳机", ((TextView) home.mRecyclerView.getChildAt(0).findViewById(R.id.goods_tv_title)).getText());
         assertEquals(host.getString(R.string.saled_count, 35),
                 ((TextView) home.mRecyclerView.getChildAt(0).findViewById(R.id.goods_tv_saled_count)).getText());
@@ -94,7 +95,7 @@ public class HomeFragmentTest {
         assertTrue(url, url.startsWith(server.baseUrl() + "/shop/index.html#/pages/my/spxiangqing/spxiangqing?"));
         assertTrue(url, url.contains("id=1") && url.contains("token=token-1"));
 
-        home.mClassifications.getChildAt(4).performClick();
+        home.mClassifications.getChildAt(1).performClick();
         MessageEvent<?> event = events.get(events.size() - 1);
         assertEquals(6, event.what);
         assertEquals(R.id.main_rb_tab_classify, event.data);

@@ -38,6 +38,7 @@ public class MainTabsTest {
     @Test
     public void aFailedListHidesItsPartOfTheHomeTabAndTheOthersStillShow() {
         Application app = AppHost.boot();
+        BackendServer.current().publishGoods("蓝牙耳机", BackendServer.current().publishClass("数码"), "199.00", 120, 35);
         BackendServer.current().failing("/shop/applunbotu/list", "维护中");
         BackendServer.current().failing("/shop/appshangpin/leixinglist", "维护中");
         SpStore.put("key_agreements_accepted", Boolean.TRUE);
@@ -47,7 +48,7 @@ public class MainTabsTest {
 
         assertEquals(View.GONE, home.mBannerView.getVisibility());
         assertEquals(View.GONE, home.mClassifications.getVisibility());
-        assertEquals(6, home.mRecyclerView.getAdapter().getItemCount());
+        assertEquals(1, home.mRecyclerView.getAdapter().getItemCount());
     }
 
     @Test

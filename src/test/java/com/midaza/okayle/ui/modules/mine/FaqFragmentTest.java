@@ -48,7 +48,9 @@ public class FaqFragmentTest {
     @Test
     public void theSubjectsQuestionsAreListedAndATapOpensTheAnswer() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FaqFragment page = FaqFragment.newInstance(new HelpListData.SubjectData("密码", "3"));
+        server.publishHelpSubject("账号", "登录与注册", "新设备登录为什么要验证码？", "需要短信验证。");
+        int subject = server.publishHelpSubject("账号", "密码", "忘记登录密码怎么办？", "在登录页点击找回密码，用短信验证码设置新密码。");
+        FaqFragment page = FaqFragment.newInstance(new HelpListData.SubjectData("密码", String.valueOf(subject)));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertEquals(View.VISIBLE, page.mIndicatorView.getVisibility());
 

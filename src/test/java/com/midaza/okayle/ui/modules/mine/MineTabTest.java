@@ -336,6 +336,8 @@ public class MineTabTest {
 
     @Test
     public void theHelpCenterOpensTheTappedSubjectsQuestions() {
+        server.publishHelpSubject("账号", "登录与注册");
+        server.publishHelpSubject("账号", "密码");
         openMineTab();
         HelpCenterActivity help = row(R.id.mine_ll_help, HelpCenterActivity.class);
         waitFor(() -> help.helpList != null);

@@ -48,7 +48,7 @@ public class X5WebActivityTest {
 
     @Test
     public void thePageLoadsItsTitleShowsAndItsBackCallCloses() throws Exception {
-        String url = server.baseUrl() + "/page/daohang/2.html";
+        String url = server.baseUrl() + "/page/daohang/" + server.publishNavigation("出行", 1) + ".html";
         X5WebActivity web = Robolectric.buildActivity(X5WebActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), X5WebActivity.class)
                         .putExtra("extra_data", url).putExtra("extra_extra", WebParams.create().setMenuEnabled(true)))
