@@ -320,6 +320,7 @@ public class MineTabTest {
         assertTrue(language.mRbEnglish.isChecked());
         language.mRbChinese.performClick();
         main = click(language.mTitleBar.getRightLayout(), MainActivity.class);
+        assertEquals("我的", main.mRbTabMine.getText().toString());
         main.mRbTabMine.performClick();
         AppHost.settle();
         mine = (MineFragment) main.mCurrentFragment;
