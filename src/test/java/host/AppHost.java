@@ -170,6 +170,18 @@ public class AppHost {
         }
     }
 
+    /** The view under a root whose text is the given one, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static void show(Activity activity) throws Exception {
         settle();
         View root = activity.getWindow().getDecorView();
@@ -198,7 +210,15 @@ public class AppHost {
     public void run() throws Exception {
         Application app = boot();
         publishSample(BackendServer.current());
-        show(startApp(app));
+        Activity shown = startApp(app);
+        show(shown);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View accept = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), "Accept") : null;
+        if (accept != null) {
+            // On a first start the user accepts the agreement, as AppStartTest does.
+            accept.performClick();
+            show(follow(app, shown));
+        }
         shutdown();
     }
 

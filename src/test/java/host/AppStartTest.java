@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.widget.TextView;
 
 import com.midaza.okayle.ui.modules.MainActivity;
 import com.midaza.okayle.ui.modules.SplashActivity;
@@ -43,7 +42,7 @@ public class AppStartTest {
         AppHost.publishSample(BackendServer.current());
         Activity splash = AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(splash instanceof SplashActivity);
-        View accept = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Accept");
+        View accept = AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Accept");
         accept.performClick();
 
         Activity shown = AppHost.follow(app, splash);
@@ -67,17 +66,5 @@ public class AppStartTest {
         assertTrue(shown instanceof MainActivity);
         assertTrue(AccountManager.instance().isLogin());
         assertEquals(user.getTXCode(), V2TIMManager.getInstance().getLoginUser());
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
