@@ -256,6 +256,11 @@ public final class BackendServer {
         return r;
     }
 
+    /** A page of search results; an empty search says that nothing was found. */
+    static Reply found(List<?> all, int pageNo) {
+        return all.isEmpty() ? page(all, pageNo).msg("没有找到相关结果") : page(all, pageNo);
+    }
+
     /** A JSON object from key, value pairs. */
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();

@@ -154,7 +154,10 @@ final class Moments {
     }
 
     private static Comment comment(Moment m, int id) {
-        for (Comment x : m.comments) if (x.id == id) return x;
+        for (Comment x : m.comments) {
+            if (x.id == id) return x;
+            for (Comment r : x.replies) if (r.id == id) return r;
+        }
         throw fail("评论不存在");
     }
 

@@ -16,6 +16,7 @@ import backend.Data.User;
 
 import static backend.BackendServer.date;
 import static backend.BackendServer.fail;
+import static backend.BackendServer.found;
 import static backend.BackendServer.obj;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.page;
@@ -64,13 +65,13 @@ final class Social {
                 if (key.isEmpty() || f.phone.contains(key) || f.code.contains(key) || f.nick.contains(key)
                         || c.user.friends.get(id).contains(key)) list.add(Data.userJson(s, f, c.user));
             }
-            return page(list, c.page());
+            return found(list, c.page());
         });
         s.on("/apphaoyou/list", "data", true, c -> {
             String key = c.str("zhanghao");
             List<JsonObject> list = new ArrayList<>();
             for (User u : d.users.values()) if (u.phone.equals(key) || u.code.equals(key)) list.add(Data.userJson(s, u, c.user));
-            return page(list, c.page());
+            return found(list, c.page());
         });
         s.on("/apphaoyou/faSongMingPian", "data", true, c -> {
             User card = d.user(c.str("haoyouid"));
@@ -224,7 +225,7 @@ final class Social {
                 if (key != null && !(u.nick.contains(key) || m.card.contains(key) || u.code.contains(key) || u.phone.contains(key))) continue;
                 list.add(d.memberJson(g, m));
             }
-            return page(list, c.page());
+            return found(list, c.page());
         });
         s.on("/appqunchengyuan/haoyounotqun", "data", true, c -> {
             Group g = d.group(c.str("qunid"));
@@ -321,7 +322,7 @@ final class Social {
             String code = c.str("quncode");
             List<JsonObject> list = new ArrayList<>();
             for (Group g : d.groups.values()) if (g.code.equals(code)) list.add(Data.groupJson(g));
-            return page(list, c.page());
+            return found(list, c.page());
         });
         // ------------------------------------------------ reports
         s.on("/appjubao/leixinglist", "data", true, c -> {

@@ -399,7 +399,8 @@ final class Wallet {
         p.grabs.add(new long[]{u.id, v, now});
         User sender = d.users.get(p.senderId);
         d.book(u, v, BILL_PACKET, "领取红包", sender.id);
-        JsonObject notice = obj("xiaoxileixing", p.groupId == 0 ? "7" : "2", "tengxuncode", u.tx, "nicheng", u.nick,
+        JsonObject notice = obj("xiaoxileixing", p.groupId == 0 ? "7" : "2", "tengxuncode", p.groupId == 0 ? sender.tx : u.tx,
+                "nicheng", u.nick,
                 "jishouid", u.id, "jishounihceng", u.nick, "jishoutxcode", u.tx, "hongbaoid", p.id,
                 "content", u.nick + "领取了" + sender.nick + "的红包", "datetime", p.expires);
         if (p.groupId == 0) {

@@ -71,6 +71,10 @@ public class RepliesActivity extends BaseActivity {
 
         mTitleBar.setTitle(R.string.comment_replies);
         adapter = new CommentAdapter(this);
+        adapter.setClickListener((view, reply, pos) -> {
+            if (view.getId() != R.id.comment_cb_like) return;
+            likeReply(reply, reply.isLiked() ? 2 : 1);
+        });
         mRecyclerView.setAdapter(adapter);
         mRefreshLayout.setOnRefreshListener(layout -> {
             pages.page = 1;
@@ -105,6 +109,28 @@ public class RepliesActivity extends BaseActivity {
                 mEtComment.setText("");
                 pages.page = 1;
                 loadReplies();
+            }
+        });
+    }
+
+    /** Likes (option 1) or takes the like back (2) from a reply, as DynamicDetailsActivity does a comment's. */
+    private void likeReply(Comment reply, int option) {
+        DynamicApi.likeComment(dynamicId, reply.getId(), option, new SimpleCallBack<StringResult>() {
+            @Override
+            public void onError(ApiException e) {
+                super.onError(e);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onSuccess(StringResult result) {
+                super.onSuccess(result);
+                ToastUtil.toastLongMessage(result.msg);
+                if (result.isSuccess()) {
+                    reply.setLikedState(option);
+                    reply.setLikes(reply.getLikes() + (option == 1 ? 1 : -1));
+                }
+                adapter.notifyDataSetChanged();
             }
         });
     }

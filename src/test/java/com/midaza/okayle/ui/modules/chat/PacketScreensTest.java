@@ -31,8 +31,10 @@ import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageBaseHolder;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageNoticeHolder;
 import com.tencent.qcloud.tim.uikit.modules.contact.holder.ContactHolder;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -85,7 +87,7 @@ public class PacketScreensTest {
     }
 
     @Test
-    public void aPersonalPacketSentFromItsScreenIsOpenedFromTheChatAndItsDetailListsWhoGotIt() {
+    public void aPersonalPacketSentFromItsScreenIsOpenedFromTheChatItsDetailListsWhoGotItAndTheSenderReadsTheTip() {
         TestAccounts.payPassAndMoney(server, ann, ANN, 1000);
         signIn(ann);
         SendPacketActivity send = open(SendPacketActivity.class, () -> SendPacketActivity.start(host, bob.getTXCode(), 1, false));
@@ -116,6 +118,14 @@ public class PacketScreensTest {
         PacketReceiverHolder row = (PacketReceiverHolder) detail.mRecyclerView.findViewHolderForAdapterPosition(0);
         assertEquals(1, detail.mRecyclerView.getAdapter().getItemCount());
         assertEquals("5.00" + host.getString(R.string.currency_unit), row.moneyView.getText().toString());
+
+        String took = TestAccounts.info(bob).nickname + "领取了" + TestAccounts.info(ann).nickname + "的红包";
+        chat.chatLayout.exitChat();
+        signIn(ann);
+        MessageLayout annsChat = openChat(bob.getTXCode()).chatLayout.getMessageLayout();
+        RecyclerView.ViewHolder tip = annsChat.getAdapter().onCreateViewHolder(annsChat, MessageBaseHolder.Factory.VIEW_TYPE_NOTICE);
+        ((MessageListAdapter) annsChat.getAdapter()).onBindViewHolder(tip, annsChat.getAdapter().getItemCount() - 1);
+        assertEquals(took, ((MessageNoticeHolder) tip).mTvContent.getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midaza.okayle.R;
 import com.midaza.okayle.ui.modules.MainActivity;
 import com.midaza.okayle.ui.modules.chat.ChatActivity;
+import com.midaza.okayle.ui.modules.chat.MemberSelectActivity;
 import com.midaza.okayle.ui.modules.contact.ProfileActivity;
 import com.midaza.okayle.ui.modules.menu.LookupActivity;
 import com.midaza.okayle.ui.modules.menu.MyCaptureActivity;
@@ -30,6 +31,7 @@ import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageContentHolder;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
+import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberSelectLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.holder.ConversationCommonHolder;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -140,7 +143,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void inAGroupChatAnAvatarOpensTheProfileAndALongPressPutsTheMentionInTheInput() {
+    public void inAGroupChatAnAvatarOpensTheProfileALongPressPutsTheMentionInTheInputAndAnAtOpensTheMemberPicker() {
         signUp();
         bobSends(group(), "hi all");
         startAsAnn();
@@ -153,6 +156,12 @@ public class MessagesTabTest {
         assertTrue(open(fromBob.leftUserIcon) instanceof ProfileActivity);
         fromBob.leftUserIcon.performLongClick();
         assertEquals("@用户0052 ", ((EditText) chat.findViewById(R.id.chat_message_input)).getText().toString());
+        ((EditText) chat.findViewById(R.id.chat_message_input)).append("@");
+        GroupMemberSelectLayout members = ((MemberSelectActivity) AppHost.follow(app, main)).mMemberLayout;
+        TabTestSupport.waitFor(() -> members.mMembers.size() == 2);
+        members.mEtSearch.setText("nobody");
+        members.mTvSearch.performClick();
+        TabTestSupport.waitFor(() -> "没有找到相关结果".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void signUp() {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 
@@ -18,6 +21,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.midaza.okayle.R;
+import com.midaza.okayle.ui.modules.contact.ContactScreensTest;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 
@@ -28,17 +32,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.AppManagerProvider;
 import backend.BackendServer;
 import backend.TestAccounts;
+import host.AppHost;
 import teldano.appmanager.AppInfoContract;
 
 /**
- * The scan screen reads a user's QR card from a camera frame, finds the user through the backend
- * stand-in and hands the user back; a code that is no card is told and scanning goes on.
+ * The scan screen reads a user's QR card from a gallery picture, finds the user through the backend
+ * stand-in and hands the user back; a code in a camera frame that is no card is told and scanning goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TXApplication.class)
@@ -64,7 +72,8 @@ public class QrScanTest {
     }
 
     @Test
-    public void aUserCardFoundInACameraFrameIsLookedUpAndHandedBack() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aUserCardFoundInAGalleryPictureIsLookedUpAndHandedBack() throws Exception {
         TestAccounts.signUp(server, "13900000002");
         EasyHttp.getInstance().getCommonHeaders().put("Token", TestAccounts.signUp(server, "13900000001").getToken());
         MyCaptureActivity activity = Robolectric.buildActivity(MyCaptureActivity.class).setup().get();
@@ -72,7 +81,11 @@ public class QrScanTest {
 
         frame(activity, camera, "not a card");
         assertEquals(app().getString(R.string.msg_unsupported_qr_code), ShadowToast.getTextOfLatestToast());
-        frame(activity, camera, "{\"leixing\":1,\"usercode\":\"13900000002\"}");
+        galleryPicture("{\"leixing\":1,\"usercode\":\"13900000002\"}");
+        activity.findViewById(R.id.capture_bg_green).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity picker = AppHost.open(pick);
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestAccounts.idleUntil(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -94,6 +107,19 @@ public class QrScanTest {
         camera.setParameters(parameters);
         activity.getScanHelper().onPreviewFrame(luminance, camera);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The newest picture of the device's media store shows a QR code of the text. */
+    private static void galleryPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(app().getCacheDir(), "report.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(ContactScreensTest.MediaStoreStandIn.class, "media");
     }
 
     private static Application app() {

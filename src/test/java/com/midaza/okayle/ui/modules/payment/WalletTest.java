@@ -133,7 +133,7 @@ public class WalletTest {
     }
 
     @Test
-    public void packetRecordsShowTheTotalsOfTheAnswer() {
+    public void packetRecordsShowTheTotalsAndTheRowsOfTheAnswer() {
         LoginResult bob = TestAccounts.signUp(server, "13900000022");
         TestAccounts.befriend(user, bob);
         SendPackParams toBob = new SendPackParams(TestAccounts.info(bob).id, "3", "hi", null, 1, TestAccounts.PAY_PASS);
@@ -145,6 +145,9 @@ public class WalletTest {
         idle();
         assertEquals("1", records.mTvNumber.getText().toString());
         assertTrue(records.mTvMoney.getText().toString().startsWith("3.00"));
+        RecyclerView rows = records.findViewById(R.id.common_list_recycler_view);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(1, rows.getChildCount());
     }
 
     @Test

@@ -30,7 +30,7 @@ import java.util.Map;
 @Config(application = TXApplication.class)
 public class ChatReceiveCustomTest {
     @Test
-    public void aTransferPostedIntoTheOpenChatShowsAsATransferRowAndIsRead() {
+    public void transfersPostedIntoTheOpenChatForEitherSideShowAsTransferRowsAndAreRead() {
         ImCloud cloud = ImCloud.get();
         cloud.reset();
         cloud.createUser("tx_ann", "Ann", null, Map.of("userid", "1"));
@@ -45,10 +45,12 @@ public class ChatReceiveCustomTest {
 
         cloud.postCustomMessage("tx_bob", "tx_ann", null, "{\"xiaoxileixing\":\"6\",\"money\":12.5,\"content\":\"rent\"}");
         cloud.postCustomMessage("tx_cat", "tx_ann", null, "{\"xiaoxileixing\":\"6\",\"money\":1}");
+        cloud.postCustomMessage("tx_ann", "tx_bob", null, "{\"xiaoxileixing\":\"6\",\"money\":2}");
         shadowOf(Looper.getMainLooper()).idle();
 
         MessageListAdapter adapter = (MessageListAdapter) chat.getMessageLayout().getAdapter();
-        assertEquals(2, adapter.getItemCount());
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(MessageBaseHolder.Factory.VIEW_TYPE_TRANSFER, adapter.getItemViewType(2));
         assertEquals(MessageBaseHolder.Factory.VIEW_TYPE_TRANSFER, adapter.getItemViewType(1));
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(chat.getMessageLayout(), adapter.getItemViewType(1));
         adapter.onBindViewHolder(row, 1);

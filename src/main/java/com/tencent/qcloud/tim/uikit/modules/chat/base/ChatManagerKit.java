@@ -135,7 +135,8 @@ public abstract class ChatManagerKit {
 
     private void onReceiveMessage(V2TIMMessage msg) {
         ChatInfo chatInfo = getCurrentChatInfo();
-        if (chatInfo == null || msg.isSelf()) return;
+        if (chatInfo == null) return;
+        for (MessageInfo shown : messages) if (msg.getMsgID().equals(shown.getId())) return;
         String chatId = isGroup() ? msg.getGroupID() : (msg.getGroupID() == null ? msg.getUserID() : null);
         if (!chatInfo.getId().equals(chatId)) return;
         MessageInfo info = MessageInfoUtil.createMessageInfo(msg);

@@ -38,6 +38,7 @@ public class GroupInfo extends ChatInfo {
 
     public GroupInfo(String txGroupCode) {
         super(txGroupCode, true);
+        groupId = txGroupCode;
     }
 
     public String getGroupId() {
