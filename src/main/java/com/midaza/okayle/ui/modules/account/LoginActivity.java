@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.tencent.qcloud.tim.uikit.base.ActivityStackManager;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.component.account.AccountObserver;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
@@ -62,6 +63,7 @@ public class LoginActivity extends BaseAccountActivity
     initLocation();
 
     LoginManagerKit.instance().registerAccountObserver(this);
+    findViewById(R.id.login_go_sms).setOnClickListener(v -> LoginVerifyActivity.launch(this));
   }
 
   @Override
@@ -182,6 +184,9 @@ public class LoginActivity extends BaseAccountActivity
 
   @Override
   public void onLogin(boolean success) {
+    // An SMS login ends here too: the SMS screen opened from this one closes with it.
+    Activity top = ActivityStackManager.getInstance().getCurrentActivity();
+    if (top instanceof LoginVerifyActivity) top.finish();
     setResult(Activity.RESULT_OK);
     finish();
   }

@@ -96,9 +96,14 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void smsLoginLogsInWithTheCodeAlone() {
+    public void smsLoginFromTheLoginScreenLogsInWithTheCodeAloneAndClosesBothScreens() {
         register(PHONE, "secret1");
-        Activity verify = Robolectric.buildActivity(LoginVerifyActivity.class).setup().get();
+        SpStore.put("key_agreements_accepted", Boolean.TRUE);
+        MainActivity main = (MainActivity) AppHost.startApp(app);
+        main.mRbTabMine.performClick();
+        Activity login = AppHost.follow(app, main);
+        click(login.findViewById(R.id.login_go_sms));
+        Activity verify = AppHost.follow(app, login);
         fill(verify, R.id.verify_et_phone, PHONE);
         click(verify.findViewById(R.id.verify_get_code));
         await(() -> server.lastSmsCode(PHONE) != null);
@@ -106,6 +111,9 @@ public class AccountScreensTest {
         click(verify.findViewById(R.id.verify_btn_submit));
         await(AccountManager.instance()::isLogin);
         assertEquals(AccountManager.instance().getUserToken(), EasyHttp.getInstance().getCommonHeaders().get("Token"));
+        await(verify::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test
