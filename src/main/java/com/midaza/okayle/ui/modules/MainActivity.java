@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
+import com.tencent.qcloud.tim.uikit.bean.LocalGroupInfo;
+import com.tencent.qcloud.tim.uikit.bean.LocalUserInfo;
 import com.tencent.qcloud.tim.uikit.component.UnreadCountTextView;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.account.AccountObserver;
@@ -26,6 +29,7 @@ import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.component.network.api.ApplyAPI;
 import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
 import com.tencent.qcloud.tim.uikit.component.scheme.SchemeMap;
+import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.ApplyMessage;
 import com.dalnoza.rxhttp.callback.SimpleCallBack;
@@ -34,6 +38,7 @@ import com.midaza.okayle.R;
 import app.config.ConfigManager;
 import com.midaza.okayle.components.base.BaseActivity;
 import com.midaza.okayle.components.base.BaseFragment;
+import com.midaza.okayle.ui.modules.contact.ProfileActivity;
 import com.midaza.okayle.ui.modules.home.ClassifyFragment;
 import com.midaza.okayle.ui.modules.home.DiscoveryFragment;
 import com.midaza.okayle.ui.modules.home.HomeFragment;
@@ -240,6 +245,10 @@ public class MainActivity extends BaseActivity implements ConversationManagerKit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The "+" menu's scan (257) opens the card it read, as the lookup screen's scan does.
+        Parcelable card = requestCode == 257 && data != null ? data.getParcelableExtra("extra_coded_result") : null;
+        if (card instanceof LocalUserInfo) ProfileActivity.start(this, LocalizeHelper.convertFriendInfo((LocalUserInfo) card), 4);
+        else if (card instanceof LocalGroupInfo) ProfileActivity.start(this, LocalizeHelper.convertGroupInfo((LocalGroupInfo) card), 4);
         // The login result (256) goes to the tab that asked for it.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             fragment.onActivityResult(requestCode, resultCode, data);

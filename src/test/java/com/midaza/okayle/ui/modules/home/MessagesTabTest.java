@@ -2,9 +2,11 @@ package com.midaza.okayle.ui.modules.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.midaza.okayle.ui.modules.chat.ChatActivity;
 import com.midaza.okayle.ui.modules.contact.ProfileActivity;
 import com.midaza.okayle.ui.modules.menu.LookupActivity;
 import com.midaza.okayle.ui.modules.menu.MyCaptureActivity;
+import com.midaza.okayle.ui.modules.menu.QrScanTest;
 import com.midaza.okayle.ui.modules.menu.StartGroupChatActivity;
 import com.dalnoza.rxhttp.model.BaseResult;
 import com.tencent.imsdk.v2.ImCloud;
@@ -116,6 +119,20 @@ public class MessagesTabTest {
             assertEquals(screens.get(i), AppHost.follow(app, main).getClass());
         }
         assertTrue(open(messages.mConversationLayout.getTitleBar().getRightLayout()) instanceof ContainerActivity);
+    }
+
+    @Test
+    public void aUserCardScannedFromThePlusMenuOpensHisProfile() throws Exception {
+        signUp();
+        startAsAnn();
+        openMessagesTab();
+        messages.mConversationLayout.getTitleBar().getRightIcon().performClick();
+        ((ListView) messages.menuHelper.popupWindow.getContentView().findViewById(R.id.conversation_pop_list)).performItemClick(null, 1, 1);
+        MyCaptureActivity scan = (MyCaptureActivity) AppHost.follow(app, main);
+        QrScanTest.frame(scan, Camera.open(), "{\"leixing\":1,\"usercode\":\"13800000052\"}");
+        TabTestSupport.waitFor(scan::isFinishing);
+        shadowOf(main).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals(bob.getTXCode(), ((ProfileActivity) AppHost.follow(app, main)).contactItem.getId());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class QrScanTest {
     }
 
     /** The camera delivers a frame showing a QR code of the text. */
-    private static void frame(MyCaptureActivity activity, Camera camera, String text) throws Exception {
+    public static void frame(MyCaptureActivity activity, Camera camera, String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         byte[] luminance = new byte[240 * 240];
         for (int y = 0; y < 240; y++) {
