@@ -25,6 +25,7 @@ import com.dalnoza.rxhttp.model.BaseResult;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.midaza.okayle.ui.modules.contact.ProfileActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
@@ -255,6 +256,17 @@ public class GroupScreensTest {
         View row = quitRows.getChildAt(0);
         assertEquals(BOB, ((TextView) row.findViewById(R.id.quit_item_name)).getText().toString());
         assertEquals("Removed", ((TextView) row.findViewById(R.id.quit_item_type)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheMemberListOpensTheMembersProfileInTheGroup() {
+        GroupInfoActivity activity = openInfo();
+        openMemberList(activity).getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("from", 0));
+        ContactItemBean member = (ContactItemBean) next.getSerializableExtra("content");
+        assertEquals(List.of(bob.getTXCode(), groupTx), List.of(member.getId(), member.getGroupTXCode()));
     }
 
     @Test

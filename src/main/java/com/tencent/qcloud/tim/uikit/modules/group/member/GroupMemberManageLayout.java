@@ -7,17 +7,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midaza.okayle.ui.modules.contact.ProfileActivity;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.List;
 
 /**
- * All members of a group, paged and searchable, with their roles. A long press removes a member
- * (owner and admins); the title's right action invites members through the router.
+ * All members of a group, paged and searchable, with their roles. A tap opens a member's profile; a
+ * long press removes a member (owner and admins); the title's right action invites members through
+ * the router.
  */
 public class GroupMemberManageLayout extends AbsGroupMemberLayout {
 
@@ -42,6 +49,27 @@ public class GroupMemberManageLayout extends AbsGroupMemberLayout {
             }
         });
         mSearchGroup.setVisibility(VISIBLE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /** A tap on a member (event 771) opens his profile in this group, as his avatar in the group chat does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMemberClick(MessageEvent<?> event) {
+        if (event.getWhat() == 771 && event.getData() instanceof ContactItemBean && mGroupInfo != null) {
+            ContactItemBean member = new ContactItemBean(((ContactItemBean) event.getData()).getId());
+            ProfileActivity.start(getContext(), member.setGroupTXCode(mGroupInfo.getId()), 5);
+        }
     }
 
     public void setRouter(IGroupMemberRouter router) {
