@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,12 +22,15 @@ import com.midaza.okayle.ui.modules.menu.LookupActivity;
 import com.midaza.okayle.ui.modules.menu.MyCaptureActivity;
 import com.midaza.okayle.ui.modules.menu.QrScanTest;
 import com.midaza.okayle.ui.modules.menu.StartGroupChatActivity;
+import com.midaza.okayle.ui.modules.search.SearchActivity;
 import com.dalnoza.rxhttp.model.BaseResult;
+import com.dalnoza.rxhttp.model.StringResult;
 import com.tencent.imsdk.v2.ImCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.qcloud.tim.uikit.base.ContainerActivity;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.network.api.ApplyAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
@@ -106,8 +110,10 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void thePlusMenuOpensItsScreensAndTheContactsEntryTheContacts() {
+    public void theTitleBarAndSearchEntriesOpenTheirScreensAndTheContactsShowTheWaitingRequest() {
         signUp();
+        TestAccounts.useToken(bob);
+        TestAccounts.call(new TestAccounts.Answer<StringResult>() {}, cb -> ApplyAPI.submitFriendApply(ann.getTXCode(), "hi", cb));
         startAsAnn();
         openMessagesTab();
         List<Class<?>> screens = List.of(LookupActivity.class, MyCaptureActivity.class, StartGroupChatActivity.class,
@@ -118,7 +124,12 @@ public class MessagesTabTest {
             menu.performItemClick(null, i, i);
             assertEquals(screens.get(i), AppHost.follow(app, main).getClass());
         }
-        assertTrue(open(messages.mConversationLayout.getTitleBar().getRightLayout()) instanceof ContainerActivity);
+        assertEquals(4, ((SearchActivity) open(messages.mConversationLayout.findViewById(R.id.conversation_search))).from);
+        ContainerActivity contacts = open(messages.mConversationLayout.getTitleBar().getRightLayout());
+        RecyclerView list = contacts.findViewById(R.id.contact_member_list);
+        TabTestSupport.layOut(list);
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.contact_unread)).getText().toString());
+        assertEquals(1, ((SearchActivity) open(contacts.findViewById(R.id.contact_search))).from);
     }
 
     @Test

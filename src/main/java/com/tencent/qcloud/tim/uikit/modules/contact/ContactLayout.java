@@ -8,9 +8,12 @@ import androidx.annotation.Nullable;
 
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
+import com.tencent.qcloud.tim.uikit.component.router.RouteDistributor;
 
 /**
- * The contacts page: a title bar with the add menu's icon over the contact list.
+ * The contacts page: a title bar with the add menu's icon and the friends search entry over the
+ * contact list.
  */
 public class ContactLayout extends LinearLayout {
 
@@ -29,6 +32,8 @@ public class ContactLayout extends LinearLayout {
         mContactListView = findViewById(R.id.contact_listview);
         mTitleBar.setTitle(R.string.contacts);
         mTitleBar.setRightIcon(R.drawable.ic_menu_add_friend);
+        findViewById(R.id.contact_search).setOnClickListener(v -> RouteDistributor.navigateToSearch(context,
+                RouteConstants.SEARCH_FROM_CONTACTS, RouteConstants.TYPE_PERSON));
     }
 
     public void loadDatas() {

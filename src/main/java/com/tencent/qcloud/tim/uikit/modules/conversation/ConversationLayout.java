@@ -9,11 +9,14 @@ import androidx.annotation.Nullable;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
+import com.tencent.qcloud.tim.uikit.component.router.RouteDistributor;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 /**
- * The messages tab: a title bar, the system-messages entry and the conversation list.
+ * The messages tab: a title bar, the search entry of local conversations, the system-messages entry
+ * and the conversation list.
  */
 public class ConversationLayout extends LinearLayout {
     private final TitleBarLayout titleBar;
@@ -33,6 +36,8 @@ public class ConversationLayout extends LinearLayout {
         titleBar.setTitle(R.string.conversation_title);
         titleBar.getLeftIcon().setVisibility(GONE);
         titleBar.setRightIcon(R.drawable.vd_ic_member_add);
+        findViewById(R.id.conversation_search).setOnClickListener(v -> RouteDistributor.navigateToSearch(context,
+                RouteConstants.SEARCH_FROM_CONVERSATIONS, RouteConstants.TYPE_NONE));
         findViewById(R.id.conversation_system_entry).setOnClickListener(v -> {
             if (customActionListener != null) customActionListener.onCustomAction();
         });
