@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements ConversationManagerKit
         }
         transaction.commitNowAllowingStateLoss();
         mCurrentFragment = fragment;
-        // The messages tab takes the pending applications (event 3) only while it is there, not sticky.
+        // The messages tab subscribes to the pending applications (event 3) without sticky: they are told again now it is there.
         if (tabId == R.id.main_rb_tab_msg) loadApplyMessage();
         mIvTabHome.setVisibility(tabId == R.id.main_rb_tab_home ? View.VISIBLE : View.GONE);
         mRbTabHome.setVisibility(tabId == R.id.main_rb_tab_home ? View.INVISIBLE : View.VISIBLE);
