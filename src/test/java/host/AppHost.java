@@ -187,6 +187,9 @@ public class AppHost {
     static void save(View view, File file) throws Exception {
         int w = Math.max(view.getWidth(), 1), h = Math.max(view.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap)); // a first frame starts the fade-in of Fresco's pictures; the one kept comes after it
+        settle();
+        bitmap.eraseColor(0);
         view.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -10,8 +10,12 @@ import static com.midaza.okayle.ui.modules.home.TabTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -21,6 +25,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.midaza.okayle.R;
 import com.midaza.okayle.ui.modules.MainActivity;
 import com.midaza.okayle.ui.modules.account.RetrievePasswordActivity;
@@ -42,10 +50,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -215,18 +225,31 @@ public class MineTabTest {
     }
 
     @Test
-    public void theQrCardShowsTheUserAndIsSavedToTheAlbum() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theQrCardShowsTheUserAndIsSavedToTheAlbum() throws Exception {
         TestAccounts.restrictedMode(server, false);
         openMineTab();
         QrCodeActivity card = row(R.id.mine_ll_share, QrCodeActivity.class);
         UserInfo info = TestAccounts.info(user);
         assertEquals(info.nickname, card.shareQrCodeNickname.getText().toString());
         assertEquals(app.getString(R.string.profile_id, info.userCode), card.tvShareQrCodeId.getText().toString());
+        waitFor(() -> card.shareQrCodeImg.getHierarchy().hasImage());
+        card.shareQrCodeImg.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); // a first frame starts the fade-in
+        AppHost.settle();
 
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        shadowOf(card.getContentResolver()).setNextDatabaseIdForInserts(1);
+        shadowOf(card.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), png);
         card.findViewById(R.id.save_to_album_btn).performClick();
         waitFor(() -> app.getString(R.string.save_success).equals(toast()));
         ContentValues saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        Bitmap image = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertTrue(qr, qr.contains(info.userCode));
     }
 
     @Test
