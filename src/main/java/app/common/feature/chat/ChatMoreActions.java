@@ -39,6 +39,9 @@ public class ChatMoreActions {
                     .setTitleId(R.string.custom_action_transfer)
                     .setOnClickListener(view -> listener.onTransferClick()));
         }
+        // The exclusive red packet (to one member) is offered only in group chats.
+        if (layout.isGroup()) inputLayout.addAction(new InputMoreActionUnit().setIconResId(R.drawable.ic_more_redpack)
+                .setTitleId(R.string.msg_red_pack_exclusive).setOnClickListener(view -> listener.onLocationClick()));
     }
 
     public void setListener(ChatMoreListener listener) {

@@ -45,6 +45,8 @@ public class CustomerServiceActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBarLayout.setTitle(R.string.official_service);
+        mTitleBarLayout.setTitle(R.string.mine_contact_us, TitleBarLayout.POSITION.RIGHT);
+        mTitleBarLayout.setOnRightClickListener(v -> OfficialServiceActivity.start(this));
         // A valid cached configuration is shown right away; otherwise it is fetched from the
         // server.
         ConfigInfo validConfigInfo = ConfigManager.getInstance().getValidConfigInfo();

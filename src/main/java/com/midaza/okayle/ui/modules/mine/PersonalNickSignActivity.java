@@ -36,7 +36,7 @@ public class PersonalNickSignActivity extends BaseActivity {
         super(R.layout.activity_nick_sign);
     }
 
-    private void submitInfo() {
+    void submitInfo() {
         String name = TextInputHelper.getText(mEtInput);
         SimpleCallBack<StringResult> callback = new SimpleCallBack<StringResult>() {
             @Override
@@ -70,7 +70,11 @@ public class PersonalNickSignActivity extends BaseActivity {
             UserAPI.requestModifyInfo(name, null, callback);
         } else if (type == TYPE_SIGN) { // 更新签名
             UserAPI.requestModifyInfo(null, name, callback);
-        }
+        } else send(name, callback);
+    }
+
+    /** Sends a value of another type: GroupInfoEditActivity sends the group's fields. */
+    void send(String value, SimpleCallBack<StringResult> callback) {
     }
 
     public static void start(Activity activity, int type) {

@@ -91,6 +91,8 @@ public class QrCodeActivity extends BaseActivity {
         // and the card stays empty.
         ARouter.getInstance().inject(this);
         mTitleBarLayout.setTitle(R.string.self_scan_share);
+        mTitleBarLayout.setTitle(R.string.share, TitleBarLayout.POSITION.RIGHT);
+        mTitleBarLayout.setOnRightClickListener(v -> ShareActivity.start(this, 1));
 
         requestPermissions();
 

@@ -19,6 +19,7 @@ import com.dalnoza.rxhttp.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseActivity;
+import com.midaza.okayle.ui.modules.mine.ShareActivity;
 
 import app.systembar.SystemBarConfig;
 
@@ -61,6 +62,8 @@ public class MyWalletActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        mTitleBarLayout.setTitle(R.string.receipt_code, TitleBarLayout.POSITION.RIGHT);
+        mTitleBarLayout.setOnRightClickListener(v -> ShareActivity.start(this, 3));
     }
 
     @Override

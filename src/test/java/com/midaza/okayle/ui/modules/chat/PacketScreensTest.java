@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +29,10 @@ import com.tencent.imsdk.v2.ImCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
+import com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
@@ -116,6 +120,20 @@ public class PacketScreensTest {
         PacketReceiverHolder row = (PacketReceiverHolder) detail.mRecyclerView.findViewHolderForAdapterPosition(0);
         assertEquals(1, detail.mRecyclerView.getAdapter().getItemCount());
         assertEquals("5.00" + host.getString(R.string.currency_unit), row.moneyView.getText().toString());
+    }
+
+    @Test
+    public void aGroupChatsMoreActionsOfferTheExclusivePacketToOneMember() {
+        signIn(ann);
+        String group = TestAccounts.call(new TestAccounts.Answer<BaseResult<CreateGroupResult>>() {},
+                cb -> GroupAPI.createGroup(bob.getTXCode(), cb)).data.getTXGroupCode();
+        ViewGroup actions = openChat(new ChatInfo(group, true)).getView().findViewById(R.id.more_groups);
+        View exclusive = actions.getChildAt(actions.getChildCount() - 1);
+        assertEquals(host.getString(R.string.msg_red_pack_exclusive),
+                ((TextView) exclusive.findViewById(R.id.more_action_title)).getText().toString());
+        exclusive.performClick();
+        SendPacketActivity send = Robolectric.buildActivity(SendPacketActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, send.mReceiverGroup.getVisibility());
     }
 
     @Test
@@ -251,8 +269,12 @@ public class PacketScreensTest {
     }
 
     private ChatFragment openChat(String txCode) {
+        return openChat(new ChatInfo(txCode, false));
+    }
+
+    private ChatFragment openChat(ChatInfo info) {
         Bundle args = new Bundle();
-        args.putSerializable("extra_chat_info", new ChatInfo(txCode, false));
+        args.putSerializable("extra_chat_info", info);
         ChatFragment chat = ChatFragment.newInstance(args);
         openChat = chat;
         ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow();

@@ -30,10 +30,12 @@ import com.midaza.okayle.ui.modules.web.X5WebActivity;
 import com.midaza.okayle.ui.widget.PwdEditText;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tim.uikit.bean.UserInfo;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.language.MultiLanguageManager;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -227,6 +229,7 @@ public class MineTabTest {
         waitFor(() -> app.getString(R.string.save_success).equals(toast()));
         ContentValues saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertEquals(1, click(card.mTitleBarLayout.getRightLayout(), ShareActivity.class).shareType);
     }
 
     @Test
@@ -371,9 +374,13 @@ public class MineTabTest {
     }
 
     @Test
-    public void customerServiceShowsTheServiceTextOfTheConfig() {
+    public void customerServiceShowsTheServiceTextOfTheConfigAndItsContactsOpenTheirChats() {
         openMineTab();
         CustomerServiceActivity service = row(R.id.mine_ll_contact_us, CustomerServiceActivity.class);
         assertTrue(service.tvService.getText().toString().startsWith("官方客服：工作日 9:00-18:00"));
+        click(service.mTitleBarLayout.getRightLayout(), OfficialServiceActivity.class).mLlBuyingAgent.performClick();
+        String agent = ((ChatInfo) shadowOf(app).getNextStartedActivity().getSerializableExtra("extra_chat_info")).getId();
+        assertEquals("网点代购客服", TestAccounts.<List<V2TIMUserFullInfo>>im(cb -> V2TIMManager.getInstance()
+                .getUsersInfo(List.of(agent), cb)).get(0).getNickName());
     }
 }

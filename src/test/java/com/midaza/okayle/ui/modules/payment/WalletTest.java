@@ -18,7 +18,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dalnoza.rxhttp.model.StringResult;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.midaza.okayle.R;
+import com.dalnoza.teldano.permission.PermissionActivity;
 import com.midaza.okayle.ui.modules.mine.ModifyPayPassActivity;
+import com.midaza.okayle.ui.modules.mine.ShareActivity;
 import com.midaza.okayle.ui.widget.PwdEditText;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
@@ -98,9 +100,22 @@ public class WalletTest {
     }
 
     @Test
-    public void theWalletShowsTheBalance() {
+    public void theWalletShowsTheBalanceAndSharesTheReceiptCodeOnceStorageIsGranted() {
         MyWalletActivity wallet = open(MyWalletActivity.class);
         assertEquals("50.00", wallet.tvWalletMoney.getText().toString());
+
+        wallet.mTitleBarLayout.getRightLayout().performClick();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).checkActivities(true); // what the app starts must be in the manifest
+        ShareActivity share = open(ShareActivity.class, shadowOf(wallet).getNextStartedActivity());
+        shadowOf(app).checkActivities(false); // the system's permission dialog is not
+        assertEquals(3, share.shareType);
+        assertEquals(TestAccounts.info(user).nickname, share.shareQrCodeNickname.getText().toString());
+        PermissionActivity ask = open(PermissionActivity.class, shadowOf(share).getNextStartedActivity());
+        String[] storage = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(storage);
+        ask.onRequestPermissionsResult(1, storage, new int[storage.length]);
+        assertTrue(share.hasPermission);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tencent.qcloud.tim.uikit.modules.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.BaseResult;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.midaza.okayle.ui.modules.mine.GroupInfoEditActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
@@ -83,6 +86,7 @@ public class GroupScreensTest {
     private BackendServer server;
     private LoginResult ann, bob, cat;
     private String groupTx;
+    private ActivityController<GroupInfoActivity> infoPage;
 
     @Before
     public void start() {
@@ -152,6 +156,22 @@ public class GroupScreensTest {
         ((TitleBarLayout) activity.findViewById(R.id.group_pick_title_bar)).getRightLayout().performClick();
         waitFor(() -> activity.findViewById(R.id.group_pick_list) == null);
         assertEquals(200, memberRole(dan.getTXCode()));
+    }
+
+    @Test
+    public void theOwnerRenamesTheGroupAndAMemberOnlySetsHisNameCard() {
+        ARouter.init(ApplicationProvider.getApplicationContext());
+        GroupInfoActivity owner = openInfo();
+        edit(owner, R.id.group_info_name, "Team");
+        assertEquals("Team", shadowOf(owner).getResultIntent().getStringExtra("nick"));
+        waitFor(() -> "Team".equals(text(owner, R.id.group_info_name)));
+
+        as(bob);
+        GroupInfoActivity member = openInfo();
+        member.findViewById(R.id.group_info_notice).performClick();
+        assertNull(shadowOf(member).getNextStartedActivity());
+        edit(member, R.id.group_info_name_card, "Bobby");
+        waitFor(() -> "Bobby".equals(text(member.findViewById(R.id.group_info_name_card), R.id.line_controller_content)));
     }
 
     @Test
@@ -298,10 +318,23 @@ public class GroupScreensTest {
     /** Opens the info page as the chat does, with the group's base info. */
     private GroupInfoActivity openInfo() {
         Intent intent = new Intent().putExtra("extra_group_info", loadInfo());
-        GroupInfoActivity activity = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
+        infoPage = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup();
+        GroupInfoActivity activity = infoPage.get();
         RecyclerView members = activity.findViewById(R.id.group_info_members);
         waitFor(() -> members.getChildCount() > 3);
         return activity;
+    }
+
+    /** Taps the row, saves the text in the editor it opens, and comes back to the info page with its result. */
+    private void edit(GroupInfoActivity page, int row, String value) {
+        page.findViewById(row).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        GroupInfoEditActivity editor = Robolectric.buildActivity(GroupInfoEditActivity.class, started).setup().get();
+        editor.mEtInput.setText(value);
+        editor.findViewById(R.id.nick_sign_submit).performClick();
+        waitFor(editor::isFinishing);
+        shadowOf(page).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        infoPage.pause().resume();
     }
 
     /** The info page's "all members" row opens the member list in its place. */
@@ -428,7 +461,11 @@ public class GroupScreensTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static <T> T call(Consumer<CallBack<T>> request, Answer<T> answer) {

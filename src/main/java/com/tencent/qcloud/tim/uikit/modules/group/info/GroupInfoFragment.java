@@ -41,6 +41,10 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 public class GroupInfoFragment extends TXBaseFragment implements IGroupMemberRouter {
     /** Request code of the face picker; GroupInfoActivity uploads the picked picture. */
     private static final int REQUEST_PICK_AVATAR = 593;
+    /** Request code of the editor (route "/app/group/edit"); GroupInfoActivity relays its "type" and "nick". */
+    private static final int REQUEST_EDIT_INFO = 103;
+    /** The editor's types: the group's name and notice (owner and admins), my name card (everyone). */
+    private static final int EDIT_NAME = 3, EDIT_NOTICE = 4, EDIT_NAME_CARD = 5;
 
     public GroupInfo mGroupInfo;
     public SimpleDraweeView mAvatar;
@@ -91,6 +95,9 @@ public class GroupInfoFragment extends TXBaseFragment implements IGroupMemberRou
             }
         });
         mAllMembers.setOnClickListener(v -> forwardListMember(mGroupInfo));
+        mName.setOnClickListener(v -> editInfo(EDIT_NAME, R.string.group_name, mGroupInfo.getGroupName()));
+        mNotice.setOnClickListener(v -> editInfo(EDIT_NOTICE, R.string.group_notice, mGroupInfo.getNotice()));
+        mNameCard.setOnClickListener(v -> editInfo(EDIT_NAME_CARD, R.string.group_name_card, mGroupInfo.getNameCard()));
         qrCode.setOnClickListener(v -> ARouter.getInstance().build("/app/qrcode")
                 .withInt("extra_type", 2)
                 .withSerializable("extra_data", mGroupInfo)
@@ -149,6 +156,18 @@ public class GroupInfoFragment extends TXBaseFragment implements IGroupMemberRou
         mGroupInfo.setFaceUrl(faceUrl);
         GroupRepository.instance().needRefreshCache(mGroupInfo);
         mAvatar.setImageURI(faceUrl);
+    }
+
+    /** Opens the editor; the group is read again when this page resumes. */
+    private void editInfo(int type, int titleId, String value) {
+        if (type != EDIT_NAME_CARD && mGroupInfo.isNormal()) return;
+        GroupRepository.instance().needRefreshCache(mGroupInfo);
+        ARouter.getInstance().build("/app/group/edit")
+                .withInt("extra_type_int", type)
+                .withString("extra_group_id", mGroupInfo.getGroupId())
+                .withString("extra_title", getString(titleId))
+                .withString("extra_data", value)
+                .navigation(getHostActivity(), REQUEST_EDIT_INFO);
     }
 
     /** The owner dismisses the group, anyone else leaves it; either way its chat goes too. */
