@@ -98,7 +98,7 @@ public class RedPacketDetailActivity extends BaseActivity {
     recordId = getIntent().getIntExtra("extra_id", 0);
     packetType = getIntent().getIntExtra("extra_type_int", 1);
     mTitleBar.setTitle(R.string.red_pack_records, ITitleBarLayout.POSITION.RIGHT);
-    mTitleBar.getRightTitle().setTextColor(ColorResolver.getColor(R.color.red_pack_primary));
+    mTitleBar.getRightTitle().setTextColor(ColorResolver.getColor(R.color.red_pack_text));
     mTitleBar.setOnRightClickListener(v -> PacketRecordsActivity.start(this));
 
     ImmersiveKt.immerseNavigation(mContentLayout);

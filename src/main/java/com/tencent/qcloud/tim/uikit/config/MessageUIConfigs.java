@@ -58,6 +58,6 @@ public class MessageUIConfigs
         // 设置时间字体大小
         p.setChatTimeFontSize(12);
         // 设置时间字体颜色
-        p.setChatTimeFontColor(ColorResolver.getColor(R.color.text_secondary));
+        p.setChatTimeFontColor(ColorResolver.getColor(R.color.white));
     }
 }
