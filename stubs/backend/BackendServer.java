@@ -280,6 +280,12 @@ public final class BackendServer {
         return data.reportReasons.size();
     }
 
+    /** Publishes a recharge amount in yuan that the wallet offers; gives its id. */
+    public int publishRechargeAmount(int yuan) {
+        data.rechargeYuan.add(yuan);
+        return data.rechargeYuan.size();
+    }
+
     // ---------------------------------------------------------------- helpers for the areas
 
     void on(String path, String dataName, boolean auth, Handler handler) {

@@ -54,6 +54,7 @@ final class Data {
     final List<String[]> helpSubjects = new ArrayList<>(); // parent id (0 for a top subject), name
     final List<String[]> questions = new ArrayList<>(); // subject id, question, answer
     final List<String> reportReasons = new ArrayList<>();
+    final List<Integer> rechargeYuan = new ArrayList<>();
 
     int nextId() {
         return ++seq;

@@ -36,7 +36,6 @@ import static backend.BackendServer.yuan;
 final class Wallet {
     static final long PACKET_LIFE = 24L * 60 * 60 * 1000;
     private static final int BILL_RECHARGE = 1, BILL_WITHDRAW = 2, BILL_TRANSFER = 3, BILL_PACKET = 4, BILL_REFUND = 5;
-    private static final int[] RECHARGE_YUAN = {10, 50, 100, 200, 500};
     private static final String[][] BANKS = { // card number prefix, code, name
             {"622202", "ICBC", "中国工商银行"}, {"621700", "CCB", "中国建设银行"}, {"622848", "ABC", "中国农业银行"},
             {"621661", "BOC", "中国银行"}, {"622588", "CMB", "招商银行"},
@@ -89,17 +88,17 @@ final class Wallet {
         // ------------------------------------------------ recharge, withdrawal, bills
         s.on("/appchongzhi/canshu", "data", false, c -> {
             List<JsonObject> list = new ArrayList<>();
-            for (int i = 0; i < RECHARGE_YUAN.length; i++) {
-                list.add(obj("id", i + 1, "money", RECHARGE_YUAN[i], "name", RECHARGE_YUAN[i] + "元"));
+            for (int i = 0; i < d.rechargeYuan.size(); i++) {
+                list.add(obj("id", i + 1, "money", d.rechargeYuan.get(i), "name", d.rechargeYuan.get(i) + "元"));
             }
             return page(list, 1);
         });
         s.on("/appchongzhi/chongzhione", "", true, c -> {
             String phone = payingPhone(d, c);
             int option = c.num("chongzhiid");
-            if (option < 1 || option > RECHARGE_YUAN.length) throw fail("充值金额不存在");
+            if (option < 1 || option > d.rechargeYuan.size()) throw fail("充值金额不存在");
             int order = d.nextId();
-            d.rechargeOrders.put(order, new long[]{c.user.id, c.num("yinhangkaid"), RECHARGE_YUAN[option - 1] * 100L});
+            d.rechargeOrders.put(order, new long[]{c.user.id, c.num("yinhangkaid"), d.rechargeYuan.get(option - 1) * 100L});
             s.sendSms(phone);
             return ok().msg("验证码已发送").put("orderid", order);
         });

@@ -1,5 +1,3 @@
-// PENDING (issue 16): rename to WalletTest.java once BaseActivity compiles (it needs MainActivity and LoginActivity) and the
-// wallet screens and ModifyPayPassActivity are off the exclusion list; all 7 tests passed with them compiled (22:16 UTC).
 package com.midaza.okayle.ui.modules.payment;
 
 import static org.junit.Assert.assertEquals;
@@ -167,6 +165,7 @@ public class WalletTest {
 
     @Test
     public void aRechargeCreditsTheBalanceAfterTheCodeOnThePad() {
+        server.publishRechargeAmount(50);
         RechargeActivity recharge = open(RechargeActivity.class);
         RecyclerView grid = recharge.mRecyclerView;
         grid.measure(0, 0);
@@ -177,8 +176,7 @@ public class WalletTest {
         recharge.findViewById(R.id.wallet_recharge_btn).performClick();
         idle();
         enterCodeOnPad(recharge, 2);
-        long credited = Math.round(recharge.rechargeAdapter.getSelectedParam().getMoney() * 100);
-        assertEquals(5000 + credited, cents());
+        assertEquals(5000 + 50 * 100, cents());
     }
 
     @Test
