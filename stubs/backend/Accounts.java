@@ -280,7 +280,7 @@ final class Accounts {
                 body = b.toString();
                 break;
             case "/page/xiazai.html":
-                body = "<h3>下载</h3><p>当前版本 1.0.0</p>";
+                body = "<h3>下载</h3><p>当前版本 " + s.data.versionName + "</p>";
                 break;
             default:
                 return null;

@@ -317,7 +317,7 @@ public final class BackendServer {
         return r;
     }
 
-    /** A page of search results; an empty search says that nothing was found. */
+    /** A page of search results or choices; an empty one says that nothing was found. */
     static Reply found(List<?> all, int pageNo) {
         return all.isEmpty() ? page(all, pageNo).msg("没有找到相关结果") : page(all, pageNo);
     }

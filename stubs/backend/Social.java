@@ -260,7 +260,10 @@ final class Social {
             return ok().msg("修改成功");
         });
         s.on("/appqunchengyuan/updateQunMingPian", "data", true, c -> {
-            Data.member(d.group(c.str("qunid")), c.user).card = c.params.getOrDefault("qunmingpian", "").trim();
+            Group g = d.group(c.str("qunid"));
+            Member m = Data.member(g, c.user);
+            m.card = c.params.getOrDefault("qunmingpian", "").trim();
+            ImCloud.get().setMemberNameCard(g.tx, c.user.tx, m.card);
             return ok().msg("群名片已修改");
         });
         s.on("/appqun/onlyjinyan", "data", true, c -> {

@@ -19,6 +19,7 @@ import backend.Data.User;
 
 import static backend.BackendServer.date;
 import static backend.BackendServer.fail;
+import static backend.BackendServer.found;
 import static backend.BackendServer.obj;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.page;
@@ -91,7 +92,7 @@ final class Wallet {
             for (int i = 0; i < d.rechargeYuan.size(); i++) {
                 list.add(obj("id", i + 1, "money", d.rechargeYuan.get(i), "name", d.rechargeYuan.get(i) + "元"));
             }
-            return page(list, 1);
+            return found(list, 1);
         });
         s.on("/appchongzhi/chongzhione", "", true, c -> {
             String phone = payingPhone(d, c);

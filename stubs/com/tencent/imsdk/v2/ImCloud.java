@@ -46,6 +46,8 @@ public final class ImCloud {
     private static final class Member {
         int role;
         final long joinTime = System.currentTimeMillis() / 1000;
+        /** The member's name card in the group; empty or null for none. */
+        String nameCard;
         /** Messages up to this sequence number were sent before the member joined. */
         long joinSeq;
     }
@@ -216,6 +218,11 @@ public final class ImCloud {
             }
         }
         groupEvent(group, l -> l.onGroupInfoChanged(groupID, changes));
+    }
+
+    /** The name card shows on the member's group messages and in the member list. */
+    public synchronized void setMemberNameCard(String groupID, String userID, String nameCard) {
+        member(group(groupID), userID).nameCard = nameCard;
     }
 
     public synchronized void dismissGroup(String groupID) {
@@ -572,6 +579,8 @@ public final class ImCloud {
         message.sender = msg.sender;
         message.nickName = sender == null ? null : sender.nick;
         message.faceUrl = sender == null ? null : sender.face;
+        Member member = msg.group == null || !groups.containsKey(msg.group) ? null : groups.get(msg.group).members.get(msg.sender);
+        message.nameCard = member == null ? null : member.nameCard;
         message.groupID = msg.group;
         message.userID = msg.group != null ? null : msg.sender.equals(me) ? msg.toUser : msg.sender;
         message.self = msg.sender.equals(me);
@@ -624,6 +633,7 @@ public final class ImCloud {
         if (member != null) {
             info.joinTime = member.joinTime;
             info.role = member.role;
+            info.nameCard = member.nameCard;
         }
         info.customInfo.putAll(profile.customInfo);
         return info;

@@ -12,6 +12,7 @@ import com.tencent.imsdk.v2.V2TIMSDKConfig;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
+import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 
 import java.util.List;
@@ -77,6 +78,8 @@ public class TUIKit {
     }
 
     public static void logout(@Nullable V2TIMValueCallback<Object> callback) {
+        GroupRepository.instance().mInfoCache.evictAll();
+        GroupRepository.instance().mCacheTimestamp.clear();
         V2TIMManager.getInstance().logout(toCallback("logout", callback));
     }
 

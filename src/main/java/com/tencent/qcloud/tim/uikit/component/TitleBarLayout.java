@@ -2,6 +2,7 @@ package com.tencent.qcloud.tim.uikit.component;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +19,10 @@ import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.develop.DebugTools;
 
 /**
- * The kit's title bar. The left part finishes the activity until a listener is set; the right
- * part is hidden until it has a title or an icon; a debug icon beside the title is hidden until
- * it gets a listener, and outside develop mode.
+ * The kit's title bar. The middle title is the layout's android:title until set; the left part
+ * finishes the activity until a listener is set; the right part is hidden until it has a title
+ * or an icon; a debug icon beside the title is hidden until it gets a listener, and outside
+ * develop mode.
  */
 public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
     private final ViewGroup leftLayout;
@@ -49,6 +51,9 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         leftTitle = findViewById(R.id.page_title_left_text);
         middleTitle = findViewById(R.id.page_title);
         rightTitle = findViewById(R.id.page_title_right_text);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBarLayout);
+        middleTitle.setText(array.getString(R.styleable.TitleBarLayout_android_title));
+        array.recycle();
         leftLayout.setOnClickListener(v -> {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).onBackPressed();

@@ -41,6 +41,7 @@ class AccountListDialog(val activity: Activity) : Dialog(activity, R.style.MyDia
         // gives 648 px.
         if (null != w) w.setLayout((ColorResolver.getScreenWidth(activity) * 0.6f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         findViewById<TitleBarLayout>(R.id.common_list_title_bar)?.run {
+            visibility = View.VISIBLE // the list's screens have their own title bar
             setTitle(R.string.cancel, ITitleBarLayout.POSITION.RIGHT)
             leftIcon?.visibility = View.GONE
             setOnRightClickListener(View.OnClickListener {

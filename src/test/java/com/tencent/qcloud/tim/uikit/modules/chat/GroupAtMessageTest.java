@@ -49,6 +49,7 @@ public class GroupAtMessageTest {
         chat.findViewById(R.id.send_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("tx_bob"), chat.getChatManager().getMessages().get(0).getTimMessage().getGroupAtUserList());
+        assertEquals("Ann", chat.getChatManager().getMessages().get(0).getAliasOrName());
         chat.exitChat();
 
         ConversationManagerKit kit = ConversationManagerKit.getInstance();

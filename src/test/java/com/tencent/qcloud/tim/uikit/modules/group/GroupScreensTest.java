@@ -31,6 +31,7 @@ import com.midaza.okayle.ui.modules.contact.ProfileActivity;
 import com.midaza.okayle.ui.modules.mine.GroupInfoEditActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.base.TXApplication;
 import com.tencent.qcloud.tim.uikit.component.QuitGroupListActivity;
@@ -44,6 +45,8 @@ import com.tencent.qcloud.tim.uikit.component.network.request.QueryMemberBean;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.component.network.result.CreateGroupResult;
 import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
@@ -123,6 +126,12 @@ public class GroupScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupManagementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(400, next.getIntExtra("extra_member_role", 0));
+
+        TUIKit.logout(null);
+        AccountManager.instance().onLogin(bob);
+        V2TIMManager.getInstance().login(bob.getTXCode(), bob.getUserSig(), null);
+        GroupInfoActivity member = Robolectric.buildActivity(GroupInfoActivity.class, activity.getIntent()).setup().get();
+        waitFor(() -> "Quit group".equals(text(member, R.id.group_info_quit)));
     }
 
     @Test
@@ -173,6 +182,13 @@ public class GroupScreensTest {
         assertNull(shadowOf(member).getNextStartedActivity());
         edit(member, R.id.group_info_name_card, "Bobby");
         waitFor(() -> "Bobby".equals(text(member.findViewById(R.id.group_info_name_card), R.id.line_controller_content)));
+        ChatLayout chat = new ChatLayout(member);
+        chat.initDefault();
+        chat.setChatInfo(new ChatInfo(groupTx, true));
+        ((TextView) chat.findViewById(R.id.chat_message_input)).setText("hi");
+        chat.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> "Bobby".equals(chat.getChatManager().getMessages().get(0).getAliasOrName()));
+        chat.exitChat();
     }
 
     @Test

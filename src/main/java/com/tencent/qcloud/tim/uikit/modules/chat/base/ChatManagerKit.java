@@ -118,6 +118,9 @@ public abstract class ChatManagerKit {
                     public void onSuccess(V2TIMMessage sent) {
                         message.setId(sent.getMsgID());
                         message.setMsgTime(sent.getTimestamp());
+                        message.setNickName(sent.getNickName());
+                        message.setNameCard(sent.getNameCard());
+                        message.setFaceUrl(sent.getFaceUrl());
                         message.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
                         notifyChanged(false);
                         if (callBack != null) callBack.onSuccess(message);
