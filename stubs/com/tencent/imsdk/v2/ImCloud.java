@@ -579,7 +579,8 @@ public final class ImCloud {
         message.sender = msg.sender;
         message.nickName = sender == null ? null : sender.nick;
         message.faceUrl = sender == null ? null : sender.face;
-        Member member = msg.group == null || !groups.containsKey(msg.group) ? null : groups.get(msg.group).members.get(msg.sender);
+        Group group = msg.group == null ? null : groups.get(msg.group);
+        Member member = group == null ? null : group.members.get(msg.sender);
         message.nameCard = member == null ? null : member.nameCard;
         message.groupID = msg.group;
         message.userID = msg.group != null ? null : msg.sender.equals(me) ? msg.toUser : msg.sender;
