@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.midaza.okayle.R;
 
 /**
- * A confirm dialog built through Builder. Every create() call reuses one static instance.
+ * A confirm dialog built through Builder. Every create() call builds a new instance.
  */
 public class ConfirmDialog extends Dialog {
 
@@ -100,9 +100,8 @@ public class ConfirmDialog extends Dialog {
 
         public ConfirmDialog create() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Each create() refills the shared dialog. The listeners from the latest call are the
-            // ones that take effect.
-            final ConfirmDialog dialog = ConfirmDialog.getInstance(context);
+            // Each create() builds a new dialog bound to this builder's context.
+            final ConfirmDialog dialog = new ConfirmDialog(context, R.style.customDialog);
 
             View layout = inflater.inflate(R.layout.dialog_download, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
