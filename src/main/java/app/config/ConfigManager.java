@@ -49,9 +49,10 @@ public class ConfigManager {
 
 
     public void checkUpgrade(final ComponentActivity activity, final boolean showMessage) {
-        // Each call registers another observer tied to the activity's lifecycle. LiveData hands a
-        // new active observer the latest value, so an earlier result can raise the dialog before
-        // this request returns.
+        // Each call replaces this activity's earlier observer and clears the last result, so only
+        // the reply to this request can raise the dialog.
+        versionLiveData.removeObservers(activity);
+        versionLiveData.setValue(null);
         versionLiveData.observe(activity, versionData -> {
             if (versionData == null) {
                 return;
