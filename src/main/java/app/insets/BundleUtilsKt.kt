@@ -16,14 +16,14 @@ import java.io.Serializable
 inline fun <reified T, ARRAY> Bundle.getArray(key: String): ARRAY? {
 
     return when {
-        Byte::class.java.isAssignableFrom(T::class.java) -> this.getByteArray(key)
-        Short::class.java.isAssignableFrom(T::class.java) -> this.getShortArray(key)
-        Char::class.java.isAssignableFrom(T::class.java) -> this.getCharArray(key)
-        Int::class.java.isAssignableFrom(T::class.java) -> this.getIntArray(key)
-        Long::class.java.isAssignableFrom(T::class.java) -> this.getLongArray(key)
-        Float::class.java.isAssignableFrom(T::class.java) -> this.getFloatArray(key)
-        Double::class.java.isAssignableFrom(T::class.java) -> this.getDoubleArray(key)
-        Boolean::class.java.isAssignableFrom(T::class.java) -> this.getBooleanArray(key)
+        Byte::class.javaObjectType.isAssignableFrom(T::class.java) -> this.getByteArray(key)
+        Short::class.javaObjectType.isAssignableFrom(T::class.java) -> this.getShortArray(key)
+        Char::class.javaObjectType.isAssignableFrom(T::class.java) -> this.getCharArray(key)
+        Int::class.javaObjectType.isAssignableFrom(T::class.java) -> this.getIntArray(key)
+        Long::class.javaObjectType.isAssignableFrom(T::class.java) -> this.getLongArray(key)
+        Float::class.javaObjectType.isAssignableFrom(T::class.java) -> this.getFloatArray(key)
+        Double::class.javaObjectType.isAssignableFrom(T::class.java) -> this.getDoubleArray(key)
+        Boolean::class.javaObjectType.isAssignableFrom(T::class.java) -> this.getBooleanArray(key)
 
         // String must be tested before CharSequence, because String is assignable to CharSequence
         // and would otherwise be read with getCharSequenceArray.
@@ -65,14 +65,14 @@ fun <ARRAY> Bundle.getArrayOfType(key: String, clazz: Class<*>): ARRAY? {
 inline fun <reified T> Bundle.getData(key: String): T? {
 
     return when {
-        T::class.java == Byte::class.java -> this.getByte(key)
-        T::class.java == Short::class.java -> this.getShort(key)
-        T::class.java == Char::class.java -> this.getChar(key)
-        T::class.java == Int::class.java -> this.getInt(key)
-        T::class.java == Long::class.java -> this.getLong(key)
-        T::class.java == Float::class.java -> this.getFloat(key)
-        T::class.java == Double::class.java -> this.getDouble(key)
-        T::class.java == Boolean::class.java -> this.getBoolean(key)
+        T::class.java == Byte::class.javaObjectType -> this.getByte(key)
+        T::class.java == Short::class.javaObjectType -> this.getShort(key)
+        T::class.java == Char::class.javaObjectType -> this.getChar(key)
+        T::class.java == Int::class.javaObjectType -> this.getInt(key)
+        T::class.java == Long::class.javaObjectType -> this.getLong(key)
+        T::class.java == Float::class.javaObjectType -> this.getFloat(key)
+        T::class.java == Double::class.javaObjectType -> this.getDouble(key)
+        T::class.java == Boolean::class.javaObjectType -> this.getBoolean(key)
 
         T::class.java == String::class.java -> this.getString(key)
 
@@ -130,7 +130,7 @@ fun <T> Bundle.getDataOrDefault(key: String, defaultValue: T): T {
 inline fun <reified E> Bundle.getList(key: String): ArrayList<E?>? {
 
     return when {
-        Int::class.java.isAssignableFrom(E::class.java) -> this.getIntegerArrayList(key)
+        Int::class.javaObjectType.isAssignableFrom(E::class.java) -> this.getIntegerArrayList(key)
         String::class.java.isAssignableFrom(E::class.java) -> this.getStringArrayList(key)
         CharSequence::class.java.isAssignableFrom(E::class.java) -> this.getCharSequenceArrayList(key)
         Parcelable::class.java.isAssignableFrom(E::class.java) -> this.getParcelableArrayList<Parcelable>(key)
