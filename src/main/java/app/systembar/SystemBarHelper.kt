@@ -335,7 +335,7 @@ class SystemBarHelper private constructor() {
                 // Floating windows drop only the navigation-bar type from fitInsetsTypes. Other
                 // windows stop fitting decor insets altogether.
                 if (window.isFloating) {
-                    window.attributes.also {
+                    window.attributes = window.attributes.also {
                         it.fitInsetsTypes =
                             it.fitInsetsTypes and WindowInsets.Type.navigationBars().inv()
                     }
@@ -353,7 +353,7 @@ class SystemBarHelper private constructor() {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 // Same split as for the navigation bar, here removing the status-bar type.
                 if (window.isFloating) {
-                    window.attributes.also {
+                    window.attributes = window.attributes.also {
                         it.fitInsetsTypes =
                             it.fitInsetsTypes and WindowInsets.Type.statusBars().inv()
                     }
