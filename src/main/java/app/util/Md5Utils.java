@@ -34,6 +34,7 @@ public class Md5Utils {
 				strDes = bytesToHexString(md.digest(strDes.getBytes(encode)));	//to HexString
 			}
 		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
 		}
 		return strDes;
 	}
@@ -158,8 +159,10 @@ public class Md5Utils {
 			ch = in.getChannel();
 			MappedByteBuffer byteBuffer =
 				ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-			digest.update(byteBuffer);
-			return bytesToHex(digest.digest());
+			synchronized (digest) {
+				digest.update(byteBuffer);
+				return bytesToHex(digest.digest());
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -209,8 +212,10 @@ public class Md5Utils {
 	 * @return
 	 */
 	public static String bytesMd5(byte[] src) {
-		digest.update(src);
-		return bytesToHex(digest.digest());
+		synchronized (digest) {
+			digest.update(src);
+			return bytesToHex(digest.digest());
+		}
 	}
 	public static void main(String[] args)
 	{
