@@ -138,7 +138,8 @@ public final class UpdateDialogs {
         boolean isPermission = PermissionRequester.request(context, new PermissionCallback() {
             @Override
             public void onGranted() {
-                showUpdateDialog(context, title, content, fileUrl, true);
+                if (updateMode == MODE_FORCE || updateMode == 2)
+                    showUpdateDialog(context, title, content, fileUrl, updateMode == MODE_FORCE);
             }
         }, storagePermissions);
         if (updateMode == MODE_FORCE) {
