@@ -114,6 +114,7 @@ public class PostRequest {
 
             @Override
             public void onError(ApiException e) {
+                HttpLog.d("<-- POST " + path + " error: " + e.getMessage());
             }
 
             @Override
