@@ -37,7 +37,7 @@ class SystemBarDecoration @JvmOverloads constructor(
         if (parent.childCount == 0) return
         val child = parent.getChildAt(if (isNavigationBar) parent.childCount - 1 else 0)
         if (child != null) {
-            val top = if (isNavigationBar) child.bottom.toFloat() else child.top.toFloat()
+            val top = if (isNavigationBar) child.bottom.toFloat() else child.top.toFloat() - statusBarHeight
             val bottom = top + if (isNavigationBar) navigationBarHeight else statusBarHeight
             c.drawRect(child.left.toFloat(), top, child.right.toFloat(), bottom, paint)
         }
