@@ -126,6 +126,7 @@ class LoopBannerView @JvmOverloads constructor(
     private fun initViewPager() {
         GenericScroller(context, SCROLL_INTERPOLATOR).attachToViewPager(viewPager)
         viewPager.addOnPageChangeListener(this)
+        viewPager.setLooping(loop)
         // Update the bottom margin of the indicator.
         val indicatorParams = indicatorContainer.layoutParams as FrameLayout.LayoutParams
         indicatorParams.bottomMargin = indicatorMarginBottom
