@@ -24,10 +24,13 @@ class ObservableScrollView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, if (maxHeight > 0) {
-            // AT_MOST replaces the parent's spec. Content shorter than maxHeight measures smaller,
+            // The parent's size is capped at maxHeight in the parent's mode; an unspecified parent
+            // gets AT_MOST maxHeight. With AT_MOST, content shorter than maxHeight measures smaller,
             // and taller content is capped. With max 200px, 150px content gives 150, and 500px
             // gives 200.
-            MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+            val mode = MeasureSpec.getMode(heightMeasureSpec)
+            if (mode == MeasureSpec.UNSPECIFIED) MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+            else MeasureSpec.makeMeasureSpec(minOf(MeasureSpec.getSize(heightMeasureSpec), maxHeight), mode)
         } else heightMeasureSpec)
     }
 
