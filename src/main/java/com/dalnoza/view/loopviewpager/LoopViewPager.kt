@@ -167,6 +167,7 @@ class LoopViewPager @JvmOverloads constructor(
             adapter.finishUpdate(container)
         }
 
-        override fun getItemPosition(`object`: Any): Int = adapter.getItemPosition(`object`)
+        override fun getItemPosition(`object`: Any): Int =
+            adapter.getItemPosition(`object`).let { if (it >= 0) toInnerPosition(it) else it }
     }
 }
