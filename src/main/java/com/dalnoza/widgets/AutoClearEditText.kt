@@ -96,7 +96,7 @@ class AutoClearEditText @JvmOverloads constructor(context: Context, attrs: Attri
             setText(trimmedText)
         }
         if (hasFocus) {
-            setClearIconVisible(text.isNotEmpty())
+            setClearIconVisible(!this.text.isNullOrEmpty())
         }
     }
 
