@@ -74,7 +74,7 @@ class CustomTextView @JvmOverloads constructor(
         val isVertical: Boolean = gravity == Gravity.TOP || gravity == Gravity.BOTTOM
         // 文字在同一方向上的对齐方式
         val textGravity: Int =
-            if (isVertical) this.gravity and Gravity.VERTICAL_GRAVITY_MASK else this.gravity and Gravity.HORIZONTAL_GRAVITY_MASK
+            if (isVertical) this.gravity and Gravity.VERTICAL_GRAVITY_MASK else this.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK
 
         // do nothing in normal
         if (drawableChainStyle == MODE_PACKED && textGravity != gravity) {
@@ -162,7 +162,7 @@ class CustomTextView @JvmOverloads constructor(
         // Bounds change only when a size, a chain style or an off-centre cross alignment is set.
         // Otherwise the drawable keeps its current bounds.
         if ((drawableWidth > 0 && drawableHeight > 0) || drawableChainStyle != MODE_NONE || !isCenterGravity) {
-            val rect: Rect = Rect(drawable.bounds)
+            val rect: Rect = Rect()
             positionDrawable(gravity, rect, drawableWidth, drawableHeight)
 
             if (!isCenterGravity) {
