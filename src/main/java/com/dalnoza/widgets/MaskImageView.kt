@@ -98,6 +98,7 @@ class MaskImageView @JvmOverloads constructor(
         super.draw(canvas)
 
         canvas.restore()
+        canvas.restore()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
