@@ -130,7 +130,7 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<BaseViewHold
     }
 
     public void clear() {
-        if (!batchMode) {
+        if (batchMode) {
             dataList.clear();
             notifyDataSetChanged();
         } else {
