@@ -82,6 +82,14 @@ object PhotoViewer {
             pager.currentItem = currentIndex
             return pager
         }
+
+        override fun onDestroy() {
+            super.onDestroy()
+            if (activity?.isChangingConfigurations != true) {
+                container = null
+                imageLoader = null
+            }
+        }
     }
 
     /** One picture, loaded lazily. */
