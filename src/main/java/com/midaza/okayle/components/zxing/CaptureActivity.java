@@ -22,6 +22,8 @@ public abstract class CaptureActivity extends AppCompatActivity implements Surfa
 
     private ScanHelper mScanHelper;
 
+    private SurfaceHolder mSurfaceHolder;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,6 +50,9 @@ public abstract class CaptureActivity extends AppCompatActivity implements Surfa
     protected void onResume() {
         super.onResume();
         mScanHelper.open();
+        if (mSurfaceHolder != null) {
+            mScanHelper.setPreviewDisplay(mSurfaceHolder);
+        }
     }
 
     @Override
@@ -58,6 +63,7 @@ public abstract class CaptureActivity extends AppCompatActivity implements Surfa
 
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
+        mSurfaceHolder = holder;
         mScanHelper.setPreviewDisplay(holder);
     }
 
@@ -67,5 +73,6 @@ public abstract class CaptureActivity extends AppCompatActivity implements Surfa
 
     @Override
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
+        mSurfaceHolder = null;
     }
 }
