@@ -184,6 +184,10 @@ public class LoginActivity extends BaseAccountActivity
 
   @Override
   public void onLogin(boolean success) {
+    if (!success) {
+      hideLoading();
+      return;
+    }
     // An SMS login ends here too: the SMS screen opened from this one closes with it.
     Activity top = ActivityStackManager.getInstance().getCurrentActivity();
     if (top instanceof LoginVerifyActivity) top.finish();
