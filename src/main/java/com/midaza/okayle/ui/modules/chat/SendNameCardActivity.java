@@ -69,11 +69,13 @@ public class SendNameCardActivity extends BaseActivity {
 
     mListView.loadDataSource(1);
     mListView.getAdapter().setSingleSelectMode(true);
-    // Only a selection writes selectedContact; a deselect leaves the previous value in place.
+    // A selection writes selectedContact; deselecting that same contact clears it.
     mListView.getAdapter().setOnSelectChangedListener(
         (bean, selected) -> {
           if (selected) {
             selectedContact = bean;
+          } else if (selectedContact == bean) {
+            selectedContact = null;
           }
         });
   }
