@@ -64,8 +64,8 @@ public class TransferInfoActivity extends BaseActivity {
                 + DateFormatter.format(message.getDateTime());
         mTvTime.setText(time);
 
-        // Passing null overwrites the values set above with the message's own data.
-        showTransferData(null);
+        // The fetched transfer data replaces the values set above when it arrives.
+        fetchTransferData();
     }
 
     private void showTransferData(TransferData transferData) {
