@@ -125,6 +125,7 @@ public class GroupNotificationActivity extends BaseActivity implements ItemClick
                             btnHandle.setText(getString(R.string.request_accepted));
                             btnHandle.setBackgroundResource(R.color.white);
                             btnHandle.setTextColor(getResources().getColor(R.color.text_main9));
+                            btnHandle.setEnabled(false);
                         }
                     }
                 });

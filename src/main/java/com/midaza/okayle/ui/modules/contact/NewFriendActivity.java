@@ -125,6 +125,7 @@ public class NewFriendActivity extends BaseActivity implements ItemClickListener
                             btnHandle.setText(getString(R.string.accepted));
                             btnHandle.setBackgroundResource(R.color.white);
                             btnHandle.setTextColor(getResources().getColor(R.color.text_main9));
+                            btnHandle.setEnabled(false);
                         }
                     }
                 });
