@@ -83,6 +83,9 @@ public class SystemMessagesActivity extends BaseActivity {
                 } else {
                     mRefreshLayout.finishLoadMore(true);
                 }
+                if (result.data == null) {
+                    return;
+                }
                 // Clearing only on page 1 means a reload from the start does not duplicate
                 // entries, while later pages keep what is already shown.
                 if (1 == page) {

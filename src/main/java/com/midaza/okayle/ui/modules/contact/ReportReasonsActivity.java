@@ -64,6 +64,10 @@ public class ReportReasonsActivity extends BaseActivity {
 
                 // The whole list is replaced on each load. On error the current list stays and
                 // only a toast is shown.
+                if (result == null || result.data == null) {
+                    ToastUtil.toastLongMessage(R.string.msg_network_error);
+                    return;
+                }
                 reportTypes.clear();
                 reportTypes.addAll(result.data);
 
