@@ -43,6 +43,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         public final TextView time;
         public BaseRVAdapter<Comment> replyAdapter;
+        private List<Comment> replyList;
 
         public CommentViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -98,8 +99,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             holder.repliesLayout.setVisibility(View.GONE);
         } else {
             holder.repliesLayout.setVisibility(View.VISIBLE);
-            // Built once per holder and attached to its recycler. Later binds reuse it.
-            if (holder.replyAdapter == null) {
+            // Built for each new reply list and attached to its recycler. Later binds of the same list reuse it.
+            if (holder.replyAdapter == null || holder.replyList != comment.getReplyList()) {
+                holder.replyList = comment.getReplyList();
                 holder.replyAdapter = new BaseRVAdapter<Comment>(context, comment.getReplyList()) {
                     @Override
                     public int getItemLayout(int position) {
