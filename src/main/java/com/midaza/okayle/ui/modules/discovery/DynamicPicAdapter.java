@@ -29,10 +29,11 @@ public class DynamicPicAdapter extends BaseRVAdapter<String> {
     public final CommonDiffDelegate<String> diffDelegate; // Diff辅助对象
 
     public DynamicPicAdapter(Context context, @NonNull Dynamic dynamic) {
-        super(context, dynamic.getImageList());
+        super(context, new ArrayList<>(dynamic.getImageList()));
         this.dynamic = dynamic;
-        // The old list starts empty and the new list is the current images.
-        diffDelegate = new CommonDiffDelegate<String>(new ArrayList<>(), dynamic.getImageList()) {
+        // The adapter shows its own copy of the images, so the Dynamic's list is never changed. The
+        // old list is a copy of that, and the new list is the adapter's list itself.
+        diffDelegate = new CommonDiffDelegate<String>(new ArrayList<>(dataList), dataList) {
             @Override
             public boolean areItemsTheSame(int oldPos, int newPos) {
                 return oldPos == newPos;
