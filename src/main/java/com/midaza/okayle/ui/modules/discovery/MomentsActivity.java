@@ -27,6 +27,9 @@ public class MomentsActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         // Without the extra, the fragment gets a null user id.
         final MomentsFragment fragment = MomentsFragment.newInstance(getIntent().getStringExtra("extra_user_id"));
         // Unlike commit(), this does not throw if the activity's state was already saved, but the
