@@ -54,7 +54,7 @@ public class ClassifyFragment extends BaseNeedLoginFragment {
             if(newProgress >= 100){
                 mProgressBar.setVisibility(View.INVISIBLE);
             }else{
-                if(mProgressBar.getVisibility() == View.GONE) {
+                if(mProgressBar.getVisibility() != View.VISIBLE) {
                     mProgressBar.setVisibility(View.VISIBLE);
                 }
                 mProgressBar.setProgress(newProgress);
