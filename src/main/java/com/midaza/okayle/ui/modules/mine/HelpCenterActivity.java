@@ -220,10 +220,10 @@ public class HelpCenterActivity extends BaseActivity implements ItemClickListene
 
         public SubjectAdapter(@NonNull HelpListData data) {
             this.helpData = data;
-            // When the category has a list, the adapter keeps that same list object. Otherwise it
+            // When the category has a list, the adapter keeps its own copy of it. Otherwise it
             // uses an empty one.
             this.subjects = data.getSubjectList() != null ?
-                    data.getSubjectList() : new ArrayList<>();
+                    new ArrayList<>(data.getSubjectList()) : new ArrayList<>();
             this.itemBackground = DrawableUtils.createRoundedDrawable(
                     ColorResolver.getColor(R.color.text_main3),
                     ColorResolver.getDimensionPixelSize(R.dimen.btn_corner_size_s));
