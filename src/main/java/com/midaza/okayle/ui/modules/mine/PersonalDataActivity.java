@@ -97,9 +97,10 @@ public class PersonalDataActivity extends BaseActivity {
         mNickContent.setText(nick);
         mIdView.setContentText(info.userCode);
 
-        // An empty signature is shown as the "none" string, not as an empty field.
+        // An empty signature leaves the field empty and shows the "none" string as its hint.
         if (TextUtils.isEmpty(info.signature)) {
-            mSignContent.setText(getString(R.string.none));
+            mSignContent.setText("");
+            mSignContent.setHint(R.string.none);
         } else {
             mSignContent.setText(info.signature);
         }
@@ -116,7 +117,8 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     /**
-     * Both fields must be non-empty before anything is sent. Validation runs before showLoading(),
+     * The nickname must be non-empty before anything is sent, and the signature too unless the user
+     * has none yet (then none is sent). Validation runs before showLoading(),
      * so an early return leaves no spinner up.
      */
     private void submitInfo() {
@@ -126,7 +128,7 @@ public class PersonalDataActivity extends BaseActivity {
             ToastUtil.toastShortMessage(R.string.input_hint_nickname);
             return;
         }
-        if (TextUtils.isEmpty(sign)) {
+        if (TextUtils.isEmpty(sign) && !TextUtils.isEmpty(AccountManager.instance().getUserInfo().signature)) {
             ToastUtil.toastShortMessage(R.string.input_hint_signature);
             return;
         }
@@ -155,7 +157,7 @@ public class PersonalDataActivity extends BaseActivity {
                 }
             }
         };
-        UserAPI.requestModifyInfo(nick, sign, callBack);
+        UserAPI.requestModifyInfo(nick, TextUtils.isEmpty(sign) ? null : sign, callBack);
     }
 
     /**
