@@ -58,9 +58,13 @@ public class ToggleAdapter extends RecyclerView.Adapter<ToggleAdapter.Collapsabl
         FeedbackInfo info = feedbackList.get(position);
         if (info.getQuestion() != null && !info.getQuestion().isEmpty()) {
             holder.titleView.setText(info.getQuestion());
+        } else {
+            holder.titleView.setText("");
         }
         if (info.getAnswer()  != null && !info.getAnswer().isEmpty()) {
             holder.detailView.setText(info.getAnswer());
+        } else {
+            holder.detailView.setText("");
         }
 
         // Toggle visibility: show only if this position is selected
