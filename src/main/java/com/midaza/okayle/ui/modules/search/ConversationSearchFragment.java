@@ -74,14 +74,18 @@ public class ConversationSearchFragment extends BaseFragment implements ValueLis
 
     @Override
     public void onItemSelected(@NonNull String keyword) {
-        // Typing and submitting both just refilter. This requires loadData to have built
+        // Typing and submitting both just refilter. Does nothing until loadData has built
         // searchFilter.
-        searchFilter.filter(keyword);
+        if (searchFilter != null) {
+            searchFilter.filter(keyword);
+        }
     }
 
     @Override
     public void onItemRemoved(@NonNull String keyword) {
-        searchFilter.filter(keyword);
+        if (searchFilter != null) {
+            searchFilter.filter(keyword);
+        }
     }
 
     @Override
