@@ -75,6 +75,8 @@ public class SearchFragment extends BaseFragment implements ValueListener {
 	public void onItemRemoved(@NonNull String key) {
 		dataSource.clear();
 		dataSource.setKeyword(key);
+		mRefreshLayout.setNoMoreData(false);
+		mRefreshLayout.setEnableLoadMore(true);
 		// Unlike onItemSelected, this path starts a load right away.
 		loadData3();
 	}
@@ -150,6 +152,7 @@ public class SearchFragment extends BaseFragment implements ValueListener {
 			@Override
 			public void onLoadFailed(int errorCode, @Nullable String message, @Nullable Exception e) {
 				// A failed load leaves the list and the empty view as they were.
+				mRefreshLayout.finishLoadMore(false);
 				ToastUtil.toastLongMessage(R.string.msg_network_error);
 			}
 		});
