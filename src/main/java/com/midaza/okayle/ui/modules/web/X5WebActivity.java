@@ -88,7 +88,7 @@ public class X5WebActivity extends BaseActivity {
       if (progress >= 100) {
         mProgressBar.setVisibility(View.INVISIBLE);
       } else {
-        if (mProgressBar.getVisibility() == View.GONE) {
+        if (mProgressBar.getVisibility() != View.VISIBLE) {
           mProgressBar.setVisibility(View.VISIBLE);
         }
         mProgressBar.setProgress(progress);
