@@ -46,6 +46,10 @@ public class StateLayout extends FrameLayout {
         return refreshListener;
     }
 
+    public void setRefreshListener(OnViewRefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
     public void setEmptyItem(EmptyItem emptyItem) {
         this.emptyItem = emptyItem;
     }
