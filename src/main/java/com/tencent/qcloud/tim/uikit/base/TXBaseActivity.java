@@ -102,7 +102,7 @@ public abstract class TXBaseActivity extends AppCompatActivity {
 
     public void hideLoading() {
         if (mLoadingDialog != null) {
-            if (mLoadingDialog.isShowing() && !isDestroyed()) {
+            if (mLoadingDialog.isShowing()) {
                 mLoadingDialog.dismiss();
             }
             mLoadingDialog = null;
