@@ -25,6 +25,18 @@ public class MapData implements Parcelable {
         this.mId = in.readString();
     }
 
+    public static final Creator<MapData> CREATOR = new Creator<MapData>() {
+        @Override
+        public MapData createFromParcel(Parcel in) {
+            return new MapData(in);
+        }
+
+        @Override
+        public MapData[] newArray(int size) {
+            return new MapData[size];
+        }
+    };
+
     public String getName() {
         return mName;
     }
