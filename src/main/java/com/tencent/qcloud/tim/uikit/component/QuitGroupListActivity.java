@@ -12,6 +12,9 @@ import com.dalnoza.rxhttp.callback.SimpleCallBack;
 import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.bean.QuitListData;
@@ -62,6 +65,19 @@ public class QuitGroupListActivity extends TXBaseActivity {
         mDataList = new ArrayList<>();       //集合
         mAdapter = new QuitGroupListAdapter(this, mDataList);
         mRecyclerView.setAdapter(mAdapter);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                mPageNo = 1;
+                loadQuitGroupListRequest(groupId);
+            }
+        });
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                loadQuitGroupListRequest(groupId);
+            }
+        });
 
         loadQuitGroupListRequest(groupId);
     }
