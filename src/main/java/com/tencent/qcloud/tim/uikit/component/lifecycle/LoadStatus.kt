@@ -13,7 +13,7 @@ class LoadStatus constructor(
         IN_PROGRESS   // 加载中(刷新，重新加载)
     }
 
-    private var oldValue: Values? = null
+    private var oldValue: Values? = value
 
     constructor() : this(LoadStatus.Values.EMPTY)
 
