@@ -240,7 +240,8 @@ public class FrescoUtil {
             ref = pipeline.getBitmapMemoryCache().get(key);
             if ((ref != null) && (ref.get() instanceof com.facebook.imagepipeline.image.CloseableBitmap)) {
                 final com.facebook.imagepipeline.image.CloseableBitmap bitmap = (com.facebook.imagepipeline.image.CloseableBitmap) ref.get();
-                return bitmap.getUnderlyingBitmap();
+                final Bitmap underlying = bitmap.getUnderlyingBitmap();
+                return underlying.copy(underlying.getConfig() != null ? underlying.getConfig() : Bitmap.Config.ARGB_8888, false);
             }
         } catch (Exception e) {
             Log.e(TAG, "obtainCachedBitmap: " + imageUri.getSourceUri(), e);
@@ -361,12 +362,14 @@ public class FrescoUtil {
             imageReference = DataSources.waitForFinalResult(dataSource);
             if (imageReference != null && imageReference.get() instanceof com.facebook.imagepipeline.image.CloseableBitmap) {
                 com.facebook.imagepipeline.image.CloseableBitmap staticBitmap = (com.facebook.imagepipeline.image.CloseableBitmap) (imageReference.get());
-                return staticBitmap.getUnderlyingBitmap();
+                final Bitmap underlying = staticBitmap.getUnderlyingBitmap();
+                return underlying.copy(underlying.getConfig() != null ? underlying.getConfig() : Bitmap.Config.ARGB_8888, false);
             }
         } catch (Throwable tr) {
             Log.e(TAG, "syncFetchImage: " + uri, tr);
         } finally {
             CloseableReference.closeSafely(imageReference);
+            dataSource.close();
         }
         return null;
     }
