@@ -84,7 +84,7 @@ public class LocalMediaUtil {
 
     /**
      * Returns null when the video is too long or the query throws. When the provider gives no
-     * cursor, only the MIME type is filled in.
+     * cursor, only the MIME type and, for file Uris, the path are filled in.
      */
     public static LocalMedia fromUri(ContentResolver contentResolver, Uri uri) {
         LocalMedia media = new LocalMedia();
@@ -93,6 +93,9 @@ public class LocalMediaUtil {
         // try-with-resources closes the cursor on every return path.
         try (Cursor cursor = contentResolver.query(uri, null, null, null, null)) {
             if (cursor == null) {
+                if (isLocalFileUri(uri)) {
+                    media.setPath(uri.getPath());
+                }
                 return media;
             }
             if (cursor.moveToNext()) {
@@ -118,8 +121,12 @@ public class LocalMediaUtil {
                 }
                 int orientationIndex = cursor.getColumnIndex("width");
                 int imageIndex = cursor.getColumnIndex("height");
-                media.setWidth(cursor.getInt(orientationIndex));
-                media.setHeight(cursor.getInt(imageIndex));
+                if (orientationIndex != -1) {
+                    media.setWidth(cursor.getInt(orientationIndex));
+                }
+                if (imageIndex != -1) {
+                    media.setHeight(cursor.getInt(imageIndex));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
