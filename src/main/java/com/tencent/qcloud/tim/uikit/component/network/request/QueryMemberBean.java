@@ -66,6 +66,7 @@ public class QueryMemberBean {
                         filter += "3";
                         break;
                     default:
+                        if (filter.endsWith(",")) filter = filter.substring(0, filter.length() - 1);
                         break;
                 }
         }
