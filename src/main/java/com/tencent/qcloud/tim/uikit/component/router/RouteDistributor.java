@@ -34,7 +34,6 @@ public class RouteDistributor {
     public static void navigateToLogin(@NonNull Activity context) {
         // Passes REQUEST_CODE_LOGIN so the caller can match the returned result.
         ARouter.getInstance().build(Routes.LOGIN.path)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(context, REQUEST_CODE_LOGIN);
     }
 
@@ -83,7 +82,6 @@ public class RouteDistributor {
         // Activity form: also passes addr under "extra_data", and REQUEST_CODE_SEARCH so the
         // result can be matched.
         ARouter.getInstance().build(Routes.SEARCH.path)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withInt(EXTRA_FROM, from)
                 .withInt(EXTRA_TYPE, type)
                 .withString("extra_data", addr)
