@@ -36,7 +36,7 @@ public abstract class FuzzySearchFilter<ITEM extends IFuzzySearchItem> extends F
                     list.add(item);
                 }
             }
-        } else if ("".contentEquals(charSequence)) {
+        } else {
             list.addAll(mDataList);
         }
         // A new list is built each call, so mDataList itself is never changed.
