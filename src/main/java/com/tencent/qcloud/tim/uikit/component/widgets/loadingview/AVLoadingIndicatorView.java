@@ -54,6 +54,14 @@ public class AVLoadingIndicatorView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            mIndicator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         mIndicator.stop();
         super.onDetachedFromWindow();
