@@ -26,6 +26,8 @@ public abstract class ChatManagerKit {
     private MessageListener messageListener;
     private boolean loading;
     private boolean hasMore = true;
+    /** Counts the chats opened and closed, so a page asked for by an earlier one is dropped. */
+    private int generation;
 
     private final V2TIMAdvancedMsgListener msgListener = new V2TIMAdvancedMsgListener() {
         @Override
@@ -47,6 +49,7 @@ public abstract class ChatManagerKit {
         boolean sameChat = current != null && chatInfo != null && current.getId().equals(chatInfo.getId());
         setCurrentChat(chatInfo);
         if (sameChat) return;
+        generation++;
         messages.clear();
         hasMore = true;
         loading = false;
@@ -72,12 +75,13 @@ public abstract class ChatManagerKit {
         ChatInfo chatInfo = getCurrentChatInfo();
         if (chatInfo == null || loading || !hasMore) return;
         loading = true;
+        int requested = generation;
         V2TIMMessage last = messages.isEmpty() ? null : messages.get(0).getTimMessage();
         V2TIMValueCallback<List<V2TIMMessage>> callback = new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> page) {
                 loading = false;
-                if (chatInfo != getCurrentChatInfo()) return;
+                if (requested != generation) return;
                 hasMore = page.size() >= PAGE_SIZE;
                 List<MessageInfo> infos = MessageInfoUtil.createMessageInfos(page);
                 Collections.reverse(infos);
@@ -159,6 +163,7 @@ public abstract class ChatManagerKit {
 
     /** Leaves the chat: stops listening and forgets its messages. */
     public void destroyChat() {
+        generation++;
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(msgListener);
         setCurrentChat(null);
         messages.clear();
