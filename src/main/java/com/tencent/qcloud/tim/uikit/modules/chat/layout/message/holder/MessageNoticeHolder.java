@@ -136,6 +136,7 @@ public class MessageNoticeHolder extends MessageEmptyHolder {
       }else {
         layoutParams.height = msg.isSelf() ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
         mItemLayout.setVisibility(msg.isSelf() ? View.GONE : View.VISIBLE);
+        mTvContent.setText(customMessage.getContent());
       }
     } else {
       layoutParams.height = 0;
