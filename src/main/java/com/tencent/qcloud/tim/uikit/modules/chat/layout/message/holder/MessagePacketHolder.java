@@ -30,6 +30,7 @@ public class MessagePacketHolder extends MessageContentHolder {
   public TextView mTvPacketState;
   public TextView mTvLabel;
   public View mPacketDivider;
+  private MessageInfo mBoundMsg;
 
   public MessagePacketHolder(View itemView) {
     super(itemView);
@@ -54,6 +55,7 @@ public class MessagePacketHolder extends MessageContentHolder {
   @Override
   public void layoutVariableViews(MessageInfo msg, int position) {
     mItemLayout.setClickable(false);
+    mBoundMsg = msg;
     CustomMessageBean customMessage = msg.getCustomMessage();
     if (customMessage != null) {
       bindPacketData(msg, customMessage, position);
@@ -102,7 +104,9 @@ public class MessagePacketHolder extends MessageContentHolder {
           // states 2 and 3 are shown as received
           state = state == 2 || state == 3 ? 1 : 0;
           msg.setCustomInt(state);
-          MessagePacketHolder.this.updateRedPackState(msg, packet);
+          if (mBoundMsg == msg) {
+            MessagePacketHolder.this.updateRedPackState(msg, packet);
+          }
         }
       });
     }
