@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
 
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
  */
 public class MessageTextHolder extends MessageContentHolder {
     public TextView msgBodyText;
+    private ColorStateList defaultTextColors;
 
     public MessageTextHolder(@NonNull View itemView) {
         super(itemView);
@@ -27,6 +29,7 @@ public class MessageTextHolder extends MessageContentHolder {
     @Override
     public void initVariableViews() {
         msgBodyText = itemView.findViewById(R.id.msg_body_tv);
+        defaultTextColors = msgBodyText.getTextColors();
     }
 
     @Override
@@ -37,5 +40,6 @@ public class MessageTextHolder extends MessageContentHolder {
         }
         int color = msg.isSelf() ? properties.getRightChatContentFontColor() : properties.getLeftChatContentFontColor();
         if (color != 0) msgBodyText.setTextColor(color);
+        else msgBodyText.setTextColor(defaultTextColors);
     }
 }
