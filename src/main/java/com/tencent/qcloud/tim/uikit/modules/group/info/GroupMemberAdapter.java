@@ -169,6 +169,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
             holder.itemView.setOnClickListener(null);
             if (!TextUtils.isEmpty(data.getAvatarurl())) {
                 holder.memberIcon.setImageURI(data.getAvatarurl());
+            } else {
+                holder.memberIcon.setImageURI((String) null);
             }
         }
     }
