@@ -116,8 +116,8 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
     }
 
     /**
-     * On a transport error the switch ends unchecked whatever was requested. When the server
-     * answers but reports failure, the switch goes back to the opposite of the requested value.
+     * On a transport error, or when the server answers but reports failure, the switch goes back
+     * to the opposite of the requested value.
      */
     private void modifyInvitingState(boolean needConfirm) {
         showLoading();
@@ -127,7 +127,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 super.onError(e);
                 hideLoading();
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
-                mNeedConfirm.setChecked(false);
+                mNeedConfirm.setChecked(!needConfirm);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 super.onError(e);
                 hideLoading();
                 ToastUtil.toastLongMessage(e.getMessage());
-                mNoTalking.setChecked(false);
+                mNoTalking.setChecked(!isAllMute);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
                 super.onError(e);
                 hideLoading();
                 ToastUtil.toastLongMessage(e.getMessage());
-                mBlockAccount.setChecked(false);
+                mBlockAccount.setChecked(!returnLimit);
             }
 
             @Override
