@@ -326,7 +326,9 @@ public class GroupRepository {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                callBack.onError(TAG, e.getCode(), e.getMessage());
+                if (callBack != null) {
+                    callBack.onError(TAG, e.getCode(), e.getMessage());
+                }
             }
 
             @Override
@@ -344,7 +346,9 @@ public class GroupRepository {
                 }
                 groupInfo.setManagements(managements);
                 Logger.debug("succeeded, " + managements);
-                callBack.onSuccess(groupInfo);
+                if (callBack != null) {
+                    callBack.onSuccess(groupInfo);
+                }
             }
         });
     }
