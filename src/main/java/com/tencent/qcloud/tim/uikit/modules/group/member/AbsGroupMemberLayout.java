@@ -315,6 +315,7 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
     mDataSource.subscribe(new DataLoadCallback<ListResult<?>>() {
       @Override
       public void onLoadFailed(int errorCode, @Nullable String errorMessage, @Nullable Exception exception) {
+        mRefreshLayout.finishLoadMore(false);
         ToastUtil.toastLongMessage(R.string.msg_network_error);
       }
 
