@@ -8,6 +8,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.QueryMemberBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 /**
  * Removes members (/appqun/quntiren): the first page of the members the login user may remove,
@@ -36,6 +37,7 @@ public class GroupMemberDeleteFragment extends GroupMemberPickFragment {
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
+                ToastUtil.toastLongMessage(R.string.msg_network_error);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tim.uikit.modules.group.member;
 
 import com.dalnoza.rxhttp.callback.SimpleCallBack;
+import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
 import com.tencent.qcloud.tim.uikit.R;
@@ -9,6 +10,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,12 @@ public class GroupMemberInviteFragment extends GroupMemberPickFragment {
                     }
                 }
                 showCandidates(friends);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                super.onError(e);
+                ToastUtil.toastLongMessage(R.string.msg_network_error);
             }
         });
     }
