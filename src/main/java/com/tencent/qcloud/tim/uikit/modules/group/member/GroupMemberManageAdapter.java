@@ -109,6 +109,8 @@ public class GroupMemberManageAdapter extends RecyclerView.Adapter<GroupMemberHo
     });
     if (!TextUtils.isEmpty(data.getAvatarurl())) {
       GlideEngine.loadCircleImage(holder.memberIcon, data.getAvatarurl(), null);
+    } else {
+      holder.memberIcon.setImageResource(R.drawable.default_user_icon);
     }
     if (!TextUtils.isEmpty(data.getAliasOrName())) {
       setMemberName(holder, data);
