@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The mine tab's update check: a newer forced version raises the update dialog, which only leads to the download. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +79,26 @@ public class UpgradeCheckTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.baseUrl() + "/page/xiazai.html", browser.getDataString());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aSecondCheckFromTheSameScreenAnswersOnceWhenItsReplyComes() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConfigManager.getInstance().checkUpgrade(host, true);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(host.getString(R.string.latest_version_already), ShadowToast.getTextOfLatestToast());
+
+        ConfigManager.getInstance().checkUpgrade(host, true);
+        assertEquals(1, ShadowToast.shownToastCount());
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -162,6 +162,7 @@ public class PacketScreensTest {
         payWith(TestAccounts.PAY_PASS);
         TestAccounts.idleUntil(transfer::isFinishing);
         assertEquals(3f, TestAccounts.info(bob).money, 0.001f);
+        String from = host.getString(R.string.transfer_msg_format, TestAccounts.info(ann).nickname);
 
         signIn(bob);
         ChatFragment chat = openChat(ann.getTXCode());
@@ -171,6 +172,8 @@ public class PacketScreensTest {
         TransferInfoActivity info = Robolectric.buildActivity(TransferInfoActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("\u00a53.00", info.mTvMoney.getText().toString());
+        TestAccounts.idleUntil(() -> from.contentEquals(info.mTvMsg.getText()));
+        assertEquals(from, info.mTvMsg.getText().toString());
     }
 
     @Test
@@ -185,10 +188,17 @@ public class PacketScreensTest {
         RecyclerView list = (RecyclerView) send.mListView.findViewById(R.id.contact_member_list);
         String catName = TestAccounts.info(cat).nickname;
         signIn(ann);
+        ContactHolder catRow = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             ContactHolder row = (ContactHolder) list.findViewHolderForAdapterPosition(i);
-            if (catName.equals(row.tvName.getText().toString())) row.itemView.performClick();
+            if (catName.equals(row.tvName.getText().toString())) catRow = row;
         }
+        catRow.itemView.performClick();
+        catRow.itemView.performClick();
+        send.mTitleBar.getRightLayout().performClick();
+        // a card picked and unpicked again is not sent
+        assertEquals(host.getString(R.string.msg_network_error), ShadowToast.getTextOfLatestToast());
+        catRow.itemView.performClick();
         send.mTitleBar.getRightLayout().performClick();
         TestAccounts.idleUntil(send::isFinishing);
         assertTrue(send.isFinishing());

@@ -254,6 +254,12 @@ public class ContactScreensTest {
         String bobId = TestAccounts.info(bob).id;
         server.publishReportReason("色情低俗");
         server.publishReportReason("诈骗");
+        // signed out, the server refuses the reasons: the screen says so and lists none
+        AccountManager.instance().onLogout();
+        ReportReasonsActivity.start(host, bobId);
+        ReportReasonsActivity refused = next(host);
+        waitFor(() -> refused.getString(R.string.msg_network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, refused.mRecyclerView.getAdapter().getItemCount());
         TestAccounts.signIn(ann);
         ReportReasonsActivity.start(host, bobId);
         ReportReasonsActivity reasons = next(host);

@@ -81,12 +81,15 @@ public class MomentsTest {
     @Test
     public void theListPagesOnAndARowOpensItsDetails() {
         loginAs("13800000001");
-        for (int i = 1; i <= 12; i++) post("moment " + i);
+        String pic = server.baseUrl() + "/img/moment.png?";
+        for (int i = 1; i <= 12; i++) post("moment " + i, pic + i + "a", pic + i + "b");
         MomentsActivity activity = Robolectric.buildActivity(MomentsActivity.class,
                 new Intent().putExtra("extra_user_id", "")).setup().get();
         MomentsFragment list = (MomentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         await(() -> list.moments.size() == 10);
         assertEquals("moment 12", list.moments.get(0).getMessage());
+        list.mRecyclerView.measure(0, 0);
+        list.mRecyclerView.layout(0, 0, 1080, 4000);
 
         loadMore(list.mRefreshLayout);
         await(() -> list.moments.size() == 12);
@@ -94,6 +97,11 @@ public class MomentsTest {
 
         list.mRecyclerView.measure(0, 0);
         list.mRecyclerView.layout(0, 0, 1080, 4000);
+        // the rows bound again keep each moment's own pictures
+        for (Dynamic moment : list.moments) {
+            String number = moment.getMessage().substring("moment ".length());
+            assertEquals(java.util.Arrays.asList(pic + number + "a", pic + number + "b"), moment.getImageList());
+        }
         list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.moment_ll_comment).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DynamicDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -155,6 +163,33 @@ public class MomentsTest {
         await(() -> replies.replies.size() == 2);
         assertEquals("re 2", replies.replies.get(1).getContent());
         assertEquals("", replies.mEtComment.getText().toString());
+    }
+
+    @Test
+    public void commentRowsBoundAgainAfterANewCommentShowTheirOwnReplies() {
+        loginAs("13800000001");
+        post("hello");
+        Dynamic moment = call(new Answer<ListResult<Dynamic>>() {}, cb -> DynamicApi.listDynamics(1, cb)).data.get(0);
+        for (String text : new String[]{"a", "b"}) {
+            call(new Answer<StringResult>() {}, cb -> DynamicApi.updateComment(moment.getId(), text, cb));
+        }
+        for (Comment comment : call(new Answer<ListResult<Comment>>() {}, cb -> DynamicApi.listComments(moment.getId(), 1, cb)).data) {
+            call(new Answer<StringResult>() {}, cb -> DynamicApi.replyToComment(comment.getId(), "re " + comment.getContent(), cb));
+        }
+        DynamicDetailsActivity details = Robolectric.buildActivity(DynamicDetailsActivity.class,
+                new Intent().putExtra("extra_id", moment.getId())).setup().get();
+        await(() -> details.comments.size() == 2);
+        details.mRVComments.measure(0, 0);
+        details.mRVComments.layout(0, 0, 1080, 4000);
+        details.mEtComment.setText("c");
+        details.findViewById(R.id.reply_tv_send).performClick();
+        await(() -> details.comments.size() == 3);
+        details.mRVComments.measure(0, 0);
+        details.mRVComments.layout(0, 0, 1080, 4000);
+        for (int i = 1; i < 3; i++) {
+            CommentAdapter.CommentViewHolder row = (CommentAdapter.CommentViewHolder) details.mRVComments.findViewHolderForAdapterPosition(i);
+            assertEquals("re " + details.comments.get(i).getContent(), row.replyAdapter.dataList.get(0).getContent());
+        }
     }
 
     /** Registers the phone, logs it in from this device and loads its user info, as the account screens do. */

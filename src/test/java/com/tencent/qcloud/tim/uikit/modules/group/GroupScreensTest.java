@@ -25,6 +25,8 @@ import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.BaseResult;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.dalnoza.rxhttp.model.StringResult;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.midaza.okayle.ui.modules.contact.ProfileActivity;
@@ -68,6 +70,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +281,7 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void aLongPressOnTheMemberListRemovesAMemberWhoThenStandsOnTheQuitList() {
+    public void aLongPressOnTheMemberListRemovesAMemberWhoThenStandsOnTheQuitList() throws Exception {
         RecyclerView list = openMemberList(openInfo());
         list.getChildAt(1).performLongClick();
         shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView().performClick();
@@ -292,6 +295,18 @@ public class GroupScreensTest {
         View row = quitRows.getChildAt(0);
         assertEquals(BOB, ((TextView) row.findViewById(R.id.quit_item_name)).getText().toString());
         assertEquals("Removed", ((TextView) row.findViewById(R.id.quit_item_type)).getText().toString());
+
+        // a pull on the list loads it again
+        call(cb -> GroupAPI.deleteMembers(groupId(), member(cat.getTXCode()).getLocalId(), cb), new Answer<StringResult>() {});
+        pull(quits.mRefreshLayout);
+        waitFor(() -> quitRows.getChildCount() == 2);
+    }
+
+    /** What the layout does when the list is pulled down. */
+    private static void pull(SmartRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(layout)).onRefresh(layout);
     }
 
     @Test
