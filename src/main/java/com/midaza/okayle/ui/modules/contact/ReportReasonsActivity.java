@@ -97,7 +97,7 @@ public class ReportReasonsActivity extends BaseActivity {
         BaseRVAdapter adapter = new BaseRVAdapter<ReportType>(this, reportTypes) {
             @Override
             public void bindItem(BaseViewHolder holder, int position) {
-                LineControllerView csr = (LineControllerView) holder.getView(R.id.report_type_reason);
+                LineControllerView csr = holder.getView(R.id.report_type_reason);
 
                 ReportType data = getItem(position);
                 csr.setTitleText(data.getMessage());

@@ -34,7 +34,7 @@ public class AddPictureAdapter extends RecyclerView.Adapter<AddPictureAdapter.Ad
 
         public AddPictureViewHolder(@NonNull View itemView) {
             super(itemView);
-            picture = (ImageView) getView(R.id.add_pic_iv_image);
+            picture = getView(R.id.add_pic_iv_image);
             removeButton = getImageView(R.id.add_pic_iv_remove);
         }
     }

@@ -48,7 +48,7 @@ public class DynamicPicAdapter extends BaseRVAdapter<String> {
 
     @Override
     public void bindItem(BaseViewHolder holder, int position) {
-        final Round10ImageView view = (Round10ImageView) holder.getView(R.id.circle_image);
+        final Round10ImageView view = holder.getView(R.id.circle_image);
         final String url = getItem(position);
         ImageLoader.loadErrorImage(context, url, view);
         view.setOnClickListener(v -> {

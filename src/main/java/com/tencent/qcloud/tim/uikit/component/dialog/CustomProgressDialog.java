@@ -54,11 +54,11 @@ public class CustomProgressDialog extends Dialog {
             getWindow().getAttributes().gravity = Gravity.CENTER;
         }
 
-        mTvMsg = (TextView) findViewById(R.id.prg_dialog_tv_msg);
+        mTvMsg = findViewById(R.id.prg_dialog_tv_msg);
         // msg may be null when a shorter constructor is used.
         CompoundDrawableHelper.setText(mTvMsg, msg);
 
-        mBgView = (ImageView) findViewById(R.id.prg_dialog_bg);
+        mBgView = findViewById(R.id.prg_dialog_bg);
     }
 
     public static void setSupportStatusBar(boolean isSupport){
@@ -162,7 +162,7 @@ public class CustomProgressDialog extends Dialog {
             // here is logged, and the dialog is still dismissed.
             this.setBackground(null);
             this.setBackground(0);
-            ProgressBar mPbar =  (ProgressBar)findViewById(R.id.prg_dialog_pbar);
+            ProgressBar mPbar = findViewById(R.id.prg_dialog_pbar);
             mPbar.setIndeterminateDrawable(null);
         } catch (Exception e) {
             Logger.error("SNAP", "dismiss", e);

@@ -33,7 +33,7 @@ public class ContactHeadHolder extends RecyclerView.ViewHolder {
         mMyGroups = itemView.findViewById(R.id.contact_header_my_groups);
         mFriendApply = itemView.findViewById(R.id.contact_header_friend_apply);
         mGroupApply = itemView.findViewById(R.id.contact_header_group_apply);
-        mFriendLayout = (ViewGroup)itemView.findViewById(R.id.contact_header_friend_layout);
+        mFriendLayout = itemView.findViewById(R.id.contact_header_friend_layout);
         // The count view uses the contact item id rather than a header id, so the header layout
         // has to reuse that id.
         mFriendNum= itemView.findViewById(R.id.contact_item_tv_number);

@@ -16,7 +16,7 @@ public class ContactHeaderHolder extends ContactHolder{
      */
     public ContactHeaderHolder(View itemView) {
         super(itemView);
-        mFriendLayout = (ViewGroup)itemView.findViewById(R.id.contact_header_friend_layout);
+        mFriendLayout = itemView.findViewById(R.id.contact_header_friend_layout);
         mFriendNum= itemView.findViewById(R.id.contact_item_tv_number);
     }
 }

@@ -248,9 +248,9 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
 
         public NormalViewHolder(@NonNull View itemView) {
             super(itemView);
-            groupListIcon = (ImageView) itemView.findViewById(R.id.ivAvatarQuery);
-            groupListName = (TextView) itemView.findViewById(R.id.tvCityQuery);
-            tvQuery = (CheckBox) itemView.findViewById(R.id.tv_query);
+            groupListIcon = itemView.findViewById(R.id.ivAvatarQuery);
+            groupListName = itemView.findViewById(R.id.tvCityQuery);
+            tvQuery = itemView.findViewById(R.id.tv_query);
             btnSwitchAddQuery = itemView.findViewById(R.id.btnSwitchAddQuery);
         }
 
