@@ -235,10 +235,8 @@ public class NotificationHelper {
             // 8.0 以下超时时间不起作用，超时后手动更新通知内容
             mainHandler.postDelayed(() -> {
                 notificationManager.cancel(callChannelId, CALL_NOTIFY_ID);
-                String text = "通话失去响应";
-                builder.setContentText(text);
-                Notification notification1 = builder.build();
-                notificationManager.notify(callChannelId, CALL_NOTIFY_ID, notification1);
+                builder.setContentText("通话失去响应");
+                notificationManager.notify(callChannelId, CALL_NOTIFY_ID, builder.build());
             }, CALL_TIMEOUT_MS);
         }
         // Posted after the pre-8.0 timeout is scheduled. The timeout only runs if

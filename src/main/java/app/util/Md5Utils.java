@@ -260,8 +260,7 @@ public class Md5Utils {
 		throws UnsupportedEncodingException, NoSuchAlgorithmException {
 		MessageDigest digest = MessageDigest.getInstance("MD5");
 		byte[] input = digest.digest(password.getBytes(StandardCharsets.UTF_8));
-		String allHex = bytesToHexString(input);
-		return allHex;
+		return bytesToHexString(input);
 	}
 	public static String unescapeUnicode(String string) {
 		String unicodePattern = "(\\\\u(\\p{XDigit}{4}))";

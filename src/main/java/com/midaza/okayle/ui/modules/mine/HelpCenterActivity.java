@@ -150,9 +150,7 @@ public class HelpCenterActivity extends BaseActivity implements ItemClickListene
         @NonNull
         @Override
         public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            final int id;
-            id = R.layout.item_help_center;
-            final View view = ViewGroupExtensionsKt.inflate(viewGroup, id);
+            final View view = ViewGroupExtensionsKt.inflate(viewGroup, R.layout.item_help_center);
             return new CategoryViewHolder(view);
         }
 
@@ -271,8 +269,7 @@ public class HelpCenterActivity extends BaseActivity implements ItemClickListene
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            final int id = R.layout.item_help_subject;
-            final View view = ViewGroupExtensionsKt.inflate(viewGroup, id);
+            final View view = ViewGroupExtensionsKt.inflate(viewGroup, R.layout.item_help_subject);
             view.setBackground(itemBackground);
             // RecyclerView.ViewHolder is abstract, so an empty anonymous subclass is needed. Rows
             // need no fields of their own.

@@ -49,8 +49,7 @@ public class ToggleAdapter extends RecyclerView.Adapter<ToggleAdapter.Collapsabl
     public CollapsableHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View newView = inflater.inflate(R.layout.item_collapsable, parent, false);
-        CollapsableHolder holder = new CollapsableHolder(newView);
-        return holder;
+        return new CollapsableHolder(newView);
     }
 
     @Override
