@@ -348,9 +348,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
 
                 if (!result.isSuccess()) return;
 
-                MessageEvent event = MessageEvent.obtain(1028);
-
-                EventBus.getDefault().postSticky(event);
+                EventBus.getDefault().postSticky(MessageEvent.obtain(MomentsFragment.EVENT_DYNAMIC_DELETED));
 
                 finish();
             }
