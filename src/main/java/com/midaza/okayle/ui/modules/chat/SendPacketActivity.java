@@ -335,7 +335,7 @@ public class SendPacketActivity extends BaseActivity {
                 // failure keeps the page open for another try.
                 if (response.isSuccess()) {
                     finish();
-                } else if (response.code == 1008) {
+                } else if (response.code == LoginVerifyUtil.CODE_ALLOPATRY_VERIFY) {
                     /*
                      * 异地登录需校验，弹出异地校验码输入窗口
                      */

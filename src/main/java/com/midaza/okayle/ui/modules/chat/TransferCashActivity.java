@@ -216,7 +216,7 @@ public class TransferCashActivity extends BaseActivity {
                     // Account info is refreshed before the screen closes, and only on success.
                     AccountManager.instance().updateUserInfo();
                     finish();
-                } else if (result.code == 1008) {
+                } else if (result.code == LoginVerifyUtil.CODE_ALLOPATRY_VERIFY) {
                     // 1008: an allopatry verification code is needed before retrying
                     showPayPassVerify(params);
                 }

@@ -229,7 +229,7 @@ public class LoginManagerKit {
                 ToastUtil.toastLongMessage(result.msg);
                 // Code 1009 with params starts verification and returns before the params check,
                 // so no relogin or navigation follows.
-                if (result.code == 1009 && params != null) {//需要验证后再登录
+                if (result.code == LoginVerifyUtil.CODE_LOGIN_VERIFY && params != null) {//需要验证后再登录
                     MessageEventHelper.onStopLoading();
                     LoginVerifyUtil.startVerify(params);
                     return;
