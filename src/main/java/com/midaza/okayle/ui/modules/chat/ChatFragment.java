@@ -24,6 +24,7 @@ import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.error.UIKitCallBackImpl;
 import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.component.network.source.UserProfileSource;
+import com.tencent.qcloud.tim.uikit.modules.TIMConstants;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit;
@@ -100,9 +101,9 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) return;
 
-        // 33 is the request code MemberSelectActivity is started with. Its result holds
+        // REQUEST_CODE_SELECT_MEMBER is the request code MemberSelectActivity is started with. Its result holds
         // space-joined nicknames and ids in matching order.
-        if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TIMConstants.REQUEST_CODE_SELECT_MEMBER && resultCode == Activity.RESULT_OK) {
             final String nick = data.getStringExtra("user_namecard_select");
             final String id = data.getStringExtra("user_id_select");
             chatLayout.getInputLayout().updateInputText(nick, id, false);

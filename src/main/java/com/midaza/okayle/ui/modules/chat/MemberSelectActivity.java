@@ -6,6 +6,7 @@ import android.content.Intent;
 import butterknife.BindView;
 
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.modules.TIMConstants;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberSelectLayout;
@@ -25,12 +26,12 @@ public class MemberSelectActivity extends BaseActivity {
     }
 
     /**
-     * Request code 33 must match the check in ChatFragment.onActivityResult.
+     * Request code REQUEST_CODE_SELECT_MEMBER must match the check in ChatFragment.onActivityResult.
      */
     public static void startForResult(Activity activity, GroupInfo groupInfo) {
         Intent intent = new Intent(activity, MemberSelectActivity.class);
         intent.putExtra("extra_data", groupInfo);
-        activity.startActivityForResult(intent, 33);
+        activity.startActivityForResult(intent, TIMConstants.REQUEST_CODE_SELECT_MEMBER);
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.SendPackParams;
 import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
+import com.tencent.qcloud.tim.uikit.modules.TIMConstants;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
@@ -427,8 +428,8 @@ public class SendPacketActivity extends BaseActivity {
 
         if (data == null) return;
 
-        // Only an OK result for request 33 updates the receiver id and its shown name card.
-        if (requestCode == 33 && resultCode == RESULT_OK) {
+        // Only an OK result for REQUEST_CODE_SELECT_MEMBER updates the receiver id and its shown name card.
+        if (requestCode == TIMConstants.REQUEST_CODE_SELECT_MEMBER && resultCode == RESULT_OK) {
             receiverId = data.getStringExtra("user_id_select");
             String namecard = data.getStringExtra("user_namecard_select");
             mTvReceiver.setText(namecard);

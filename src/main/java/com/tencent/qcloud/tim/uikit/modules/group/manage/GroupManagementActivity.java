@@ -17,6 +17,7 @@ import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.component.LineControllerView;
 import com.tencent.qcloud.tim.uikit.component.QuitGroupListActivity;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
+import com.tencent.qcloud.tim.uikit.modules.TIMConstants;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.ThemeManager;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
@@ -213,9 +214,9 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the exact pair requestCode 32 and resultCode 2 closes this page. Any other result
-        // falls through to the base handling.
-        if (32 == requestCode && 2 == resultCode) {
+        // Only the exact pair REQUEST_CODE_GROUP_MANAGE and RESULT_CODE_TRANSFERRED closes this
+        // page. Any other result falls through to the base handling.
+        if (TIMConstants.REQUEST_CODE_GROUP_MANAGE == requestCode && TIMConstants.RESULT_CODE_TRANSFERRED == resultCode) {
             finish();
         }
     }

@@ -24,6 +24,7 @@ import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.QueryMemberBean;
+import com.tencent.qcloud.tim.uikit.modules.TIMConstants;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
@@ -69,8 +70,8 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         Intent intent = new Intent(activity, QueryGroupMemberListActivity.class);
         intent.putExtra("extra_group_info", mGroupInfo);
         intent.putExtra("extra_query_type", queryType);
-        // Request code 32. A successful ownership transfer returns result code 2.
-        activity.startActivityForResult(intent, 32);
+        // A successful ownership transfer returns RESULT_CODE_TRANSFERRED.
+        activity.startActivityForResult(intent, TIMConstants.REQUEST_CODE_GROUP_MANAGE);
     }
 
     @Override
@@ -277,7 +278,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
                     GroupRepository.instance().needRefreshCache(mGroupInfo);
                     hasRoleChanged = true;
                     // Tells the caller that ownership moved before the screen closes.
-                    setResult(2);
+                    setResult(TIMConstants.RESULT_CODE_TRANSFERRED);
                     onBackward();
                 }
                 ToastUtil.toastLongMessage(t.msg);
