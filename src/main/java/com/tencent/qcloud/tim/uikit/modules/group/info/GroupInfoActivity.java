@@ -117,10 +117,10 @@ public class GroupInfoActivity extends SubscriberActivity<GroupInfo> {
         // A null result intent, for example a cancelled picker, is ignored for both request codes.
         if (data != null) {
             // 上传图片
-            if (Activity.RESULT_OK == resultCode && requestCode == 593) {
+            if (Activity.RESULT_OK == resultCode && requestCode == GroupInfoFragment.REQUEST_PICK_AVATAR) {
                 String picUrl = MatisseHelper.obtainSelectedPath(data);
                 uploadImage(picUrl);
-            } else if (Activity.RESULT_OK == resultCode && requestCode == 103) {
+            } else if (Activity.RESULT_OK == resultCode && requestCode == GroupInfoFragment.REQUEST_EDIT_INFO) {
                 Intent intent = new Intent();
                 String type = data.getStringExtra("type");
                 String nick = data.getStringExtra("nick");

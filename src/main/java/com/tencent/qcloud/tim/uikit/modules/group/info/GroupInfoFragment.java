@@ -40,9 +40,9 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
  */
 public class GroupInfoFragment extends TXBaseFragment implements IGroupMemberRouter {
     /** Request code of the face picker; GroupInfoActivity uploads the picked picture. */
-    private static final int REQUEST_PICK_AVATAR = 593;
+    static final int REQUEST_PICK_AVATAR = 593;
     /** Request code of the editor (route "/app/group/edit"); GroupInfoActivity relays its "type" and "nick". */
-    private static final int REQUEST_EDIT_INFO = 103;
+    static final int REQUEST_EDIT_INFO = 103;
     /** The editor's types: the group's name and notice (owner and admins), my name card (everyone). */
     private static final int EDIT_NAME = 3, EDIT_NOTICE = 4, EDIT_NAME_CARD = 5;
 
