@@ -3,6 +3,7 @@ package com.tencent.qcloud.tim.uikit.bean;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 
 /**
  * Gson bean for one member row of a group, carrying both member and group fields.
@@ -76,11 +77,11 @@ public class LocalMemberInfo {
     public int getMemberRole() {
         switch (role) {
             case GROUP_ROLE_TYPE_OWNER:
-                return 400;
+                return V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER;
             case GROUP_ROLE_TYPE_ADMIN:
-                return 300;
+                return V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN;
             case GROUP_ROLE_TYPE_MEMBER:
-                return 200;
+                return V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER;
             default:
                 return 0;
         }

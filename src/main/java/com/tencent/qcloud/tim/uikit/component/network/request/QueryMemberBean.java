@@ -3,6 +3,7 @@ package com.tencent.qcloud.tim.uikit.component.network.request;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 
 /**
  * Request body for a group member query. Gson sends the annotated fields under their keys.
@@ -37,7 +38,7 @@ public class QueryMemberBean {
      * Role 400 gives filter "2,3"; any other role gives "3" only.
      */
     public void checkMemberRole(int role) {
-        if (role == 400) {
+        if (role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
             this.filter = "2,3";
         } else {
             this.filter = "3";
@@ -56,13 +57,13 @@ public class QueryMemberBean {
             }
                 // 只支持普通成员和群主加管理员
                 switch (type) {
-                    case 400:
+                    case V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER:
                         filter += "1";
                         break;
-                    case 300:
+                    case V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN:
                         filter += "2";
                         break;
-                    case 200:
+                    case V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER:
                         filter += "3";
                         break;
                     default:

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.media.FrescoUtil;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
@@ -103,7 +104,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
             // 是否是群主或者是群管理员
             ContactItemBean selfInfo = groupInfo.getSelfInfo();
             // The owner and members with memberType 300 get the delete tile.
-            boolean isSelfMangeMent = groupInfo.isOwner() || (selfInfo != null && selfInfo.getMemberType() == 300);
+            boolean isSelfMangeMent = groupInfo.isOwner() || (selfInfo != null && selfInfo.getMemberType() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN);
             if (isSelfMangeMent) {
                 ContactItemBean memberBean = new ContactItemBean();
                 memberBean.setMemberType(DEL_TYPE);

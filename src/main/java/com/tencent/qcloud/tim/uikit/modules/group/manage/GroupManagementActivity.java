@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.dalnoza.rxhttp.callback.SimpleCallBack;
 import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.StringResult;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.component.LineControllerView;
@@ -66,12 +67,12 @@ public class GroupManagementActivity extends TXBaseActivity implements View.OnCl
         // Only roles 300 and 400 change these rows: 300 hides join confirmation, admin setting and
         // transfer, 400 shows them. Any other value keeps the visibility set in the layout.
         switch (myRole) {
-            case 300:
+            case V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN:
                 mNeedConfirm.setVisibility(View.GONE);
                 adminSetting.setVisibility(View.GONE);
                 transferGroup.setVisibility(View.GONE);
                 break;
-            case 400:
+            case V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER:
                 mNeedConfirm.setVisibility(View.VISIBLE);
                 adminSetting.setVisibility(View.VISIBLE);
                 transferGroup.setVisibility(View.VISIBLE);

@@ -321,7 +321,7 @@ public class GroupRepository {
      */
     private void fillGroupManagements(GroupInfo groupInfo, IUIKitCallBack<GroupInfo> callBack) {
         QueryMemberBean admins = new QueryMemberBean(groupInfo.getGroupId(), 1);
-        admins.convertFilter(300);
+        admins.convertFilter(V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN);
         GroupAPI.getGroupMemberList(admins, new SimpleCallBack<ListResult<LocalMemberInfo>>() {
             @Override
             public void onError(ApiException e) {

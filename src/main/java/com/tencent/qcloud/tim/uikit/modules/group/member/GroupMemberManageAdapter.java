@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnoza.rxhttp.callback.SimpleCallBack;
 import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.StringResult;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
@@ -86,11 +87,11 @@ public class GroupMemberManageAdapter extends RecyclerView.Adapter<GroupMemberHo
   public void onBindViewHolder(@NonNull GroupMemberHolder holder, int position) {
     ContactItemBean data = mGroupMembers.get(position);
     // Type 400 is labelled owner and made not focusable. Type 300 is labelled admin.
-    if (data.getMemberType() == 400) {
+    if (data.getMemberType() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
       holder.memberType.setVisibility(View.VISIBLE);
       holder.memberType.setText(R.string.group_owner);
       holder.itemView.setFocusable(false);
-    } else if (data.getMemberType() == 300) {
+    } else if (data.getMemberType() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
       holder.memberType.setVisibility(View.VISIBLE);
       holder.memberType.setText(R.string.group_admin);
       holder.itemView.setFocusable(true);
