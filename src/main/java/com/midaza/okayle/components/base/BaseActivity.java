@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
+import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
 import com.midaza.okayle.ui.modules.MainActivity;
 import com.midaza.okayle.ui.modules.account.LoginActivity;
 
@@ -33,8 +34,8 @@ public abstract class BaseActivity extends TXBaseActivity {
         if (null != extras) {
             intent.putExtras(extras);
         }
-        // Results come back to onActivityResult with requestCode 256.
-        startActivityForResult(intent, 256);
+        // Results come back to onActivityResult with requestCode REQUEST_CODE_LOGIN.
+        startActivityForResult(intent, RouteConstants.REQUEST_CODE_LOGIN);
     }
 
     public void openMainActivity() {

@@ -15,6 +15,7 @@ import com.dalnoza.rxhttp.model.StringResult;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
+import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
 import com.tencent.qcloud.tim.uikit.component.router.RouteDistributor;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
@@ -83,8 +84,8 @@ public class SendNameCardActivity extends BaseActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request code 336 returning RESULT_OK closes this screen as well.
-    if (requestCode == 336 && resultCode == Activity.RESULT_OK) {
+    // Request code REQUEST_CODE_SEARCH returning RESULT_OK closes this screen as well.
+    if (requestCode == RouteConstants.REQUEST_CODE_SEARCH && resultCode == Activity.RESULT_OK) {
       finish();
     }
   }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
+import com.tencent.qcloud.tim.uikit.component.router.RouteConstants;
 import com.tencent.qcloud.tim.uikit.component.router.RouteDistributor;
 import com.midaza.okayle.components.base.BaseFragment;
 
@@ -27,8 +28,8 @@ public abstract class BaseNeedLoginFragment extends BaseFragment {
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        //请求码 256 返回成功后重新加载数据
-        if(requestCode == 256 && resultCode == Activity.RESULT_OK){
+        //请求码 REQUEST_CODE_LOGIN 返回成功后重新加载数据
+        if(requestCode == RouteConstants.REQUEST_CODE_LOGIN && resultCode == Activity.RESULT_OK){
             loadData2();
         }
     }
