@@ -12,6 +12,7 @@ import com.tencent.qcloud.tim.uikit.component.media.LocalMedia;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.midaza.okayle.R;
 import com.midaza.okayle.components.base.BaseViewHolder;
+import com.midaza.okayle.ui.modules.contact.ReportActivity;
 
 import app.ui.click.ItemClickListener;
 import app.insets.ViewGroupExtensionsKt;
@@ -101,6 +102,6 @@ public class AddPictureAdapter extends RecyclerView.Adapter<AddPictureAdapter.Ad
         // At most 9 cells. While there are fewer than 9 pictures, one extra add slot is shown. For
         // example, 3 pictures give 4 cells and 8 give 9. With 9 or more, only the first 9 pictures
         // show and the add slot goes away.
-        return Math.min(length, 9);
+        return Math.min(length, ReportActivity.MAX_IMAGE_COUNT);
     }
 }
