@@ -3,10 +3,10 @@ package app.ui.callback;
 import androidx.annotation.NonNull;
 
 /**
- * Reports a string being selected or removed. Both values are non-null.
+ * Reports a search keyword being changed (every edit) or submitted. Both values are non-null.
  */
 public interface ValueListener {
-    void onItemSelected(@NonNull String payload);
+    void onKeywordChanged(@NonNull String keyword);
 
-    void onItemRemoved(@NonNull String item);
+    void onKeywordSubmitted(@NonNull String keyword);
 }

@@ -73,7 +73,7 @@ public class ConversationSearchFragment extends BaseFragment implements ValueLis
     }
 
     @Override
-    public void onItemSelected(@NonNull String keyword) {
+    public void onKeywordChanged(@NonNull String keyword) {
         // Typing and submitting both just refilter. Does nothing until loadData has built
         // searchFilter.
         if (searchFilter != null) {
@@ -82,7 +82,7 @@ public class ConversationSearchFragment extends BaseFragment implements ValueLis
     }
 
     @Override
-    public void onItemRemoved(@NonNull String keyword) {
+    public void onKeywordSubmitted(@NonNull String keyword) {
         if (searchFilter != null) {
             searchFilter.filter(keyword);
         }

@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (resultFragment != null) {
                     Editable editable = mEtInput.getText();
-                    resultFragment.onItemRemoved(editable != null ? editable.toString() : "");
+                    resultFragment.onKeywordSubmitted(editable != null ? editable.toString() : "");
                 }
             }
             return false;
@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 
         // Every edit refilters the result fragment, including when the text is cleared to empty.
         if (resultFragment != null) {
-            resultFragment.onItemSelected(s != null ? s.toString() : "");
+            resultFragment.onKeywordChanged(s != null ? s.toString() : "");
         }
     }
 
@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
             dataSource.clear();
             dataSource.setKeyword(keyword);
             if (resultFragment != null) {
-                resultFragment.onItemRemoved(keyword);
+                resultFragment.onKeywordSubmitted(keyword);
             }
         }
     }

@@ -60,7 +60,7 @@ public class SearchFragment extends BaseFragment implements ValueListener {
 	}
 
 	@Override
-	public void onItemSelected(@NonNull String key) {
+	public void onKeywordChanged(@NonNull String key) {
 		// Uses adapter, so this must not run before initView. An empty key only empties the shown
 		// list, and the data source keeps its old keyword.
 		if (TextUtils.isEmpty(key)) {
@@ -72,12 +72,12 @@ public class SearchFragment extends BaseFragment implements ValueListener {
 	}
 
 	@Override
-	public void onItemRemoved(@NonNull String key) {
+	public void onKeywordSubmitted(@NonNull String key) {
 		dataSource.clear();
 		dataSource.setKeyword(key);
 		mRefreshLayout.setNoMoreData(false);
 		mRefreshLayout.setEnableLoadMore(true);
-		// Unlike onItemSelected, this path starts a load right away.
+		// Unlike onKeywordChanged, this path starts a load right away.
 		loadData3();
 	}
 
