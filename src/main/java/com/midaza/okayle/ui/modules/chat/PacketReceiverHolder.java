@@ -19,9 +19,9 @@ import com.midaza.okayle.ui.modules.common.CommonViewHolder;
 public class PacketReceiverHolder extends CommonViewHolder<RedPackData> {
 
   /**
-   * This receives the adapter's packet type, not the row index, and bind() compares it with 2.
+   * The adapter's packet type (not the row index); bind() compares it with 2.
    */
-  public final int position;
+  public final int packetType;
   public final SimpleDraweeView avatarView;
   public final TextView bestLuckView;
   public final TextView timeView;
@@ -29,9 +29,9 @@ public class PacketReceiverHolder extends CommonViewHolder<RedPackData> {
   public final TextView moneyView;
   public final View dividerView;
 
-  public PacketReceiverHolder(@NonNull View itemView, int position) {
+  public PacketReceiverHolder(@NonNull View itemView, int packetType) {
     super(itemView);
-    this.position = position;
+    this.packetType = packetType;
     avatarView = itemView.findViewById(R.id.packet_receiver_avatar);
     nameView = itemView.findViewById(R.id.packet_receiver_tv_name);
     bestLuckView = itemView.findViewById(R.id.packet_receiver_best_luck);
@@ -46,7 +46,7 @@ public class PacketReceiverHolder extends CommonViewHolder<RedPackData> {
     nameView.setText(bean.getReceiverName());
     // The badge appears only for a best-luck entry in a holder created with value 2, which matches
     // packetType 2 in the detail screen.
-    if (bean.isBestLuck() && position == 2) {
+    if (bean.isBestLuck() && packetType == 2) {
       bestLuckView.setVisibility(View.VISIBLE);
     } else {
       bestLuckView.setVisibility(View.GONE);

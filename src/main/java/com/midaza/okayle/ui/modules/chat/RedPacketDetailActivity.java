@@ -214,7 +214,7 @@ public class RedPacketDetailActivity extends BaseActivity {
   }
 
   /**
-   * Every holder gets the packet type through its position argument, not the row index.
+   * Every holder gets the packet type through its packetType argument, not the row index.
    */
   public static class PacketReceiverAdapter
       extends RecyclerView.Adapter<PacketReceiverHolder> {
