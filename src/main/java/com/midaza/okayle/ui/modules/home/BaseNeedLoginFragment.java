@@ -30,7 +30,7 @@ public abstract class BaseNeedLoginFragment extends BaseFragment {
 
         //请求码 REQUEST_CODE_LOGIN 返回成功后重新加载数据
         if(requestCode == RouteConstants.REQUEST_CODE_LOGIN && resultCode == Activity.RESULT_OK){
-            loadData2();
+            loadLoggedInData();
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseNeedLoginFragment extends BaseFragment {
     }
 
     /**
-     * This is final so that subclasses can't skip the login check. Put loading in loadData2
+     * This is final so that subclasses can't skip the login check. Put loading in loadLoggedInData
      * instead.
      */
     @Override
@@ -71,10 +71,10 @@ public abstract class BaseNeedLoginFragment extends BaseFragment {
     {
         if(needLogin() && !AccountManager.instance().isLogin()) return;
 
-        loadData2();
+        loadLoggedInData();
     }
 
-    public abstract void loadData2();
+    public abstract void loadLoggedInData();
 
     /**
      * Overriding this to return false turns off every login check in this class.

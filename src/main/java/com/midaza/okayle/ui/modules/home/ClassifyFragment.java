@@ -137,7 +137,7 @@ public class ClassifyFragment extends BaseNeedLoginFragment {
      * result in the base class.
      */
     @Override
-    public void loadData2()
+    public void loadLoggedInData()
     {
         mWebView.loadUrl(ShopApi.buildCategoryPageUrl());
     }

@@ -59,7 +59,7 @@ public class DiscoveryFragment extends BaseNeedLoginFragment {
     }
 
     @Override
-    public void loadData2()
+    public void loadLoggedInData()
     {
         DynamicApi.listNavigation(new BasicCallback());
     }

@@ -202,7 +202,7 @@ public class MessageFragment extends BaseNeedLoginFragment {
     }
 
     @Override
-    public void loadData2() {
+    public void loadLoggedInData() {
         mConversationLayout.loadDatas();
     }
 

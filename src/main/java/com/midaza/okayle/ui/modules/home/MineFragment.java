@@ -212,7 +212,7 @@ public class MineFragment extends BaseNeedLoginFragment {
     }
 
     @Override
-    public void loadData2() {
+    public void loadLoggedInData() {
         loadUserInfo2();
     }
 
