@@ -213,7 +213,7 @@ public class MineFragment extends BaseNeedLoginFragment {
 
     @Override
     public void loadLoggedInData() {
-        loadUserInfo2();
+        loadUserInfo();
     }
 
     private void clearChatRecords() {
@@ -238,7 +238,7 @@ public class MineFragment extends BaseNeedLoginFragment {
         }
     }
 
-    private void loadUserInfo2() {
+    private void loadUserInfo() {
         AccountManager.instance().loadUserInfo(new IUIKitCallBack<UserInfo>() {
             @Override
             public void onSuccess(UserInfo model) {

@@ -163,7 +163,7 @@ public class PersonalDataActivity extends BaseActivity {
     /**
      * Every path through the callback hides the loading indicator that this method shows.
      */
-    private void loadUserInfo3() {
+    private void loadUserInfo() {
         showLoading();
         AccountManager.instance().loadUserInfo(new IUIKitCallBack<UserInfo>() {
             @Override
@@ -195,7 +195,7 @@ public class PersonalDataActivity extends BaseActivity {
 
         // The load is started before the text watchers are registered below. Any setText in
         // fillUserInfo after registration still fires them and can set the changed flag.
-        loadUserInfo3();
+        loadUserInfo();
 
         // 修改保存按键样式
         TextView rightTitle = mTitleBar.getRightTitle();
@@ -287,7 +287,7 @@ public class PersonalDataActivity extends BaseActivity {
             }
             // Any OK result from the editor counts as a change, even when no data came back.
             if (!changed) changed = true;
-            loadUserInfo3();
+            loadUserInfo();
         }
     }
 
@@ -331,7 +331,7 @@ public class PersonalDataActivity extends BaseActivity {
                 super.onSuccess(info);
                 // The server message is shown whether the upload succeeded or not.
                 ToastUtil.toastLongMessage(info.msg);
-                // On success, loading stays up and loadUserInfo3() shows it again. The reload's
+                // On success, loading stays up and loadUserInfo() shows it again. The reload's
                 // callbacks then hide it, so the new avatar is shown after the profile refresh.
                 if (info.isSuccess() && info.data != null) {
                     Intent intent = getIntent();
@@ -339,7 +339,7 @@ public class PersonalDataActivity extends BaseActivity {
                     intent.putExtra("url", info.data);
                     setIntent(intent);
 
-                    loadUserInfo3();
+                    loadUserInfo();
                 } else {
                     hideLoading();
                 }

@@ -99,7 +99,7 @@ public class QrCodeActivity extends BaseActivity {
         // Type 1 shows the user; type 2 shows the group only when one was passed; any other value
         // leaves the card blank.
         if (extraType == 1) {
-            loadUserInfo4();
+            loadUserInfo();
         } else if (extraType == 2 && groupInfo != null) {
                 showGroupInfo();
                 showQrCode(groupInfo.getQRCode());
@@ -138,7 +138,7 @@ public class QrCodeActivity extends BaseActivity {
      * Uses the cached account when present, otherwise fetches it behind a loading indicator; on
      * error the card stays blank and a network toast is shown.
      */
-    private void loadUserInfo4() {
+    private void loadUserInfo() {
         UserInfo user = AccountManager.instance().getUserInfo();
         if (user != null) {
             showUserInfo(user);

@@ -87,7 +87,7 @@ public class ShareActivity extends BaseActivity {
         if (shareType == 1) {
             loadConfigInfo();
         } else {
-            loadUserInfo5();
+            loadUserInfo();
         }
     }
 
@@ -152,7 +152,7 @@ public class ShareActivity extends BaseActivity {
      * Always fetches fresh account data behind a loading indicator; on error a network toast is
      * shown and the card stays blank.
      */
-    private void loadUserInfo5() {
+    private void loadUserInfo() {
         showLoading();
         AccountManager.instance().loadUserInfo(new IUIKitCallBack<UserInfo>() {
             @Override
