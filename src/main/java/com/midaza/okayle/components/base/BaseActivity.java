@@ -25,7 +25,7 @@ public abstract class BaseActivity extends TXBaseActivity {
         super(layoutId);
     }
 
-    public void login2() {
+    public void openLogin() {
         loginWithExtras(null);
     }
 

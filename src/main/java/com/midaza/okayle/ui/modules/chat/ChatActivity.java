@@ -60,12 +60,12 @@ public class ChatActivity extends BaseActivity {
 
     /**
      * Shared by first launch and onNewIntent. With no extras at all, or with neither an
-     * offline-message payload nor "extra_chat_info", it falls back to login2() and shows no chat.
+     * offline-message payload nor "extra_chat_info", it falls back to openLogin() and shows no chat.
      */
     private void handleIntent(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
-            login2();
+            openLogin();
             return;
         }
 
@@ -78,7 +78,7 @@ public class ChatActivity extends BaseActivity {
         } else {
             ChatInfo chatInfo = (ChatInfo) bundle.getSerializable("extra_chat_info");
             if (chatInfo == null) {
-                login2();
+                openLogin();
                 return;
             }
         }
