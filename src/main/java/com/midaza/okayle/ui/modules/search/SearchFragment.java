@@ -78,7 +78,7 @@ public class SearchFragment extends BaseFragment implements ValueListener {
 		mRefreshLayout.setNoMoreData(false);
 		mRefreshLayout.setEnableLoadMore(true);
 		// Unlike onKeywordChanged, this path starts a load right away.
-		loadData3();
+		loadResults();
 	}
 
 	@Override
@@ -107,13 +107,13 @@ public class SearchFragment extends BaseFragment implements ValueListener {
 		mRecyclerView.setAdapter(adapter);
 
 		ImmersiveKt.immerseNavigation(mRecyclerView);
-		mRefreshLayout.setOnLoadMoreListener(it -> loadData3());
+		mRefreshLayout.setOnLoadMoreListener(it -> loadResults());
 	}
 
 	/**
 	 * 加载数据
 	 */
-	private void loadData3() {
+	private void loadResults() {
 		// Skips while a load is running, so repeated triggers never subscribe twice at once.
 		if (dataSource.getStatus().getLoading()) {
 			return;
