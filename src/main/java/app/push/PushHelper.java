@@ -57,7 +57,7 @@ public class PushHelper {
                 return;
             }
             TUIKit.addIMEventListener(getImEventListener());
-            // Push registration only happens after initialize2 has set the flag. Sessions set up
+            // Push registration only happens after initWithPush has set the flag. Sessions set up
             // through initForSession get only the IM listener.
             if (isInitialized()) {
                 registerOnLogin(TXApplication.getAppContext());
@@ -77,7 +77,7 @@ public class PushHelper {
     /**
      * 初始化新消息提示管理组件，并注册账号登录监听，登录后再注册推送
      */
-    public static void initialize2(@NonNull Context context) {
+    public static void initWithPush(@NonNull Context context) {
         NotificationHelper.getInstance().init(context);
         initialized = true;
         LoginManagerKit.instance().registerAccountObserver(accountObserver);

@@ -99,7 +99,7 @@ public class BaseApplication extends TXApplication {
     }
 
     private void initModules() {
-        PushHelper.initialize2(this);
+        PushHelper.initWithPush(this);
     }
 
     private void initIm() {
