@@ -48,7 +48,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T)view;
     }
 
-    public void setChecked2(@IdRes int idRes, boolean checked) {
+    public void setChecked(@IdRes int idRes, boolean checked) {
         // Views that are neither CheckBox nor RadioButton are left unchanged.
         if (getView(idRes) instanceof CheckBox) {
             ((CheckBox)getView(idRes)).setChecked(checked);
@@ -57,15 +57,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setImageResource2(@IdRes int viewId, @DrawableRes int resId) {
+    public void setImageResource(@IdRes int viewId, @DrawableRes int resId) {
         getImageView(viewId).setImageResource(resId);
     }
 
-    public void setImageBitmap2(@IdRes int viewId, Bitmap bitmap) {
+    public void setImageBitmap(@IdRes int viewId, Bitmap bitmap) {
         getImageView(viewId).setImageBitmap(bitmap);
     }
 
-    public void setText2(@IdRes int viewId, CharSequence text) {
+    public void setText(@IdRes int viewId, CharSequence text) {
         getTextView(viewId).setText(text);
     }
 
