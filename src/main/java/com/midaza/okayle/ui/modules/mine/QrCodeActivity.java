@@ -76,7 +76,7 @@ public class QrCodeActivity extends BaseActivity {
     @Autowired(name = "extra_data")
     public GroupInfo groupInfo;
 
-    public final String[] permissions2 = {
+    public final String[] storagePermissions = {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE",
     };
@@ -127,7 +127,7 @@ public class QrCodeActivity extends BaseActivity {
             public void onDenied() {
                 hasPermission = false;
             }
-        }, permissions2);
+        }, storagePermissions);
     }
 
     private void showQrCode(String url) {

@@ -67,7 +67,7 @@ public class ShareActivity extends BaseActivity {
 
     public int shareType;
 
-    public final String[] permissions3 = {
+    public final String[] storagePermissions = {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE",
     };
@@ -111,7 +111,7 @@ public class ShareActivity extends BaseActivity {
             public void onDenied() {
                 hasPermission = false;
             }
-        }, permissions3);
+        }, storagePermissions);
     }
 
     /**
