@@ -465,7 +465,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
             PhotoViewer.INSTANCE.setImages((ArrayList<String>) dynamic.getImageList())
                     .setCurrentIndex(pos)
                     .setImageContainer(header.picRecycler)
-                    .setImageLoader((__, url) -> ((RequestBuilder) Glide.with(__).load(url).placeholder(R.mipmap.image_error)).into(__))
+                    .setImageLoader((imageView, url) -> ((RequestBuilder) Glide.with(imageView).load(url).placeholder(R.mipmap.image_error)).into(imageView))
                     .show(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -505,7 +505,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ItemClickLis
             final String url = picList.get(0);
             header.singlePic.setOnClickListener(v -> {
                 PhotoViewer.INSTANCE.setSingleImage(url, v)
-                        .setImageLoader((__, url1) -> ((RequestBuilder) Glide.with(__).load(url1).placeholder(R.mipmap.image_error)).into(__))
+                        .setImageLoader((imageView, pictureUrl) -> ((RequestBuilder) Glide.with(imageView).load(pictureUrl).placeholder(R.mipmap.image_error)).into(imageView))
                         .show(this);
             });
         }
