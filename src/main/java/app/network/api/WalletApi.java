@@ -131,11 +131,11 @@ public class WalletApi {
     //查询提现手续费
     public static void getWithdrawFee(String money, CallBack<BaseResult<ServiceFeeBean>> callBack) {
         String service = "/apptixian/shouxvfei";
-        HttpParams ts = new HttpParams();
-        ts.put("money", money);
+        HttpParams params = new HttpParams();
+        params.put("money", money);
 
         PostRequest postRequest = EasyHttp.post(service)
-                .params(ts).timeStamp(true).accessToken(true);
+                .params(params).timeStamp(true).accessToken(true);
         postRequest.submit(callBack);
     }
 

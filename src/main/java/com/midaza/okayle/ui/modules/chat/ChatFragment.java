@@ -455,9 +455,9 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
                 super.onSuccess(data);
                 hideLoading();
                 int state = 0;
-                String zs = "8".equals(messageInfo.getCustomMessage().getMsgType()) ? "zsstate" : "state";
+                String stateKey = "8".equals(messageInfo.getCustomMessage().getMsgType()) ? "zsstate" : "state";
                 try {
-                    state = StringUtil.parseInt(data.getCustomInfo(zs));
+                    state = StringUtil.parseInt(data.getCustomInfo(stateKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

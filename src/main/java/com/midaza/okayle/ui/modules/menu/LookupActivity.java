@@ -86,12 +86,12 @@ public class LookupActivity extends BaseActivity {
         // 257 must match MyCaptureActivity.launch, and "extra_coded_result" must match the key
         // written in setResultAndFinish.
         if (requestCode == 257 && data != null && data.getExtras() != null) {
-            Parcelable r = data.getExtras().getParcelable("extra_coded_result");
+            Parcelable scanned = data.getExtras().getParcelable("extra_coded_result");
             ContactItemBean contactItemBean;
-            if (r instanceof LocalUserInfo) {
-                contactItemBean = LocalizeHelper.convertFriendInfo(((LocalUserInfo) r));
-            } else if (r instanceof LocalGroupInfo) {
-                contactItemBean = LocalizeHelper.convertGroupInfo(((LocalGroupInfo) r));
+            if (scanned instanceof LocalUserInfo) {
+                contactItemBean = LocalizeHelper.convertFriendInfo(((LocalUserInfo) scanned));
+            } else if (scanned instanceof LocalGroupInfo) {
+                contactItemBean = LocalizeHelper.convertGroupInfo(((LocalGroupInfo) scanned));
             } else {
                 // Any other parcel type, or none at all, is ignored and no profile is opened.
                 return;

@@ -41,8 +41,8 @@ public class FriendAPI {
         // 2: 双向检查; 结果类型 3: 双向好友
         V2TIMManager.getFriendshipManager().checkFriend(secUserIdList, 2, new V2TIMValueCallback<List<V2TIMFriendCheckResult>>(){
             @Override
-            public void onError(int code, String s) {
-                super.onError(code, s);
+            public void onError(int code, String desc) {
+                super.onError(code, desc);
                 // Errors are reported as false rather than as an error. Callers cannot tell a
                 // failed check from "not mutual friends".
                 callBack.onSuccess(false);

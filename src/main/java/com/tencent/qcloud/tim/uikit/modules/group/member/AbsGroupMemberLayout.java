@@ -227,8 +227,8 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
 
     GroupRepository.instance().loadGroupMemberList(conditions, new IUIKitCallBack<GroupInfo>() {
       @Override
-      public void onSuccess(GroupInfo s) {
-        if (s.getNextPage() == -1)
+      public void onSuccess(GroupInfo page) {
+        if (page.getNextPage() == -1)
           mRefreshLayout.finishLoadMoreWithNoMoreData();
         else
           mRefreshLayout.finishLoadMore(true);
@@ -237,8 +237,8 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
         // page that was just requested.
         if (mNextPage == 1)
           mMembers.clear();
-        onFilterList(s.getMemberInfos(), mMembers);
-        mNextPage = s.getNextPage();
+        onFilterList(page.getMemberInfos(), mMembers);
+        mNextPage = page.getNextPage();
 
         mInSearchMode = false;
         updateLayout(mNextPage);
