@@ -207,10 +207,10 @@ public class QrCodeActivity extends BaseActivity {
         // Halves both sides before saving, e.g. a 1080x1600 card becomes a 540x800 PNG; the filter
         // flag smooths the downscale.
         m.postScale(0.5f, 0.5f);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
 
         String fileName = FileNameUtils.newFileName() + ".png";
-        saveBitmap(bitmap1, fileName);
+        saveBitmap(scaled, fileName);
     }
 
     private void saveBitmap(Bitmap bitmap, String fileName) {

@@ -209,10 +209,10 @@ public class ShareActivity extends BaseActivity {
         Matrix m = new Matrix();
         // Halves both sides before saving, e.g. 1080x1600 becomes 540x800.
         m.postScale(0.5f, 0.5f);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
 
         String fileName = FileNameUtils.newFileName() + ".png";
-        saveBitmap(bitmap1, fileName);
+        saveBitmap(scaled, fileName);
     }
 
     private void saveBitmap(Bitmap bitmap, String fileName) {
