@@ -58,10 +58,10 @@ public class Md5Utils {
 	 * @return
 	 */
 	public static String byteToHexPair(byte b) {
-		int b1 = b & 0xf0;
-		int b2 = b & 0x0f;
-		b1 = b1 >> 4;
-		return HEX_DIGITS[b1] + HEX_DIGITS[b2];
+		int high = b & 0xf0;
+		int low = b & 0x0f;
+		high = high >> 4;
+		return HEX_DIGITS[high] + HEX_DIGITS[low];
 	}
 
 	/**
@@ -76,10 +76,10 @@ public class Md5Utils {
 			iRet += 256;
 		}
 
-		int iD1 = iRet / 16;
-		int iD2 = iRet % 16;
+		int high = iRet / 16;
+		int low = iRet % 16;
 
-		return HEX_DIGITS[iD1] + HEX_DIGITS[iD2];
+		return HEX_DIGITS[high] + HEX_DIGITS[low];
 	}
 
 	/**
