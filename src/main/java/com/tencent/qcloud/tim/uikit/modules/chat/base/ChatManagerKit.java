@@ -80,8 +80,8 @@ public abstract class ChatManagerKit {
         V2TIMValueCallback<List<V2TIMMessage>> callback = new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> page) {
-                loading = false;
                 if (requested != generation) return;
+                loading = false;
                 hasMore = page.size() >= PAGE_SIZE;
                 List<MessageInfo> infos = MessageInfoUtil.createMessageInfos(page);
                 Collections.reverse(infos);
