@@ -43,7 +43,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         public final TextView time;
         public BaseRVAdapter<Comment> replyAdapter;
-        private List<Comment> replyList;
 
         public CommentViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -100,8 +99,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         } else {
             holder.repliesLayout.setVisibility(View.VISIBLE);
             // Built for each new reply list and attached to its recycler. Later binds of the same list reuse it.
-            if (holder.replyAdapter == null || holder.replyList != comment.getReplyList()) {
-                holder.replyList = comment.getReplyList();
+            if (holder.replyAdapter == null || holder.replyAdapter.dataList != comment.getReplyList()) {
                 holder.replyAdapter = new BaseRVAdapter<Comment>(context, comment.getReplyList()) {
                     @Override
                     public int getItemLayout(int position) {
