@@ -53,7 +53,9 @@ internal object KRuntime {
 
     internal fun init(application: Application) {
         env = Environment.loadEnvironment(application)
-        application.registerReceiver(receiver, IntentFilter("com.dalnoza.appmanager.env_changed"))
+        // Only an app holding the signature permission, signed as this app is, may switch the environment.
+        application.registerReceiver(receiver, IntentFilter("com.dalnoza.appmanager.env_changed"),
+            "com.dalnoza.appmanager.permission.ENV_CHANGED", null)
     }
 
     /**

@@ -99,7 +99,9 @@ public class DeveloperToolsTest {
         MainActivity main = (MainActivity) AppHost.startApp(app);
         assertTrue(AccountManager.instance().isLogin());
 
-        // the app manager switches this app to the release environment (mode 0) at another address
+        // the app manager, signed as the app is and so holding its permission, switches this app to the release
+        // environment (mode 0) at another address
+        shadowOf(app).grantPermissions("com.dalnoza.appmanager.permission.ENV_CHANGED");
         String url = server.baseUrl().replace("127.0.0.1", "localhost");
         app.sendBroadcast(new Intent("com.dalnoza.appmanager.env_changed").putExtra("extra_package_name", app.getPackageName())
                 .putExtra("extra_env_code", 0).putExtra("extra_base_url", url).putExtra("extra_mode", 0));
