@@ -361,6 +361,10 @@ public class NotificationHelper {
         } else {
             defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
+        // A ringtone still playing, such as an earlier call's loop, stops before it is replaced.
+        if (ringtone != null && ringtone.isPlaying()) {
+            ringtone.stop();
+        }
         ringtone = RingtoneManager.getRingtone(TXApplication.getAppContext(), defaultUri);
         // The ringtone only plays when the user's sound setting is on. Looping is set only from
         // 9.0, and only calls loop. Below 9.0 a call ringtone plays once.
