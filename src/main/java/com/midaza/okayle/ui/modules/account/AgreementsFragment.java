@@ -65,6 +65,10 @@ public class AgreementsFragment extends BaseFragment {
     ConfigManager.getInstance().fetchServerConfig(new UIKitCallBackImpl<ConfigInfo>(){
       @Override
       public void onSuccess(ConfigInfo configInfo) {
+        // A reply that comes after the page is left has no view to fill.
+        if (!isLoadReady()) {
+          return;
+        }
         // The server field is chosen by matching the title against the localized title strings. A
         // title that matches neither leaves the content empty.
         if(TextUtils.equals(mTitle, getString(R.string.title_user_agreement))){
