@@ -71,6 +71,10 @@ public class AddPictureAdapter extends RecyclerView.Adapter<AddPictureAdapter.Ad
                 if (adapterPosition < 0 || adapterPosition >= pictures.size()) return;
                 pictures.remove(adapterPosition);
                 notifyItemRemoved(adapterPosition);
+                // At the cap the count stays the same, so the last cell (the add slot) comes in.
+                if (getItemCount() == ReportActivity.MAX_IMAGE_COUNT) {
+                    notifyItemInserted(getItemCount() - 1);
+                }
             });
         } else {
             holder.removeButton.setVisibility(View.GONE);
