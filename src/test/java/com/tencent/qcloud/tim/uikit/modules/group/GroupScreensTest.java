@@ -273,7 +273,13 @@ public class GroupScreensTest {
 
         QueryGroupMemberListActivity transfer = openQuery(info, 1);
         RecyclerView rows = transfer.findViewById(R.id.query_group_list_rv);
+        // checking cat after bob leaves both rows listed and only cat's checked
+        rows.getChildAt(0).performClick();
         rows.getChildAt(1).performClick();
+        waitFor(() -> !rows.isLayoutRequested());
+        assertEquals(List.of(BOB, CAT), queryNames(rows));
+        assertFalse(((CompoundButton) rows.getChildAt(0).findViewById(R.id.tv_query)).isChecked());
+        assertTrue(((CompoundButton) rows.getChildAt(1).findViewById(R.id.tv_query)).isChecked());
         ((TitleBarLayout) transfer.findViewById(R.id.query_group_title_bar)).getRightLayout().performClick();
         waitFor(transfer::isFinishing);
         assertEquals(2, shadowOf(transfer).getResultCode());

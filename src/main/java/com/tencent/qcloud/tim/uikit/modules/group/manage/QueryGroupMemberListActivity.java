@@ -91,23 +91,20 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         loadGroupMemberListRequest();
 
         mInfoList = new ArrayList<>();
-        // The adapter keeps this same list object, not a copy. Changes made by the adapter show up
-        // in mInfoList.
+        // The adapter keeps this same list object, not a copy.
         mAdapter = new QueryListAdapter(this, mInfoList, queryType);
         switch (queryType) {
             case 1: {
                 titleBarLayout.setTitle(R.string.group_owner_transfer);
-                // In transfer mode, checking a row empties the shared list and adds back only that
-                // member. The first entry is therefore the chosen new owner. Nothing is sent when
-                // no row is checked.
+                // In transfer mode, the adapter's selection holds only the checked member, the chosen
+                // new owner. Nothing is sent when no row is checked.
                 titleBarLayout.setOnRightClickListener(view -> {
-                    if (mInfoList != null && !mInfoList.isEmpty()) {
-                        LocalMemberInfo info = mInfoList.get(0);
+                    if (!mAdapter.selected.isEmpty()) {
+                        LocalMemberInfo info = mAdapter.selected.get(0);
                         transferGroupRequest(info.groupId, info.userId);
                     }
                 });
                 mAdapter.setOnSelectQueryChangedListener((list, position) -> {
-                    mInfoList = list;
                     // The confirm button appears only while a member is selected and is hidden
                     // again on uncheck.
                     if (list.size() > 0) {

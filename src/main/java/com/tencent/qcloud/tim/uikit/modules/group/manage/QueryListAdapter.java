@@ -25,16 +25,18 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds group members for the four query modes. The list is the caller's own object, and in
- * transfer mode checking a row rewrites it.
+ * Binds group members for the four query modes. The list is the caller's own object. In transfer
+ * mode the checked member is kept apart in selected.
  */
 public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.NormalViewHolder> {
 
     public Context context;
     public List<LocalMemberInfo> list;
+    public final List<LocalMemberInfo> selected = new ArrayList<>();
     public int queryType;
     public OnSelectQueryChangedListener mSelectCallback;
     public QueryClickListener onClickListener;
@@ -81,17 +83,16 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
             default:
                 holder.setVisible(true);
                 LocalMemberInfo info = list.get(position);
-                // avatar and groupName are dereferenced directly, so neither may be null.
+                // avatar is dereferenced directly, so it may not be null.
                 if (!info.avatar.isEmpty()) {
                     Glide.with(context)
                             .load(info.avatar)
                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                             .into(holder.groupListIcon);
+                } else {
+                    holder.groupListIcon.setImageResource(R.drawable.default_user_icon);
                 }
-                if (!info.groupName.isEmpty()) {
-
-                    holder.groupListName.setText(info.nameCard);
-                }
+                holder.groupListName.setText(info.nameCard);
                 switch (queryType) {
                     case 1:
                         holder.tvQuery.setVisibility(View.VISIBLE);
@@ -101,15 +102,21 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
                             holder.tvQuery.toggle();
                         });
                         holder.tvQuery.setText(R.string.transfer_owner);
+                        // A recycled row shows its own member's state without firing the last
+                        // member's listener.
+                        holder.tvQuery.setOnCheckedChangeListener(null);
+                        holder.tvQuery.setChecked(selected.contains(info));
                         holder.tvQuery.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                            // At most one member stays selected. Unchecking leaves the shared list
+                            // At most one member stays selected. Unchecking leaves the selection
                             // empty.
-                            list.clear();
+                            selected.clear();
                             if (isChecked) {
-                                list.add(info);
+                                selected.add(info);
                             }
+                            // Unchecks the row of the member selected before.
+                            notifyDataSetChanged();
                             if (mSelectCallback != null) {
-                                mSelectCallback.onSelectQueryChanged(list, position);
+                                mSelectCallback.onSelectQueryChanged(selected, position);
                             }
                         });
                         break;
