@@ -194,6 +194,10 @@ public class GroupInfo extends ChatInfo {
         this.selfInfo = selfInfo;
     }
 
+    public List<String> getManagements() {
+        return managements;
+    }
+
     public void setManagements(List<String> managements) {
         this.managements = managements;
     }

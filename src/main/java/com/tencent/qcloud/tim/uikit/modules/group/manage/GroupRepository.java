@@ -124,8 +124,9 @@ public class GroupRepository {
     public void loadGroupBaseInfo(String txGroupCode, @Nullable IUIKitCallBack<GroupInfo> callBack) {
         GroupInfo groupInfo = mInfoCache.get(txGroupCode);
         String groupId = groupInfo == null ? null : groupInfo.getGroupId();
-        // The cached copy is reused only if it has a non-empty group id and has not expired.
-        if (TextUtils.isEmpty(groupId) || isDirty(txGroupCode)) {
+        // The cached copy is reused only if it has a non-empty group id, its admin list and has not
+        // expired, so info cached by loadGroupFullInfo alone does not satisfy a base load.
+        if (TextUtils.isEmpty(groupId) || groupInfo.getManagements() == null || isDirty(txGroupCode)) {
             List<String> txGroupCodes = new ArrayList<>(1);
             txGroupCodes.add(txGroupCode);
             V2TIMManager.getGroupManager().getGroupsInfo(txGroupCodes, new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
