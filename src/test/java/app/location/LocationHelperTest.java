@@ -14,6 +14,8 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.amap.api.location.AMapLocationClient;
 import com.midaza.okayle.R;
 import com.midaza.okayle.ui.modules.MainActivity;
@@ -70,9 +72,18 @@ public class LocationHelperTest {
 
         SpStore.put("key_agreements_accepted", Boolean.TRUE);
         Activity main = AppHost.startApp(app);
+        // a login screen left before is told of no later fix
+        address.setLocality("Futian");
+        ((MainActivity) main).mRbTabMine.performClick();
+        LoginActivity left = (LoginActivity) AppHost.follow(app, main);
+        left.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
+        address.setLocality("Shenzhen");
+        ((MainActivity) main).mRbTabClassify.performClick();
         ((MainActivity) main).mRbTabMine.performClick();
         Activity login = AppHost.follow(app, main);
         assertTrue(login instanceof LoginActivity);
+        assertEquals("Futian", left.mCity);
         ((EditText) login.findViewById(R.id.login_et_account)).setText(PHONE);
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret1");
         login.findViewById(R.id.tv_user_agreements).performClick();

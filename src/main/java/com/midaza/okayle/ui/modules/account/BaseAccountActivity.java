@@ -27,6 +27,12 @@ public abstract class BaseAccountActivity extends BaseActivity implements AMapLo
   }
 
   @Override
+  public void onDestroy() {
+    LocationHelper.getInstance().removeLocationListener(this);
+    super.onDestroy();
+  }
+
+  @Override
   public void onLocationChanged(AMapLocation aMapLocation) {
     if (aMapLocation == null) {
       return;
