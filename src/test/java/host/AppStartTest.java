@@ -1,6 +1,7 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +18,9 @@ import com.tencent.qcloud.tim.uikit.component.network.result.LoginResult;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +55,17 @@ public class AppStartTest {
         assertTrue(home.mBannerView.getChildCount() > 0);
         assertEquals(4 + 1, home.mClassifications.getAdapter().getItemCount());
         assertEquals(6, home.mRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSplashLeftBeforeTheConfigReplyShowsNoAgreement() {
+        Application app = AppHost.boot();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create();
+        splash.get().finish();
+        splash.destroy();
+        AppHost.settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity implements AccountObserver {
     ConfigManager.getInstance().fetchServerConfig(new IUIKitCallBack<ConfigInfo>() {
       @Override
       public void onSuccess(ConfigInfo configInfo) {
-        if (showAgreementDialog(configInfo, closeListener)) {
+        if (!isUnsafe() && showAgreementDialog(configInfo, closeListener)) {
           checkLoginStatus();
         }
       }
@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity implements AccountObserver {
       public void onError(String module, int errCode, String errMsg) {
         // A failed config request still shows the dialog, with a null config passed to the
         // agreement builder.
-        if (showAgreementDialog(null, closeListener)) {
+        if (!isUnsafe() && showAgreementDialog(null, closeListener)) {
           checkLoginStatus();
         }
       }
