@@ -102,7 +102,9 @@ public class LocalMediaUtil {
                 // Duration is read and checked only when MimeType.isVideo accepts the MIME type. For example,
                 // 15000 passes and 15001 is rejected with a toast.
                 if (MimeType.isVideo(mimeType)) {
-                    long duration = cursor.getLong(cursor.getColumnIndex("duration"));
+                    // A provider without a duration column gives 0, which passes.
+                    int durationIndex = cursor.getColumnIndex("duration");
+                    long duration = durationIndex == -1 ? 0 : cursor.getLong(durationIndex);
                     if (duration > MAX_VIDEO_LENGTH * 1000) {
                         ToastUtil.toastShortMessage("单个视频时长不得超过" + MAX_VIDEO_LENGTH + "秒");
                         return null;
