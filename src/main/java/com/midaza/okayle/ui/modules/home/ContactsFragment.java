@@ -100,6 +100,16 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
+    public void onVisibilityChanged(boolean visible, boolean fromHidden)
+    {
+        super.onVisibilityChanged(visible, fromHidden);
+        // A message that waited while the tab was hidden is applied when it shows.
+        if (visible) {
+            refreshApplyInfo();
+        }
+    }
+
+    @Override
     public void initView(@NonNull View v)
     {
         mPopupMenu = new PopMenuHelper(getHostActivity(), mContactLayout.getTitleBar(), 1);
